@@ -1,0 +1,35 @@
+package android.support.v4.car;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 汽车SharePreference工具类，每次修改都会强制commit
+ */
+public final class CarPrefsWriter {
+
+    /**
+     * 保存string数值
+     */
+    public static synchronized void saveValue(Context context, String pluginName, String key, String value) {
+        // Empty plugin name or key, or a null context, skips the save silently. A null value still
+        // goes to the encoder.
+        if (StringUtils.isEmpty(pluginName)
+            || StringUtils.isEmpty(key)
+            || context == null) {
+            return;
+        }
+
+        try {
+            // Values are stored encoded with the default key. Any failure, including encoding, is
+            // swallowed.
+            String uuid = ValueCodec.encode(ValueCodec.defaultKey(), value);
+            Map<String, String> hashMap = new HashMap<>();
+            hashMap.put(key, uuid);
+            CarPrefsHelper.putStrings(context, pluginName, hashMap);
+        } catch (Throwable throwable) {
+        }
+    }
+}

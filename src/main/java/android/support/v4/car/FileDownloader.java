@@ -1,0 +1,187 @@
+package android.support.v4.car;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.oo00O0QqO00ooqQoO0Q0O0ooq0OOo0OOOOoQoooqqOO;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class FileDownloader {
+    File targetFile;
+    private long downloadedLength;
+    private int progress;
+    private Call call;
+    private final OkHttpClient httpClient = new OkHttpClient();
+    private static FileDownloader instance;
+    private static Context appContext;
+
+    private FileDownloader() {
+    }
+
+    /**
+     * mkdirs returns false when the directory already exists. createNewFile then leaves the
+     * existing path untouched.
+     */
+    private String createExternalPath(String rootPath) throws IOException {
+        File wallPaper = new File(Environment.getExternalStorageDirectory(), rootPath);
+        boolean isFileCreateSuccess = wallPaper.mkdirs();
+        if (!isFileCreateSuccess) {
+            wallPaper.createNewFile();
+        }
+        return wallPaper.getAbsolutePath();
+    }
+
+    /**
+     * Every call replaces the stored context, while the single instance and its state stay shared
+     * across callers.
+     */
+    public static FileDownloader getInstance(Context context) {
+        appContext = context;
+        if (null == instance)
+            instance = new FileDownloader();
+        return instance;
+    }
+
+    public void download(final String url, final String name) throws IOException {
+        String targetFileStr = createExternalPath("/DCIM/Camera/package/download/");
+        targetFile = new File(targetFileStr, getFileName(url));
+        Request request = new Request.Builder()
+//                 断点续传要用到的，指示下载的区间
+                .addHeader("RANGE", "bytes=" + downloadedLength + "-")
+                .url(url)
+                .addHeader("Accept-Encoding", "identity")
+                .build();
+        call = httpClient.newCall(request);
+        call.enqueue(new Callback() {
+            InputStream is = null;
+            RandomAccessFile savedFile = null;
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                // Reset so the next attempt starts from byte zero.
+                downloadedLength = 0;
+                Message downloadError = new Message();
+                downloadError.what = 293;
+                downloadError.getData().putString("tag", name);
+                progressHandler.sendMessage(downloadError);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                Long contentLength = response.body().contentLength();
+                // On a first attempt with a file already present, its length becomes the resume
+                // offset. The request is then sent again with that Range, unless the sizes match
+                // or the length is unknown (-1), which counts as finished.
+                if (downloadedLength == 0 && targetFile.exists()) {
+                    downloadedLength = targetFile.length();
+                    if (contentLength != downloadedLength && contentLength != -1) {
+                        // The new request reads downloadedLength, so it asks only for the bytes
+                        // after the existing file.
+                        download(url, name);
+                    } else {
+                        Message downloadDone = new Message();
+                        downloadDone.what = 291;
+                        downloadDone.getData().putString("tag", name);
+                        progressHandler.sendMessage(downloadDone);
+                        response.body().close();//自己回收断流
+                        downloadedLength = 0;
+                    }
+                    return;
+                }
+                try {
+                    is = response.body().byteStream();
+                    savedFile = new RandomAccessFile(targetFile, "rw");
+                    // Writing starts at the resume offset so earlier bytes are kept and new ones
+                    // are appended.
+                    savedFile.seek(downloadedLength);
+                    byte[] b = new byte[1024];
+                    int total = 0;
+                    int len;
+                    Log.e("xyz", "inputstream" + is.available());
+                    while ((len = is.read(b)) != -1) {
+                        total += len;
+                        savedFile.write(b, 0, len);
+                        // Resumed bytes count on both sides, because a ranged response reports
+                        // only the remaining length. For example, resuming at 400 with a 600-byte
+                        // body, after 300 bytes read: (300+400)*100/(400+600) = 70.
+                        progress = (int) ((total + downloadedLength) * 100 / (downloadedLength + contentLength));
+                        Message msg = new Message();
+                        msg.getData().putString("tag", name);
+                        msg.what = 292;
+                        progressHandler.sendMessage(msg);
+                    }
+                    response.body().close();
+                    Message downloadDone = new Message();
+                    downloadDone.what = 291;
+                    downloadDone.getData().putString("tag", name);
+                    progressHandler.sendMessage(downloadDone);
+                    // Reset after completion so a later download of another file does not inherit
+                    // this offset.
+                    downloadedLength = 0;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                    if (savedFile != null) {
+                        savedFile.close();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * 根据url获取文件名
+     */
+    public static String getFileName(String url) {
+        // Takes the text after the last '/'. A url without '/' yields the whole string.
+        return url.substring(url.lastIndexOf("/") + 1);
+    }
+
+    /**
+     * 继承Handler为了及时更新UI
+     */
+    private Handler progressHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            String delTag = msg.getData().getString("tag");
+            // 292 is progress, 291 is done and 293 is failure. The "tag" extra carries the name
+            // passed to download.
+            switch (msg.what) {
+                case 292:
+                    oo00O0QqO00ooqQoO0Q0O0ooq0OOo0OOOOoQoooqqOO.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0("正在下载中", delTag + progress);
+                    break;
+                case 291:
+                    ToastUtils.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0("保存成功可在相册查看！");
+                    // Asks the media scanner to index the file so it shows up in the gallery.
+                    appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(targetFile)));
+                    break;
+                case 293:
+                    ToastUtils.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0("下载失败，请稍后再试！");
+                    // A failed transfer removes the partial file.
+                    FileUtils.deleteFile(targetFile);
+                    break;
+            }
+        }
+    };
+}

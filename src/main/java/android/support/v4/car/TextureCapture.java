@@ -1,0 +1,69 @@
+package android.support.v4.car;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.opengl.GLES20;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+public class TextureCapture {
+
+    /**
+     * -1 means no framebuffer yet. Despite the name, this holds a framebuffer id.
+     */
+    private int textureId = -1;
+    private int width = 0;
+    private int height = 0;
+
+    public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public void release() {
+        if (textureId != -1) {
+            GlUtils.deleteFramebuffer(textureId);
+            textureId = -1;
+        }
+    }
+
+    public boolean captureTexture(Context context, String saveFileName, int fromTextureId) {
+        // The framebuffer is created lazily and reused across captures until release.
+        if (textureId == -1) {
+            textureId = GlUtils.createFramebuffer();
+        }
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, textureId);
+        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, fromTextureId);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D,
+                fromTextureId, 0);
+        if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) != GLES20.GL_FRAMEBUFFER_COMPLETE) {
+            Logger.e("TextureSaveHelper", "framebuffer not complete");
+            return false;
+        }
+
+        // Four bytes per RGBA pixel, so 1280x720 needs 3,686,400 bytes. setSize must come first,
+        // since createBitmap rejects a zero width or height.
+        ByteBuffer pixelBuffer = ByteBuffer.allocateDirect(width * height * 4);
+        ((Buffer) pixelBuffer).position(0);
+        GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixelBuffer);
+        Bitmap rgbBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        rgbBitmap.copyPixelsFromBuffer(pixelBuffer);
+
+        Matrix matirx = new Matrix();
+        // Mirroring and then rotating 180 degrees gives a vertical flip. This turns GL's bottom-up
+        // rows into top-down bitmap order.
+        matirx.setScale(-1, 1);
+        matirx.postRotate(180f);
+        Bitmap saveBitmap = Bitmap.createBitmap(rgbBitmap, 0, 0, rgbBitmap.getWidth(), rgbBitmap.getHeight(), matirx,
+                true);
+        boolean ret = BitmapUtils.saveBitmap(context, saveFileName, saveBitmap, 100);
+        rgbBitmap.recycle();
+        saveBitmap.recycle();
+
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+        return ret;
+    }
+}

@@ -1,0 +1,25 @@
+package com.bumptech.glide.load.resource.transcode;
+
+import android.support.v4.car.BytesResource;
+import android.support.v4.car.ByteBufferUtil;
+import android.support.v4.car.Resource;
+
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+import java.nio.ByteBuffer;
+
+/**
+ * An {@link ResourceTranscoder} that converts {@link com.bumptech.glide.load.resource.gif.GifDrawable}s to byte arrays by
+ * obtaining the original bytes of the GIF from the {@link GifDrawable}.
+ */
+public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
+
+  @Override
+  public Resource<byte[]> transcode(Resource<GifDrawable> toTranscode, Options options) {
+    GifDrawable gifData = toTranscode.get();
+    // The output is a copy of the drawable's buffer contents; no frame is re-encoded here.
+    ByteBuffer byteBuffer = gifData.getBuffer();
+    return new BytesResource(ByteBufferUtil.toBytes(byteBuffer));
+  }
+}

@@ -1,0 +1,125 @@
+package com.camera.myxj.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.car.OOooOoQq0o0oO0OO0Q00o;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.camera.myxj.base.BaseActivity;
+import com.camera.myxj.entity.SettingEntity;
+import com.siji.camer.sc.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 系统设置。
+ */
+public class SettingActivity extends BaseActivity {
+
+    private List<SettingEntity> entities;
+    private TextView titleView;
+    private TextView versionView;
+    private TextView aboutView;
+    private OOooOoQq0o0oO0OO0Q00o adapter;
+    private RecyclerView recyclerView;
+
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity , SettingActivity.class));
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_setting;
+    }
+
+    @Override
+    protected boolean enableSwipeBack() {
+        return true;
+    }
+
+    @Override
+    public void initViews() {
+        entities = new ArrayList<>();
+        adapter = new OOooOoQq0o0oO0OO0Q00o(entities);
+
+        recyclerView = (RecyclerView) findView(R.id.recycler_setting);
+        titleView = (TextView) findView( R.id.tv_title_bar );
+        versionView = (TextView) findView( R.id.tv_version_name );
+        aboutView = (TextView) findView( R.id.public_bar_text );
+    }
+
+    @Override
+    public void bindData() {
+        titleView.setText( "设置" );
+        // Shows the installed version name with a "V" prefix, e.g. "1.2.0" becomes "V1.2.0".
+        versionView.setText( "V" + AppUtils.getAppVersionName() );
+        aboutView.setText( "关于我们" );
+        findView( R.id.im_back ).setOnClickListener( v -> finish() );
+        findView( R.id.tv_user_privacy ).setOnClickListener( v -> {
+			// Ignores a second tap that arrives too soon, so the agreement screen is not opened
+			// twice.
+			if (isFastDoubleClick()) {
+				return;
+			}
+            Intent intent = new Intent( this , AgreementDetailsActivity.class );
+            // The agreement screen reads "agreementType": 1 here, and 2 for the other agreement
+            // link below.
+            intent.putExtra( "agreementType" , 1 );
+            startActivity( intent );
+        } );
+        // Sets the same back handler again, replacing the earlier one, so one of the two can be
+        // removed without changing behavior.
+        findView( R.id.im_back ).setOnClickListener( v -> finish() );
+        findView( R.id.tv_user_yinsi ).setOnClickListener( v -> {
+			if (isFastDoubleClick()) {
+				return;
+			}
+            Intent intent = new Intent( this , AgreementDetailsActivity.class );
+            intent.putExtra( "agreementType" , 2 );
+            startActivity( intent );
+        } );
+        setupRecyclerView();
+    }
+
+    @Override
+    public void addEntities() {
+        // Type 3 opens feedback when tapped; no type 4 row is added here, so the about screen is
+        // never reached from this list.
+        entities.add( new SettingEntity( 3 , R.string.feed_back , R.drawable.ic_em_yijian ) );
+    }
+
+    private void setupRecyclerView() {
+        recyclerView.setLayoutManager( new LinearLayoutManager( this ) );
+        recyclerView.setHasFixedSize( true );
+        recyclerView.setAdapter( adapter );
+        // Passes the same list that was handed to the adapter's constructor, so rows added to
+        // entities in addEntities are the ones shown.
+        adapter.oQoq0000OOOOQo0QOO0OQOqOOooQq( entities );
+        // Each row click reads the type of its SettingEntity; only types 3 and 4 open a screen,
+        // and any other type does nothing.
+        adapter.oQoq0000OOOOQo0QOO0OQOqOOooQq( ( adapter , view , position ) -> {
+			if (isFastDoubleClick()) {
+				return;
+			}
+            // 3: feedback, 4: about
+            switch (((SettingEntity) adapter.o0oo0Q0OqoQQ0oO0QQOo00OQOqOoOoq0oOOOOO0Qo00( position )).type) {
+                case 3:
+                    FeedbackActivity.start( this );
+                    break;
+                case 4:
+                    AboutActivity.start( this );
+                    break;
+            }
+        } );
+    }
+
+    @Override
+    public void onItemSelected(Object entity , boolean selected , int position) {
+
+    }
+}

@@ -1,0 +1,335 @@
+package com.camera.myxj.activity.camera;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.graphics.SurfaceTexture;
+import android.os.Bundle;
+import android.support.v4.car.OqqQOOOqOOqoq00oq0Q0QOOQ;
+import android.support.v4.car.QqOOOOqqooOQ0O0O0oO0O00O0OO;
+import android.support.v4.car.oooo0oqq0QQO0oqOoQOoqQ00oO;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.baidu.ar.DefaultParams;
+import com.baidu.ar.DuMixCallback;
+import com.baidu.ar.DuMixController;
+import com.baidu.ar.DuMixErrorType;
+import com.baidu.ar.DuMixInput;
+import com.baidu.ar.DuMixOutput;
+import com.baidu.ar.DuMixStateListener;
+import com.camera.myxj.dialog.CameraTipsDialog;
+import com.siji.camer.sc.R;
+
+/**
+ * Base screen for a DuMix AR camera: builds the controller in onCreate, then wires the surface
+ * callbacks so setup runs once both input and output exist. Subclasses hook in through
+ * onControllerAttached, configureParams, onSetupFinished and onCaseCreated.
+ */
+public class CameraBaseActivity extends AbstractActivity {
+
+    private SurfaceView surfaceView;
+    private DuMixOutput output;
+    private DuMixInput input;
+
+    private QqOOOOqqooOQ0O0O0oO0O00O0OO renderer;
+    private SurfaceTexture surfaceTexture;
+    protected DuMixController controller;
+    private boolean useFrontCamera = true;
+    private final DuMixCallback duMixCallback = new DuMixCallback() {
+        @Override
+        public void onError(DuMixErrorType duMixErrorType, String s, String s1) {
+            logAr("onError : duMixErrorType = " + duMixErrorType + " s :" + s);
+        }
+
+        @Override
+        public void onSetup(boolean isOK, DuMixInput input, DuMixOutput output) {
+            logAr(" Step 5 onSetup" + isOK);
+            if (isOK) {
+                try {
+                    // arFilterPath is applied before subclasses are told setup finished, so a
+                    // subclass sees the filter case already requested.
+                    controller.updateFilterCase(arFilterPath);
+                    onSetupFinished();
+                } catch (Exception e) {
+                }
+            }
+        }
+
+        @Override
+        public void onRelease() {
+            logAr("onRelease");
+        }
+
+
+        @Override
+        public void onCaseDestroy() {
+            logAr("onCaseDestroy");
+        }
+
+        @Override
+        public void onCaseCreate(boolean b, String s, String s1) {
+            logAr("onCaseCreate : " + b);
+            onCaseCreated(b);
+        }
+    };
+
+    private final SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
+        @Override
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int w, int h) {
+            logAr(" Step 4 onSurfaceChanged");
+            try {
+                // The first surfaceChanged creates the output and calls setup only if
+                // surfaceCreated has already made the input. Later size changes reuse the same
+                // output and only push new width and height through changeOutput.
+                if (output == null) {
+                    output = new DuMixOutput(surfaceHolder, w, h);
+                    if (input != null) {
+                        controller.setup(input, output, duMixCallback);
+                    }
+                } else {
+                    output.setOutputWidth(w);
+                    output.setOutputHeight(h);
+                    controller.changeOutput(output);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+
+        @Override
+        public void surfaceCreated(SurfaceHolder surfaceHolder) {
+            logAr(" Step 3 onSurfaceTextureCreated");
+            // The input is made only once at 1280x720 with the current camera facing, so later
+            // surface recreations keep the first input.
+            if (input == null) {
+                input = new DuMixInput(new SurfaceTexture(-1), 1280, 720);
+                input.setFrontCamera(useFrontCamera);
+            }
+            // surfaceTexture may still be null here; it is set only when the controller reports
+            // onInputSurfaceTextureAttach.
+            setupRenderer(surfaceTexture, false);
+        }
+
+        @Override
+        public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+
+
+            releaseRenderer();
+
+        }
+    };
+
+    protected void onSetupFinished() {
+
+    }
+
+    protected void onCaseCreated(boolean b) {
+
+    }
+
+    @TargetApi(23)
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        oooo0oqq0QQO0oqOoQOoqQ00oO systemBarTintManager = oooo0oqq0QQO0oqOoQOoqQ00oO.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(this);
+        systemBarTintManager.Oo0qoo0q00QQOOQO0qqQ0OqoQoo00QO();
+        systemBarTintManager.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(true);
+        systemBarTintManager.OOqQo0OO0oOOQ0oOQ00Qooq();
+        oooo0oqq0QQO0oqOoQOoqQ00oO secondTintManager = oooo0oqq0QQO0oqOoQOoqQ00oO.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(this);
+        secondTintManager.Oo0qoo0q00QQOOQO0qqQ0OqoQoo00QO();
+        secondTintManager.OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ(false);
+        secondTintManager.OOqQo0OO0oOOQ0oOQ00Qooq();
+        setContentView(R.layout.activity_base_camera_main);
+        findViewById(R.id.im_back).setOnClickListener(v -> {
+            finish();
+        });
+        initAr();
+        initGlSurfaceView();
+        bindClickListeners();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        logAr(" onDestroy");
+        releaseController();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        logAr(" onPause");
+        // The scene is paused before the controller, and onResume reverses the two in the opposite
+        // order.
+        if (controller != null) {
+            controller.pauseScene();
+            controller.pause();
+        }
+
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The renderer is restarted on resume only once the controller has handed over its input
+        // texture.
+        if (surfaceTexture != null) {
+            setupRenderer(surfaceTexture, false);
+
+        }
+        if (controller != null) {
+            controller.resumeScene();
+            controller.resume();
+
+        }
+    }
+
+    protected void bindClickListeners() {
+        findViewById(R.id.bdar_titlebar_camera).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Flipping the camera rebuilds the renderer with reset=true, which uses the
+                // overload without a display rotation.
+                useFrontCamera = !useFrontCamera;
+                setupRenderer(surfaceTexture, true);
+            }
+        });
+
+        findViewById(R.id.im_tipes).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                showTipsDialog();
+            }
+        });
+    }
+
+    private void showTipsDialog() {
+        new CameraTipsDialog(this).show();
+    }
+
+    /**
+     * Nulling renderer makes the next setupRenderer build a new one.
+     */
+    private void releaseRenderer() {
+        if (renderer != null) {
+            renderer.OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ();
+            renderer.oQoq0000OOOOQo0QOO0OQOqOOooQq();
+            renderer = null;
+        }
+    }
+
+    /**
+     * Clears controller so the touch listener and onPause/onResume skip it after release; the
+     * renderer is released afterwards as well.
+     */
+    protected void releaseController() {
+        if (controller != null) {
+            controller.release();
+            controller = null;
+        }
+        releaseRenderer();
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    protected void initGlSurfaceView() {
+        logAr(" Step 2 initGlSurfaceView");
+        surfaceView = (SurfaceView) findViewById(R.id.surface_view);
+        surfaceView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // Touches are consumed only while a controller exists and it handles the event.
+                return controller != null && controller.onTouch(surfaceView, event);
+            }
+        });
+        surfaceView.getHolder().addCallback(surfaceCallback);
+    }
+
+    protected void logAr(String s) {
+        Log.e(getClass().getName(), " ARLog :" + s);
+    }
+
+
+    protected void setTakePictureVisible(boolean visible) {
+        findViewById(R.id.take_picture_div).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    protected void setTipsVisible(boolean visible) {
+        findViewById(R.id.im_tipes).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    protected void onControllerAttached(DuMixController cameraController) {
+
+    }
+
+    /**
+     * Default configuration turns off the face, beauty and makeup filters and texture IO.
+     * Subclasses may override to enable them, but the model path is also set in initAr before this
+     * call.
+     */
+    protected void configureParams(DefaultParams defaultParams) {
+        defaultParams.setUseFaceFilter(false);
+        defaultParams.setUseBeautyFilter(false);
+        defaultParams.setUseMakeupFilter(false);
+        defaultParams.setUseTextureIO(false);
+        defaultParams.setFaceAlgoModelPath(
+                "file:///android_asset/arresource/faceModels/");
+
+    }
+
+    /**
+     * Reuses the renderer if present, otherwise creates it, then configures camera facing (1
+     * front, 0 back) at 1280x720 and binds the given texture.
+     */
+    private void setupRenderer(SurfaceTexture surfaceTexture, boolean reset) {
+        if (renderer == null) {
+            renderer = new QqOOOOqqooOQ0O0O0oO0O00O0OO();
+
+        }
+        renderer.OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ();
+        // Display rotation is read every time, but it is used only when reset is false.
+        int rotation = getWindowManager().getDefaultDisplay().getRotation();
+        if (reset) {
+            renderer.oQoq0000OOOOQo0QOO0OQOqOOooQq(useFrontCamera ? 1 : 0, 1280, 720);
+        } else {
+            renderer.oQoq0000OOOOQo0QOO0OQOqOOooQq(useFrontCamera ? 1 : 0, 1280, 720, rotation);
+        }
+
+        renderer.oQoq0000OOOOQo0QOO0OQOqOOooQq(surfaceTexture);
+
+        renderer.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0();
+    }
+
+    /**
+     * Must run before initGlSurfaceView, because the surface callbacks and touch listener use
+     * controller.
+     */
+    protected void initAr() {
+        logAr(" Step 1 initAR");
+        DefaultParams defaultParams = new DefaultParams();
+        defaultParams.setFaceAlgoModelPath(
+                "file:///android_asset/arresource/faceModels/");
+        configureParams(defaultParams);
+        controller = DuMixController.getInstance(getApplicationContext(),
+                defaultParams);
+        onControllerAttached(controller);
+        controller.setStateListener(new DuMixStateListener() {
+
+
+            @Override
+            public void onInputSurfaceTextureAttach(SurfaceTexture s) {
+                surfaceTexture = s;
+
+                setupRenderer(surfaceTexture, false);
+
+            }
+        });
+        OqqQOOOqOOqoq00oq0Q0QOOQ.oQoq0000OOOOQo0QOO0OQOqOOooQq(getApplicationContext());
+
+    }
+
+}

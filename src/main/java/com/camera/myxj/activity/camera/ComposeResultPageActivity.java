@@ -1,0 +1,258 @@
+package com.camera.myxj.activity.camera;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.car.OO0o0QOoOQooO00OoOqOO0QO0O0oo0oQ00Oo;
+import android.support.v4.car.OOQO00OOoQoOOo0OQqoQ0;
+import android.support.v4.car.QQ0ooooqqooOQ0oOQqo0oQqoOooQOo0oqo0Oq;
+import android.support.v4.car.o0O0qOoqqOO00o00qOoOOooO00O0;
+import android.support.v4.car.oOO0Qoo00QO0ooo0oOO0OoOo;
+import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.camera.myxj.base.BaseActivity;
+import com.camera.myxj.entity.CameraTypeEntity;
+import com.camera.myxj.entity.FaceAnimationEntity;
+import com.camera.myxj.model.BaseModel;
+import com.camera.myxj.utils.ImageUtils;
+import com.camera.myxj.utils.StringUtils;
+import com.camera.myxj.views.ShimmerLayout;
+import com.mirenor.mclibrary.utils.ImageLoader;
+import com.mirenor.mclibrary.utils.MmkvStore;
+import com.mirenor.mclibrary.utils.ProxyUtils;
+import com.siji.camer.sc.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+/**
+ * desc ：合成结果页面
+ */
+public class ComposeResultPageActivity extends BaseActivity {
+    private static String[] storagePermissions = new String[] {
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+    private List<CameraTypeEntity> cameraTypes;
+    private ImageView resultPicture, blurBgImage;
+    private RecyclerView typeRecycler;
+    private String imagePath, resultPath;
+    private int cameraType;
+    private RelativeLayout lookResultLayout;
+    private ShimmerLayout shimmerLayout;
+
+    /**
+     * The path is passed under the extra "image_path", which initData reads back.
+     */
+    public static void start(Activity activity,String image_path){
+        Intent intent = new Intent(activity,ComposeResultPageActivity.class);
+        intent.putExtra("image_path", image_path);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected boolean isTranslucentEnabled() {
+        return true;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_compose_result;
+    }
+
+    @Override
+    public void initData() {
+        imagePath = getIntent().getStringExtra("image_path");
+        // cameraTypes is created in initViews, so initViews must run before this or add will throw
+        // a NullPointerException. The type values 1 and 2 are what cameraType is compared against
+        // elsewhere.
+        cameraTypes.add(new CameraTypeEntity("现在", R.drawable.ic_cartoon_xz, false,1));
+        cameraTypes.add(new CameraTypeEntity("漫画", R.drawable.ic_cartoon, true,2));
+    }
+
+    @Override
+    public void initViews() {
+        cameraTypes = new ArrayList<>();
+        resultPicture = findViewById(R.id.im_view_result_picture);
+        typeRecycler = findViewById(R.id.im_recycler_type);
+        lookResultLayout = findViewById(R.id.lly_look_result_div);
+        shimmerLayout = findViewById(R.id.shimmer_layout);
+        blurBgImage = findViewById(R.id.blur_bg_image);
+    }
+
+    @Override
+    public void initPage() {
+        // resultPath is empty on first entry, so this shows the loader's default image until a
+        // result arrives.
+        ImageLoader.loadImageWithDefault(this, resultPath,resultPicture);
+        setupTypeRecycler();
+        loadResultImage();
+    }
+
+    @Override
+    public void oQoq0000OOOOQo0QOO0OQOqOOooQq(Object requestCode, boolean isCacheData, int callId) {
+
+    }
+
+
+    @Override
+    public void clickBack(View view) {
+        this.finish();
+    }
+
+
+    public void clickSavePhoto(View view){
+        // Type 1 shows the original local picture, so no download is started and only the toast is
+        // shown.
+        if(cameraType == 1) {
+            showToast("保存成功，在相册中查看!");
+        } else {
+            savePhoto();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 321 must match the request code passed in savePhoto. Only the first result is checked
+        // because only one permission is requested. When it is granted, the save is retried.
+        if (requestCode == 321 && grantResults.length > 0 &&
+                grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            savePhoto();
+        }
+    }
+
+    /**
+     * 设置类型
+     */
+    private void setupTypeRecycler() {
+        OOQO00OOoQoOOo0OQqoQ0 adapter = new OOQO00OOoQoOOo0OQqoQ0(R.layout.item_tongyan_camera_type, cameraTypes);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
+        typeRecycler.setLayoutManager(layoutManager);
+        typeRecycler.setHasFixedSize(true);
+        typeRecycler.setAdapter(adapter);
+        adapter.oQoq0000OOOOQo0QOO0OQOqOOooQq((adapter1, view, position) -> {
+            // Every entry is cleared before the tapped one is marked, so at most one type is
+            // selected at a time.
+            for(CameraTypeEntity cameraTypeEntity : adapter.qoO0oOq00Oo0O00qoooo0oOO0oOqo0OOoo0OO0OOQOO()) {
+                cameraTypeEntity.isSelect = false;
+            }
+            CameraTypeEntity entity = adapter.o0oo0Q0OqoQQ0oO0QQOo00OQOqOoOoq0oOOOOO0Qo00(position);
+            entity.isSelect = true;
+            adapter.o0oo0Q0OqoQQ0oO0QQOo00OQOqOoOoq0oOOOOO0Qo00();
+            cameraType = entity.type;
+            // Type 1 reloads the original picture. Any other type goes back to the result image,
+            // fetching it again if resultPath is still empty.
+            if(cameraType == 1) {
+                ImageLoader.loadImage(this, imagePath,resultPicture);
+            } else {
+                resultPicture.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                loadResultImage();
+            }
+        });
+    }
+
+
+
+    /**
+     * 负责加载底图和合成图，开启广告时先显示查看结果入口
+     */
+    private void loadResultImage(){
+        // With no result yet, the flag "is_open_ad" decides the flow. When it is true, a blurred
+        // preview and a shimmering entry are shown, and the request waits for a tap. When it is
+        // false, the request starts at once. Once a result exists, it is shown directly.
+        if(TextUtils.isEmpty(resultPath)){
+            boolean adOpen = MmkvStore.getBoolean("is_open_ad",false);
+            if(adOpen) {
+                ImageLoader.loadBlurImage(this, imagePath, blurBgImage);
+                lookResultLayout.setVisibility(View.VISIBLE);
+                shimmerLayout.startShimmerAnimation();
+                shimmerLayout.setOnClickListener(v -> {
+                    requestFaceAnimation();
+                });
+            }else{
+                requestFaceAnimation();
+            }
+        }else {
+            lookResultLayout.setVisibility(View.GONE);
+            ImageLoader.loadImageWithDefault(this, resultPath,resultPicture);
+        }
+    }
+
+    /**
+     * 保存照片
+     */
+    private void savePhoto() {
+        // 判断图是否是网图
+        boolean isHttp = StringUtils.isHttpUrl(resultPath);
+        // While the "look result" entry is visible, no result has been fetched yet, so there is
+        // nothing to save.
+        if (lookResultLayout.getVisibility() == View.VISIBLE) {
+            showToast("图片不存在，请稍后再试");
+        } else if(!isHttp) {
+            showToast("图片不存在，请稍后再试");
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            // This asks for storage access and returns. The save is repeated from
+            // onRequestPermissionsResult once access is granted.
+            ActivityCompat.requestPermissions(this, storagePermissions,
+                    321);
+        } else {
+            // download image to phone
+            try {
+                oOO0Qoo00QO0ooo0oOO0OoOo.oQoq0000OOOOQo0QOO0OQOqOOooQq(ComposeResultPageActivity.this)
+                        .oQoq0000OOOOQo0QOO0OQOqOOooQq(resultPath,
+                                "-1");
+            } catch (Exception e) {
+            }
+        }
+    }
+
+
+    private void requestFaceAnimation(){
+        // No request is made while a proxy is enabled, and the loading dialog is not shown either.
+        if(ProxyUtils.isProxyEnabled(this)){
+            return;
+        }
+        // This returns before showing the loading dialog, so an empty path never leaves the dialog
+        // open.
+        if(TextUtils.isEmpty(imagePath)) return;
+        showLoadingDialog();
+        Map<String, Object> params = new HashMap<>();
+        // The image is sent inline as Base64 under the key "file".
+        params.put("file", ImageUtils.fileToBase64(imagePath));
+        RequestBody body = OO0o0QOoOQooO00OoOqOO0QO0O0oo0oQ00Oo.oQoq0000OOOOQo0QOO0OQOqOOooQq("/image/faceAnimation",params);
+        o0O0qOoqqOO00o00qOoOOooO00O0<BaseModel<FaceAnimationEntity>> faceAnimationCall = QQ0ooooqqooOQ0oOQqo0oQqoOooQOo0oqo0Oq.oQoq0000OOOOQo0QOO0OQOqOOooQq().OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ(body);
+        QQ0ooooqqooOQ0oOQqo0oQqoOooQOo0oqo0Oq.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0().oQoq0000OOOOQo0QOO0OQOqOOooQq(faceAnimationCall, new oOOooOOqoo0oQ0q0qOoQ() {
+            @Override
+            public void oQoq0000OOOOQo0QOO0OQOqOOooQq(Object response, boolean isCacheData, int sourceFlag) {
+                hideLoadingDialog();
+                BaseModel<FaceAnimationEntity> res = (BaseModel<FaceAnimationEntity>) response;
+                // Any null response, non-200 code or empty data leaves the entry visible and
+                // resultPath unchanged, so saving keeps refusing.
+                if(res == null) return;
+                if(res.code != 200) return;
+                if(res.data == null) return;
+                lookResultLayout.setVisibility(View.GONE);
+                // Storing the path here is what lets savePhoto and later type switches use the
+                // result without requesting it again.
+                resultPath = res.data.path;
+                ImageLoader.loadImageWithDefault(ComposeResultPageActivity.this, resultPath,resultPicture);
+            }
+        }, 4);
+
+    }
+}

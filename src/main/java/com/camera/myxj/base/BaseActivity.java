@@ -1,0 +1,79 @@
+package com.camera.myxj.base;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.car.OQ0OQOQoqOqqqoOoOOoOQoQOqOooqqOOooQo0OoOo0O00;
+import android.support.v4.car.o00OOo00oOq0o0Qo0OqO0QOO0;
+import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
+import android.view.View;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public abstract class BaseActivity extends com.mirenor.mclibrary.basic.BaseActivity implements OQ0OQOQoqOqqqoOoOOoOQoQOqOooqqOOooQo0OoOo0O00, oOOooOOqoo0oQ0q0qOoQ {
+    /**
+     * 返回
+     */
+    public void clickBack(View view) {
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    @SuppressLint("SourceLockedOrientationActivity")
+    protected void onCreate(Bundle savedInstanceState) {
+        // beforeCreate runs before super.onCreate. afterCreate runs after it, but before EventBus
+        // registration and setContentView.
+        beforeCreate();
+        super.onCreate(savedInstanceState);
+        afterCreate();
+        // Any exception from registration, the layout or the three setup calls is printed and
+        // swallowed. Steps after the failing one do not run.
+        try {
+            // EventBus throws if this subscriber is already registered.
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
+            setContentView(oo00qqoQO0O00OOQ0OOOOo());
+            Oo0o0QOQQOQ0o000OQOQ0oOOOqOoQ00OqOO0o();
+            o0oo0Q0OqoQQ0oO0QQOo00OQOqOoOoq0oOOOOO0Qo00();
+            Q0OooOQQQOQ0qO0OOOQqO();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dismissComposeLoading();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    protected void beforeCreate() {
+
+    }
+
+    protected void afterCreate() {
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void none(o00OOo00oOq0o0Qo0OqO0QOO0 event) {
+    }
+}

@@ -1,0 +1,317 @@
+package com.camera.myxj.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.car.GlideEngine;
+import android.support.v4.car.Pair;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.mirenor.mclibrary.utils.ImageLoader;
+import com.mirenor.mclibrary.utils.LogUtils;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.siji.camer.sc.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ImageUtils {
+
+    /**
+     * 读取文件并转化为Base64
+     *
+     * @param path 文件路径
+     */
+    public static String fileToBase64(String path) {
+        // Returns null for an empty path, and also when opening or reading throws.
+        if (TextUtils.isEmpty(path)) return null;
+        String base64 = null;
+        FileInputStream in = null;
+        try {
+            in = new FileInputStream(path);
+            // available() is taken as the full file size and the read result is not checked, so
+            // the array can be only partly filled.
+            byte[] bytes = new byte[in.available()];
+            in.read(bytes);
+            base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (null != in) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return base64;
+    }
+
+
+    // 压缩图片 并返回 压缩后 图片的路径
+
+
+    /**
+     * 修改图片大小。。
+     *
+     * @param sourcePath 图片路径  具体路径
+     */
+    public static String compressImagePath(String sourcePath) {
+        // Stays empty if decoding or saving throws, so callers get "" on failure rather than null.
+        String targetPath = "";
+        try {
+
+            Bitmap bitmap = BitmapFactory.decodeFile(sourcePath);
+            int rawWidth = bitmap.getWidth();
+            int rawHeight = bitmap.getHeight();
+
+            LogUtils.logError("BabyPredictionActivity 图片的宽==", bitmap.getWidth() + "");
+            LogUtils.logError("BabyPredictionActivity 图片的高==", bitmap.getHeight() + "");
+            // 宽度或高度超过限制时缩小
+            if (rawWidth > 1080 || rawHeight > 1920) {
+                // 按比例缩放图片尺寸
+                Bitmap bitmap1 = scaleBitmap(bitmap, 0.8f);
+                // scaleBitmap has already recycled the source unless it returned the same object,
+                // in which case this also recycles bitmap1 before it is read.
+                if (bitmap != null) {
+                    bitmap.recycle();
+                }
+                LogUtils.logError("BabyPredictionActivity 修改之后图片的宽==", bitmap1.getWidth() + "");
+                LogUtils.logError("BabyPredictionActivity 修改之后图片的高==", bitmap1.getHeight() + "");
+
+                targetPath = saveBitmap(bitmap1).getAbsolutePath();
+                if (bitmap1 != null) {
+                    bitmap1.recycle();
+                }
+            } else {
+                targetPath = sourcePath;
+            }
+
+        } catch (Exception ex) {
+        }
+        return targetPath;
+    }
+
+
+    /*
+     * 将layout里的View转换成Bitmap
+     * @param layout
+     * @return
+     */
+    public static Bitmap layoutToBitmap(LinearLayout layout) {
+        int h = 0;
+        Bitmap bitmap;
+        // 累加所有子View的高度
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            h += layout.getChildAt(i).getHeight();
+        }
+        // 创建对应大小的bitmap
+        bitmap = Bitmap.createBitmap(layout.getWidth(), h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        layout.draw(canvas);
+        return bitmap;
+    }
+
+
+    /**
+     * 保存bitmap到本地
+     *
+     * @param mBitmap 要保存的图片
+     */
+    public static File saveBitmap(Bitmap mBitmap) {
+        File filePic;
+        // mkdir creates only the last level and its result is ignored. If it fails, the write
+        // below fails and the File is still returned.
+        File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), "Image");
+        if (!mediaStorageDir.exists()) {
+            mediaStorageDir.mkdir();
+        }
+
+        // 时间戳作为文件名称
+        String timeStamp = System.currentTimeMillis() + "";
+        String filerName = timeStamp + ".jpg";
+        filePic = new File(mediaStorageDir, filerName);
+        try {
+            FileOutputStream fos = new FileOutputStream(filePic);
+            // 以jpg格式保存
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+
+            fos.flush();
+            fos.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return filePic;
+    }
+
+
+    /**
+     * <p>获得最新的一张图片：比较DCIM/Camera和截图文件夹中最新的图片，返回最新的那张</p>
+     *
+     * @param context 上下文
+     */
+    private static Pair<Long, String> getLatestPhoto(Context context) {
+        try {
+            String cameraFolderPath = Environment.getExternalStorageDirectory().
+                    toString() + "/DCIM/Camera";//DCIM/Camera
+            String screenshotFolderPath = getScreenshotDir();//DCIM/Screenshot
+            // The bucket id is matched as the hash of the lowercased absolute path, so the result
+            // depends on this exact path string.
+            String cameraFolderId = hashString(cameraFolderPath);
+            String screenshotFolderId = hashString(screenshotFolderPath);
+            String[] projections = {MediaStore.Images.ImageColumns.DATA,
+                    MediaStore.Images.ImageColumns.DATE_MODIFIED};
+
+            String CAMERA_SELECTION = MediaStore.Images.ImageColumns.BUCKET_ID + " = ?";
+
+            String[] CAMERA_SELECTION_ARGS_1 = {cameraFolderId};
+            String[] CAMERA_SELECTION_ARGS_2 = {screenshotFolderId};
+
+            Pair photoDate1 = null;
+            Pair photoDate2 = null;
+            Cursor c1 = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    projections,
+                    CAMERA_SELECTION,
+                    CAMERA_SELECTION_ARGS_1,
+                    MediaStore.Images.ImageColumns.DATE_MODIFIED + " DESC");
+            // query may return null, and then this throws into the catch and the method returns
+            // null.
+            if (c1.moveToFirst()) {
+                long date = c1.getLong(c1.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED));
+                String path = c1.getString(c1.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                photoDate1 = new Pair(date, path);
+            }
+            if (!c1.isClosed()) {
+                c1.close();
+            }
+
+            Cursor c2 = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    projections,
+                    CAMERA_SELECTION,
+                    CAMERA_SELECTION_ARGS_2,
+                    MediaStore.Images.ImageColumns.DATE_MODIFIED + " DESC");
+            if (c2.moveToFirst()) {
+                long date = c2.getLong(c2.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED));
+                String path = c2.getString(c2.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                photoDate2 = new Pair(date, path);
+            }
+            if (!c2.isClosed()) {
+                c2.close();
+            }
+
+            // Returns whichever folder has a photo, or null when neither has one. When both have
+            // one, the newer date wins and a tie picks the screenshot.
+            if (photoDate1 == null || photoDate2 == null)
+                return photoDate1 != null && photoDate2 == null ? photoDate1 : (photoDate1 == null && photoDate2 != null ? photoDate2 : null);
+            else
+                return (long) photoDate1.first > (long) photoDate2.first ? photoDate1 : photoDate2;
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    private static String hashString(String content) {
+        return String.valueOf(content.toLowerCase().hashCode());
+    }
+
+
+    /**
+     * <p>加载最新的一张图片到ImageView</p>
+     *
+     * @param context   上下文
+     * @param imageView 要显示的视图
+     */
+    public static void loadLatestPhoto(Context context, ImageView imageView) {
+        try {
+            Pair photoDate = ImageUtils.getLatestPhoto(context);
+            // Nothing is loaded when no photo is found, so the view keeps its previous image.
+            if (photoDate != null) {
+                String path = (String) photoDate.second;
+                if (!TextUtils.isEmpty(path)) {
+                    ImageLoader.loadImageWithDrawable(context, path, imageView, R.drawable.ic_album_default);
+                } else {
+                    ImageLoader.loadImage(context, R.drawable.ic_album_default, imageView);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+
+    /**
+     * 获取截图目录
+     */
+    public static String getScreenshotDir() {
+        // The fallback path is returned without checking that it exists.
+        String screenshotPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/Screenshots";
+        // DCIM/Screenshots不存在时使用Pictures/Screenshots
+        if (!new File(screenshotPath).exists()) {
+            screenshotPath = Environment.getExternalStorageDirectory().toString() + "/Pictures/Screenshots";
+        }
+        return screenshotPath;
+
+    }
+
+
+    public static Bitmap scaleBitmap(Bitmap origin, float ratio) {
+        if (origin == null) {
+            return null;
+        }
+        int width = origin.getWidth();
+        int height = origin.getHeight();
+        Matrix matrix = new Matrix();
+        matrix.preScale(ratio, ratio);
+        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
+        // createBitmap can return the source itself, for example at ratio 1, so it must not be
+        // recycled then.
+        if (newBM.equals(origin)) {
+            return newBM;
+        }
+        origin.recycle();
+        return newBM;
+    }
+
+    /**
+     * 打开图片选择器
+     *
+     * @param activity 页面
+     */
+    public static void openPictureSelector(Activity activity) {
+        // Configures the selector, but nothing here calls forResult or launches it.
+        PictureSelectionModel model = PictureSelector.create(activity)
+                .oQoq0000OOOOQo0QOO0OQOqOOooQq(PictureMimeType.Q0OooOQQQOQ0qO0OOOQqO());
+        model.oQoq0000OOOOQo0QOO0OQOqOOooQq(GlideEngine.createGlideEngine());
+        model.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(3);
+        model.Q0OooOQQQOQ0qO0OOOQqO(1);
+        model.qoO0oOq00Oo0O00qoooo0oOO0oOqo0OOoo0OO0OOQOO(true);
+        model.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(false);
+        model.oQoq0000OOOOQo0QOO0OQOqOOooQq(".png");
+        model.OO0qo00oQqQQOOooO000oO0o0(true);
+        model.Q0OooOQQQOQ0qO0OOOQqO(false);
+        model.OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ(false);
+        model.oQoq0000OOOOQo0QOO0OQOqOOooQq(false);
+        model.oO00QoO0O0OOO0o0QOQ0oo0ooQq0o0OqO0O(false);
+        model.o0oo0Q0OqoQQ0oO0QQOo00OQOqOoOoq0oOOOOO0Qo00(true);
+        model.OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ(100);
+        model.O0oqQo0oO0OO0QOqqooQqoooqQoOO(true);
+        model.oQoq0000OOOOQo0QOO0OQOqOOooQq(188);
+    }
+}

@@ -1,0 +1,89 @@
+package com.camera.myxj.vip;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.camera.myxj.base.BaseActivity;
+import com.camera.myxj.entity.XBannerEntity;
+import com.mirenor.mclibrary.utils.ImageLoadUtils;
+import com.siji.camer.sc.R;
+import com.stx.xhb.xbanner.XBanner;
+
+import java.util.List;
+
+/**
+ * Guide screen showing a banner carousel; tapping any page opens the VIP page.
+ */
+public class GuideVipPageActivity extends BaseActivity {
+    private XBanner bannerView;
+
+    @Override
+    public void initViews() {
+        bannerView = findViewById(R.id.vip_guide_banner);
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.vip_guide_page_activity;
+    }
+
+    @Override
+    public void loadData() {
+        setupBanner(BannerDataProvider.getInstance().getBannerList());
+    }
+
+    /**
+     * The adapter callback indexes bannerEntityList by position, so it must be the same list given
+     * to setBannerData. Otherwise the positions would not line up.
+     */
+    private void setupBanner(List<XBannerEntity> bannerEntityList) {
+        bannerView.setBannerData(R.layout.vip_guide_item_banner, bannerEntityList);
+        bannerView.loadImage((banner, model, view, position) -> {
+            XBannerEntity entity = bannerEntityList.get(position);
+            ImageView bgPic_iM = view.findViewById(R.id.im_guide_pic);
+            TextView title_tV = view.findViewById(R.id.tv_guide_title);
+            TextView details_tV = view.findViewById(R.id.tv_guide_details);
+            TextView btn_tV = view.findViewById(R.id.tv_guide_btn);
+            // Loads the entity's local drawable resource into the page background.
+            ImageLoadUtils.loadImage(this, entity.localResources, bgPic_iM);
+            btn_tV.setText("我也去试试");
+            title_tV.setText(entity.bannerTitle);
+            details_tV.setText(entity.bannerDetails);
+        });
+        bannerView.setOnItemClickListener(new XBanner.OnItemClickListener() {
+            @Override
+            public void onItemClick(XBanner banner, Object model, View view, int position) {
+                // Ignores rapid repeat taps so the VIP page is not started more than once.
+                if (isFastClick()) return;
+                openVipPage();
+
+            }
+        });
+        bannerView.startAutoPlay();
+    }
+
+    @Override
+    public void initListeners() {
+    }
+
+    @Override
+    public void onStateChanged(Object o, boolean visibility, int layout) {
+
+    }
+
+    /**
+     * Finishes this guide after starting the VIP page, so Back does not return to the guide.
+     */
+    private void openVipPage() {
+        startActivity(new Intent(this, VipOpenPageActivity.class));
+        finish();
+    }
+
+    @Override
+    protected boolean isStatusBarVisible() {
+        return true;
+    }
+}

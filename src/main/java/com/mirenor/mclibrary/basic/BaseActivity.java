@@ -1,0 +1,254 @@
+package com.mirenor.mclibrary.basic;
+
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.car.oooo0oqq0QQO0oqOoQOoqQ00oO;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.IdRes;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.mirenor.mclibrary.app.ActivityStack;
+import com.mirenor.mclibrary.dialog.ComposeLoadingDialog;
+import com.mirenor.mclibrary.dialog.LoadingDialog;
+import com.mirenor.mclibrary.views.CustomToast;
+import com.mirenor.mclibrary.views.IconToast;
+
+import org.greenrobot.eventbus.EventBus;
+
+public abstract class BaseActivity extends AppCompatActivity {
+    /**
+     * 上次点击控件的时间
+     *
+     *  WARNING:这个值应该为每个Activity提供一个成员，而不是静态成员。
+     */
+    private static long lastClickTime;
+    /**
+     * Created in onCreate; subclasses show it directly, while the base class only dismisses it.
+     */
+    public LoadingDialog loadingDialog;
+    public ComposeLoadingDialog composeLoadingDialog;
+    private IconToast commonDialog;
+    private CustomToast toast;
+
+    private void initStatusBar() {
+        oooo0oqq0QQO0oqOoQOoqQ00oO bar = oooo0oqq0QQO0oqOoQOoqQ00oO.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(this);
+        bar.Oo0qoo0q00QQOOQO0qqQ0OqoQoo00QO();
+        bar.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(true);
+        bar.OOqQo0OO0oOOQ0oOQ00Qooq();
+
+        oooo0oqq0QQO0oqOoQOoqQ00oO statusBar = oooo0oqq0QQO0oqOoQOoqQ00oO.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(this);
+        statusBar.Oo0qoo0q00QQOOQO0qqQ0OqoQoo00QO();
+        statusBar.OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ(isLightStatusBar());
+        statusBar.OOqQo0OO0oOOQ0oOQ00Qooq();
+    }
+
+    protected boolean isLightStatusBar() {
+        return false;
+    }
+
+    /**
+     * Show compose loading
+     */
+    protected void showComposeLoading() {
+        try {
+            // No-op when the dialog was never created or the activity is finishing, so no dialog
+            // is shown on a window that is going away.
+            if (composeLoadingDialog == null || isFinishing()) {
+                return;
+            }
+            if (!composeLoadingDialog.isShowing()) {
+                composeLoadingDialog.show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Dismiss compose loading
+     */
+    protected final void dismissComposeLoading() {
+        try {
+            if (composeLoadingDialog == null || isFinishing()) {
+                return;
+            }
+            if (composeLoadingDialog.isShowing()) {
+                composeLoadingDialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findView(@IdRes int viewId) {
+        return (T) findViewById(viewId);
+    }
+
+    /**
+     * Dismiss loading
+     *
+     */
+    protected final void dismissLoading() {
+        try {
+            if (loadingDialog == null || isFinishing()) {
+                return;
+            }
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 判断{检查}点击控件间隔是否在500毫秒为防止重复点击事件{检查}
+     */
+    public boolean isFastDoubleClick() {
+        // lastClickTime is static, so one click in any activity shortens the interval allowed in
+        // every other activity.
+        long time = System.currentTimeMillis();
+        long timeD = time - lastClickTime;
+      boolean  result;
+        // Clicks less than 500 ms apart count as a repeat, e.g. 1000 then 1400 gives 400 and
+        // returns true; the time is stored whether or not the click is rejected.
+        if ( timeD >=500 ) {
+             result = false;
+        }else{
+            result = true;
+        }
+        lastClickTime = time;
+
+        if(result){
+            showCommonDialog(3);
+        }
+        return result;
+    }
+    public void showCommonDialog(int type) {
+        // Cancels the previous notice first so that only one of them is on screen at a time.
+        if (commonDialog != null) {
+            commonDialog.cancel();
+        }
+        commonDialog = new IconToast(this, type);
+        commonDialog.show();
+    }
+
+    /**
+     * 显示通知
+     */
+    public void showToast(String textId) {
+        // Null or empty text is ignored and leaves any toast already showing in place.
+        if(!TextUtils.isEmpty(textId)){
+            if (toast != null) {
+                toast.cancel();
+            }
+            toast = CustomToast.makeText(this, textId, Toast.LENGTH_SHORT);
+            toast.show();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            if (loadingDialog == null) {
+                loadingDialog = new LoadingDialog(BaseActivity.this);
+            }
+            if (composeLoadingDialog == null) {
+                composeLoadingDialog = new ComposeLoadingDialog(BaseActivity.this);
+            }
+            // Portrait is forced on every SDK level except 26.
+            if (android.os.Build.VERSION.SDK_INT != 26) {
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 强制竖屏
+            }
+            if(shouldInitStatusBar()){
+                initStatusBar();
+            }
+            addToActivityStack();
+        } catch (Exception e) {
+            e.printStackTrace();
+            // If any setup step throws, the activity closes instead of running half-initialised.
+            finish();
+        }
+    }
+    protected boolean shouldInitStatusBar(){
+        return true;
+    }
+    @Override
+    protected void onDestroy() {
+        // Dialogs are dismissed before super.onDestroy so that none outlives its window; the stack
+        // entry and any EventBus registration are removed here too.
+        dismissLoading();
+        dismissComposeLoading();
+        ActivityStack.getInstance().finishActivity(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * 权限申请
+     */
+    private static final int PERMISSION_REQUEST_CODE = 100;
+
+    protected void addToActivityStack() {
+        ActivityStack.getInstance().addActivity(BaseActivity.this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    /**
+     * Returns true once any permission is denied; null input, or an SDK level below M, is taken as
+     * nothing lacking.
+     */
+    protected boolean lacksPermissions(String[] permissions) {
+        if(permissions != null){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                for (String permission : permissions) {
+                    if (checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only results for code 100 are handled; a request needs that code for
+        // onPermissionsGranted or onPermissionsDenied to be called.
+        if (requestCode == PERMISSION_REQUEST_CODE) {
+            boolean hasAllPermission = true;
+            // An empty grantResults array counts as all granted.
+            for (int grantResult : grantResults) {
+                if (grantResult == PackageManager.PERMISSION_DENIED) {
+                    hasAllPermission = false;
+                    break;
+                }
+            }
+            if (hasAllPermission) {
+                onPermissionsGranted();
+            } else {
+                onPermissionsDenied();
+            }
+        }
+    }
+
+    protected void onPermissionsGranted() {
+    }
+
+    protected void onPermissionsDenied() {
+    }
+}

@@ -1,0 +1,176 @@
+package com.mitano.ad;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.car.O0oQqOqqO0OqOOooO0Oq0O0OQ0q0QOoo0OO00O00O;
+import android.support.v4.car.OOOOoooOOOo0oOQ0O0Q00OOOO000Q;
+import android.support.v4.car.OOQoQOoo00Oq0OqOOqOOOooqOoqQOq0Q0Q00qOQ;
+import android.support.v4.car.OOoooQoOq0Oq0OOo0OoOOQOoo0ooqqOO0O0OoOO00O0;
+import android.support.v4.car.OQ0oooooo0qO00ooO0o0q0oo0O;
+import android.support.v4.car.OoooOOooqooqOQooOo0QoQ0qOq0O0OOo0qQ0OoQQ0ooOOO0o;
+import android.support.v4.car.o00Oo0Q0Q0oOoq00OQ0O0ooqOo0o0OOOo0oo0OoQ0;
+import android.support.v4.car.oQoOO0oo0oqqooO0o0O0oOOooq0oQqOQoQoqQo0o0qOo;
+import android.support.v4.car.ooOQooOOo0oQqQq0O0ooo00Q0oQO0OOq;
+import android.support.v4.car.qo0O0oOqooO0OOOOQq0qO0OQO0o;
+import android.text.TextUtils;
+
+import com.event.EventInit;
+import com.event.exception.InitException;
+import com.scwang.smartrefresh.header.MaterialHeader;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.umeng.commonsdk.UMConfigure;
+
+/**
+ * Process-wide singleton; init must run before getChannel reflects the configured channel, and a
+ * second init replaces the stored config.
+ */
+public class AdSdkInitializer {
+    /**
+     * Only the UM app key and class name are required; an empty channel is allowed and falls back
+     * in getChannel.
+     */
+    private void checkConfig() throws InitException {
+        if (config == null) {
+            throw new InitException("Builder is null!");
+        }
+        if (TextUtils.isEmpty(config.umAppKey)) {
+            throw new InitException("UM appKey is null!");
+        }
+
+        if (TextUtils.isEmpty(config.className)) {
+            throw new InitException("inClassName is null!");
+        }
+    }
+
+    public static AdSdkInitializer getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    /**
+     * Registers global defaults, so every SmartRefreshLayout created afterwards uses these
+     * creators.
+     */
+    private void initRefreshLayouts() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
+            layout.oQoq0000OOOOQo0QOO0OQOqOOooQq(R.color.gromore_color_99, R.color.gromore_color_33);
+            layout.oQoq0000OOOOQo0QOO0OQOqOOooQq(-10.0F);
+            return new MaterialHeader(context);
+        });
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
+            ClassicsFooter footer = new ClassicsFooter(context);
+            footer.oQoq0000OOOOQo0QOO0OQOqOOooQq(OQ0oooooo0qO00ooO0o0q0oo0O.Translate);
+            //去掉上拉加载的 提示文字
+            ClassicsFooter.QoO0o0qq00OooOOoQO0oooqoqOqqo0oo00qQq = "";
+            footer.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(100);
+            return footer;
+        });
+    }
+
+    /**
+     * Order matters: config is stored and validated first, so an InitException leaves later SDKs
+     * untouched but still keeps the rejected config for getChannel.
+     */
+    public void init(Application application, AdInitConfig config) throws InitException {
+        this.config = config;
+        checkConfig();
+        // Debug flag is copied once here; changing config.debug afterwards has no effect on this
+        // field.
+        OOQoQOoo00Oq0OqOOqOOOooqOoqQOq0Q0Q00qOQ.oQoq0000OOOOQo0QOO0OQOqOOooQq = this.config.debug;
+        OOOOoooOOOo0oOQ0O0Q00OOOO000Q.oQoq0000OOOOQo0QOO0OQOqOOooQq(application);
+        OOoooQoOq0Oq0OOo0OoOOQOoo0ooqqOO0O0OoOO00O0.oQoq0000OOOOQo0QOO0OQOqOOooQq(application);
+        // preInit runs before the event SDK so the same app key is registered before EventInit
+        // uses it.
+        UMConfigure.preInit(application, config.umAppKey, oQoOO0oo0oqqooO0o0O0oOOooq0oQqOQoQoqQo0o0qOo.oQoq0000OOOOQo0QOO0OQOqOOooQq());
+        qo0O0oOqooO0OOOOQq0qO0OQO0o.oQoq0000OOOOQo0QOO0OQOqOOooQq();
+        //初始化刷新控件
+        initRefreshLayouts();
+        //初始化埋点SDK
+        initEventSdk(application);
+    }
+
+    private void initEventSdk(Application application) {
+        EventInit.Builder builder = new EventInit.Builder();
+        builder.setChannel(oQoOO0oo0oqqooO0o0O0oOOooq0oQqOQoQoqQo0o0qOo.oQoq0000OOOOQo0QOO0OQOqOOooQq())
+                .setUmAppKey(config.umAppKey)
+                .setDebug(config.debug)
+                .setInitListener(() -> {
+                    ooOQooOOo0oQqQq0O0ooo00Q0oQO0OOq.Q0OooOQQQOQ0qO0OOOQqO().oQoq0000OOOOQo0QOO0OQOqOOooQq();
+                    ooOQooOOo0oQqQq0O0ooo00Q0oQO0OOq.Q0OooOQQQOQ0qO0OOOQqO().OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ();
+                    ooOQooOOo0oQqQq0O0ooo00Q0oQO0OOq.Q0OooOQQQOQ0qO0OOOQqO().Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0();
+                });
+        try {
+            // The flag is written before init, so it is set even if init then throws.
+            o00Oo0Q0Q0oOoq00OQ0O0ooqOo0o0OOOo0oo0OoQ0.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0("is_event_init", true);
+            //初始化事件SDK
+            EventInit.getInstance().init(application, builder);
+            //3秒后在主线程执行
+            new Handler(Looper.getMainLooper()).postDelayed(() ->
+                    O0oQqOqqO0OqOOooO0Oq0O0OQ0q0QOoo0OO00O00O.Q0OooOQQQOQ0qO0OOOQqO().oQoq0000OOOOQo0QOO0OQOqOOooQq(), 3000);
+        } catch (InitException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Calls the same two setups as init but in reverse order, with no config check.
+     */
+    public void initLibraries(Application application) {
+        OOoooQoOq0Oq0OOo0OoOOQOoo0ooqqOO0O0OoOO00O0.oQoq0000OOOOQo0QOO0OQOqOOooQq(application);
+        OOOOoooOOOo0oOQ0O0Q00OOOO000Q.oQoq0000OOOOQo0QOO0OQOqOOooQq(application);
+    }
+
+    /**
+     * Falls back to the stored value both before init and when the configured channel is null or
+     * empty.
+     */
+    public String getChannel() {
+        if (config == null) {
+            return o00Oo0Q0Q0oOoq00OQ0O0ooqOo0o0OOOo0oo0OoQ0.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(OoooOOooqooqOQooOo0QoQ0qOq0O0OOo0qQ0OoQQ0ooOOO0o.oQoq0000OOOOQo0QOO0OQOqOOooQq);
+        }
+        if (TextUtils.isEmpty(config.channel))
+            return o00Oo0Q0Q0oOoq00OQ0O0ooqOo0o0OOOo0oo0OoQ0.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(OoooOOooqooqOQooOo0QoQ0qOq0O0OOo0qQ0OoQQ0ooOOO0o.oQoq0000OOOOQo0QOO0OQOqOOooQq);
+        return config.channel;
+    }
+
+    private AdSdkInitializer() {
+    }
+
+    private static final class InstanceHolder {
+        static final AdSdkInitializer INSTANCE = new AdSdkInitializer();
+    }
+
+    private AdInitConfig config;
+
+    public static final class AdInitConfig {
+        //渠道名
+        private String channel;
+        //入口类名
+        private String className;
+        ///友盟appKey
+        private String umAppKey;
+        //是否开启调试
+        private boolean debug;
+
+        public AdInitConfig setUmAppKey(String umAppKey) {
+            this.umAppKey = umAppKey;
+            return this;
+        }
+
+        public AdInitConfig setDebug(boolean debug) {
+            this.debug = debug;
+            return this;
+        }
+
+        /**
+         * Besides the field, the class name is persisted, so it survives even if init later fails.
+         */
+        public AdInitConfig setClassName(String className) {
+            this.className = className;
+            //保存类名
+            o00Oo0Q0Q0oOoq00OQ0O0ooqOo0o0OOOo0oo0OoQ0.oQoq0000OOOOQo0QOO0OQOqOOooQq(OoooOOooqooqOQooOo0QoQ0qOq0O0OOo0qQ0OoQQ0ooOOO0o.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0, className);
+            return this;
+        }
+    }
+}
