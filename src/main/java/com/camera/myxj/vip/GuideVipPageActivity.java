@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.camera.myxj.base.BaseActivity;
 import com.camera.myxj.entity.XBannerEntity;
-import com.mirenor.mclibrary.utils.ImageLoadUtils;
+import com.mirenor.mclibrary.utils.ImageLoader;
 import com.siji.camer.sc.R;
 import com.stx.xhb.xbanner.XBanner;
 
@@ -48,7 +48,7 @@ public class GuideVipPageActivity extends BaseActivity {
             TextView details_tV = view.findViewById(R.id.tv_guide_details);
             TextView btn_tV = view.findViewById(R.id.tv_guide_btn);
             // Loads the entity's local drawable resource into the page background.
-            ImageLoadUtils.loadImage(this, entity.localResources, bgPic_iM);
+            ImageLoader.loadImage(this, entity.localResources, bgPic_iM);
             btn_tV.setText("我也去试试");
             title_tV.setText(entity.bannerTitle);
             details_tV.setText(entity.bannerDetails);
