@@ -494,12 +494,12 @@ public class EventCar {
     }
 
     /**
-     * Uses buildEventJson rather than buildEventFullJson, so cached records may carry fewer device
+     * Uses buildEventAppJson rather than buildEventFullJson, so cached records may carry fewer device
      * fields than instant reports. Key handling matches reportEvent. Returns null only when the
      * base JSON is null.
      */
     private EventRecord buildPendingEvent(EventInfo eventInfo, List<String> adds, List<String> removes) {
-        JSONObject object = DeviceInfoCollector.getInstance().buildEventJson(eventInfo);
+        JSONObject object = DeviceInfoCollector.getInstance().buildEventAppJson(eventInfo);
         if (object == null) {
             return null;
         }
