@@ -7,7 +7,6 @@ import android.support.v4.car.O0oQqOqqO0OqOOooO0Oq0O0OQ0q0QOoo0OO00O00O;
 import android.support.v4.car.OOOOoooOOOo0oOQ0O0Q00OOOO000Q;
 import android.support.v4.car.OOQoQOoo00Oq0OqOOqOOOooqOoqQOq0Q0Q00qOQ;
 import android.support.v4.car.OOoooQoOq0Oq0OOo0OoOOQOoo0ooqqOO0O0OoOO00O0;
-import android.support.v4.car.OQ0oooooo0qO00ooO0o0q0oo0O;
 import android.support.v4.car.OoooOOooqooqOQooOo0QoQ0qOq0O0OOo0qQ0OoQQ0ooOOO0o;
 import android.support.v4.car.o00Oo0Q0Q0oOoq00OQ0O0ooqOo0o0OOOo0oo0OoQ0;
 import android.support.v4.car.oQoOO0oo0oqqooO0o0O0oOOooq0oQqOQoQoqQo0o0qOo;
@@ -17,9 +16,10 @@ import android.text.TextUtils;
 
 import com.event.EventInit;
 import com.event.exception.InitException;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.umeng.commonsdk.UMConfigure;
 
 /**
@@ -54,16 +54,16 @@ public class AdSdkInitializer {
      */
     private void initRefreshLayouts() {
         SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> {
-            layout.oQoq0000OOOOQo0QOO0OQOqOOooQq(R.color.gromore_color_99, R.color.gromore_color_33);
-            layout.oQoq0000OOOOQo0QOO0OQOqOOooQq(-10.0F);
+            layout.setPrimaryColorsId(R.color.gromore_color_99, R.color.gromore_color_33);
+            layout.setHeaderInsetStart(-10.0F);
             return new MaterialHeader(context);
         });
         SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> {
             ClassicsFooter footer = new ClassicsFooter(context);
-            footer.oQoq0000OOOOQo0QOO0OQOqOOooQq(OQ0oooooo0qO00ooO0o0q0oo0O.Translate);
+            footer.setSpinnerStyle(SpinnerStyle.Translate);
             //去掉上拉加载的 提示文字
-            ClassicsFooter.QoO0o0qq00OooOOoQO0oooqoqOqqo0oo00qQq = "";
-            footer.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(100);
+            ClassicsFooter.REFRESH_FOOTER_NOTHING = "";
+            footer.setFinishDuration(100);
             return footer;
         });
     }

@@ -9,7 +9,6 @@ import android.webkit.WebView;
 
 import androidx.multidex.MultiDex;
 
-import com.blankj.utilcode.util.oo00O0QqO00ooqQoO0Q0O0ooq0OOo0OOOOoQoooqqOO;
 import com.camera.myxj.utils.ProcessUtils;
 import com.mitano.ad.AdSdkInitializer;
 import com.event.exception.InitException;
@@ -34,7 +33,7 @@ public class MyApplication extends App {
         disableHiddenApiWarning();
         boolean mainProcess = ProcessUtils.isMainProcess(getApplicationContext());
         if (mainProcess) {
-            AdSdkInitializer.getInstance().preInit(this);
+            AdSdkInitializer.getInstance().initLibraries(this);
 
             // One-time wipe: the first launch clears all stored values, including
             // "have_agreement", then sets the marker so later launches keep their data.
@@ -50,7 +49,7 @@ public class MyApplication extends App {
                 initAdSdk();
             }
             try {
-                oo00O0QqO00ooqQoO0Q0O0ooq0OOo0OOOOoQoooqqOO.oO00QoO0O0OOO0o0QOQ0oo0ooQq0o0OqO0O().oQoq0000OOOOQo0QOO0OQOqOOooQq(false);
+                com.blankj.utilcode.util.LogUtils.getConfig().setLogSwitch(false);
             } catch (Exception ignore) {
             }
             LogUtils.enabled = false;
@@ -62,7 +61,7 @@ public class MyApplication extends App {
         try {
             AdSdkInitializer.AdInitConfig config = new AdSdkInitializer.AdInitConfig();
             config.setDebug(false);
-            config.setChannel("YOUR_APP_ID");
+            config.setUmAppKey("YOUR_APP_ID");
             config.setClassName("com.agg.next.ui.splash.SplashActivity");
             //初始化广告SDK
             AdSdkInitializer.getInstance().init(this, config);

@@ -9,7 +9,6 @@ import android.os.Message;
 import android.support.v4.car.oooo0oqq0QQO0oqOoQOoqQ00oO;
 import android.view.View;
 
-import com.camera.myxj.HomeActivity;
 import com.camera.myxj.activity.AgreementActivity;
 import com.camera.myxj.base.BaseActivity;
 import com.camera.myxj.utils.RandomUtils;
@@ -44,7 +43,7 @@ public class ColdSplashActivity extends BaseActivity {
 
             // advance by a random step of 1..6 every 120 ms
             Message message = new Message();
-            message.arg1 = RandomUtils.nextInt(6) + 1;
+            message.arg1 = RandomUtils.randomInt(6) + 1;
             progressHandler.sendMessageDelayed(message, 120);
         }
     };
@@ -53,7 +52,7 @@ public class ColdSplashActivity extends BaseActivity {
         // Guard so that a second trigger cannot start HomeActivity twice or call finish again.
         if (homeStarted) return;
         homeStarted = true;
-        startActivity(new Intent(this, HomeActivity.class));
+        startActivity(new Intent().setClassName(this, "com.camera.myxj.HomeActivity"));
         finish();
     }
 
