@@ -14,6 +14,10 @@ public class ApiClient {
     private static ApiService apiService;
     private static OkHttpClient httpClient;
     private static ApiClient instance;
+    private static final RequestHelper requestHelper = new RequestHelper();
+
+    /** The setting (a system property) holding the backend's base URL. */
+    public static final String BASE_URL_PROPERTY = "backend.url";
 
     private ApiClient() {
     }
@@ -60,7 +64,7 @@ public class ApiClient {
         try {
             // Any exception while building is swallowed, leaving apiService null.
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://api.example")
+                    .baseUrl(System.getProperty(BASE_URL_PROPERTY))
                     .client(buildHttpClient())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -77,5 +81,9 @@ public class ApiClient {
         apiService = null;
         initRetrofit();
         return apiService;
+    }
+
+    public RequestHelper getRequestHelper() {
+        return requestHelper;
     }
 }
