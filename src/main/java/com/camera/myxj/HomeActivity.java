@@ -1,11 +1,10 @@
 package com.camera.myxj;
 
 import android.content.Intent;
-import android.support.v4.car.RequestBodies;
+import android.support.v4.car.RequestBodyBuilder;
 import android.support.v4.car.HomeFragment;
-import android.support.v4.car.HttpManager;
-import android.support.v4.car.Call;
-import android.support.v4.car.ResponseCallback;
+import android.support.v4.car.ApiClient;
+import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
 import android.support.v4.car.HomePagerAdapter;
 import android.text.TextUtils;
 
@@ -28,6 +27,7 @@ import com.siji.camer.sc.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
 import okhttp3.RequestBody;
 
 /**
@@ -59,11 +59,11 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
      * Fetches the remote config with request type 1; in this class it runs only from onRetry.
      */
     private void fetchUpdateConfig() {
-        RequestBody body = RequestBodies.create("/play/update/config");
-        Call<BaseModel<UpDataApkEntity>> call = HttpManager.getApi().createCall(body);
-        HttpManager.getRequest().request(call, new ResponseCallback() {
+        RequestBody body = RequestBodyBuilder.build("/play/update/config");
+        Observable<BaseModel<UpDataApkEntity>> call = ApiClient.getInstance().getApiService().getUpdateConfig(body);
+        ApiClient.getInstance().getRequestHelper().request(call, new oOOooOOqoo0oQ0q0qOoQ() {
             @Override
-            public void onResponse(Object object, boolean success, int requestType) {
+            public void onResult(Object object, boolean success, int requestType) {
                 if (success) {
                     // Unchecked cast; it relies on this call's callback delivering a
                     // BaseModel<UpDataApkEntity>.

@@ -30,6 +30,7 @@ import com.stx.xhb.xbanner.XBanner;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
 import okhttp3.RequestBody;
 
 /**
@@ -153,10 +154,10 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         RequestBody requestBody = RequestBodyBuilder.build("/image/getHomePageData");
-        ApiRequest<BaseModel<HomePageDataEntity>> handDrawingEnterConfig = HttpManager.getApiService().getHomePageData(requestBody);
-        HttpManager.getInstance().execute(handDrawingEnterConfig, new HttpCallback() {
+        Observable<BaseModel<HomePageDataEntity>> handDrawingEnterConfig = ApiClient.getInstance().getApiService().getHomePageData(requestBody);
+        ApiClient.getInstance().getRequestHelper().request(handDrawingEnterConfig, new oOOooOOqoo0oQ0q0qOoQ() {
             @Override
-            public void onResponse(Object data, boolean success, int requestCode) {
+            public void onResult(Object data, boolean success, int requestCode) {
                 BaseModel<HomePageDataEntity> entity = (BaseModel<HomePageDataEntity>) data;
                 if (entity == null) {
                     return;

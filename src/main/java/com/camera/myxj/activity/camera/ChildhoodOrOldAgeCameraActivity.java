@@ -4,10 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.car.OO0o0QOoOQooO00OoOqOO0QO0O0oo0oQ00Oo;
+import android.support.v4.car.ApiClient;
+import android.support.v4.car.RequestBodyBuilder;
 import android.support.v4.car.OOQO00OOoQoOOo0OQqoQ0;
-import android.support.v4.car.QQ0ooooqqooOQ0oOQqo0oQqoOooQOo0oqo0Oq;
-import android.support.v4.car.o0O0qOoqqOO00o00qOoOOooO00O0;
 import android.support.v4.car.oOO0Qoo00QO0ooo0oOO0OoOo;
 import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
 import android.text.TextUtils;
@@ -38,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import okhttp3.RequestBody;
 
 /**
@@ -377,12 +377,12 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
         params.put("actionTarget", currentSexType == 1 ? 0 : 1);
 
 
-        RequestBody body = OO0o0QOoOQooO00OoOqOO0QO0O0oo0oQ00Oo.oQoq0000OOOOQo0QOO0OQOqOOooQq("/image/faceAttribut", params);
-        o0O0qOoqqOO00o00qOoOOooO00O0<BaseModel<FaceAnimationEntity>> call = QQ0ooooqqooOQ0oOQqo0oQqoOooQOo0oqo0Oq.oQoq0000OOOOQo0QOO0OQOqOOooQq().Q0OooOQQQOQ0qO0OOOQqO(body);
+        RequestBody body = RequestBodyBuilder.build("/image/faceAttribut", params);
+        Observable<BaseModel<FaceAnimationEntity>> call = ApiClient.getInstance().getApiService().faceAttribut(body);
 
-        QQ0ooooqqooOQ0oOQqo0oQqoOooQOo0oqo0Oq.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0().oQoq0000OOOOQo0QOO0OQOqOOooQq(call, new oOOooOOqoo0oQ0q0qOoQ() {
+        ApiClient.getInstance().getRequestHelper().request(call, new oOOooOOqoo0oQ0q0qOoQ() {
             @Override
-            public void oQoq0000OOOOQo0QOO0OQOqOOooQq(Object result, boolean success, int requestCode) {
+            public void onResult(Object result, boolean success, int requestCode) {
 
                 // On a failed call the loading indicator is dismissed and no age request follows.
                 if (!success) {
@@ -437,12 +437,12 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
         params.put("actionType", "V2_AGE");
         params.put("actionTarget", ageCode);
 
-        RequestBody body = OO0o0QOoOQooO00OoOqOO0QO0O0oo0oQ00Oo.oQoq0000OOOOQo0QOO0OQOqOOooQq("/image/faceAttribut", params);
-        o0O0qOoqqOO00o00qOoOOooO00O0<BaseModel<FaceAnimationEntity>> call = QQ0ooooqqooOQ0oOQqo0oQqoOooQOo0oqo0Oq.oQoq0000OOOOQo0QOO0OQOqOOooQq().Q0OooOQQQOQ0qO0OOOQqO(body);
+        RequestBody body = RequestBodyBuilder.build("/image/faceAttribut", params);
+        Observable<BaseModel<FaceAnimationEntity>> call = ApiClient.getInstance().getApiService().faceAttribut(body);
 
-        QQ0ooooqqooOQ0oOQqo0oQqoOooQOo0oqo0Oq.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0().oQoq0000OOOOQo0QOO0OQOqOOooQq(call, new oOOooOOqoo0oQ0q0qOoQ() {
+        ApiClient.getInstance().getRequestHelper().request(call, new oOOooOOqoo0oQ0q0qOoQ() {
             @Override
-            public void oQoq0000OOOOQo0QOO0OQOqOOooQq(Object result, boolean success, int requestCode) {
+            public void onResult(Object result, boolean success, int requestCode) {
 
                 // Loading is dismissed here for both entry paths. In the chained case it was shown
                 // by the gender request and is still on screen.

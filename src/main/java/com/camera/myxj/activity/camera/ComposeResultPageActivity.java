@@ -4,10 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.car.OO0o0QOoOQooO00OoOqOO0QO0O0oo0oQ00Oo;
+import android.support.v4.car.ApiClient;
+import android.support.v4.car.RequestBodyBuilder;
 import android.support.v4.car.OOQO00OOoQoOOo0OQqoQ0;
-import android.support.v4.car.QQ0ooooqqooOQ0oOQqo0oQqoOooQOo0oqo0Oq;
-import android.support.v4.car.o0O0qOoqqOO00o00qOoOOooO00O0;
 import android.support.v4.car.oOO0Qoo00QO0ooo0oOO0OoOo;
 import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
 import android.text.TextUtils;
@@ -37,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import okhttp3.RequestBody;
 
 /**
@@ -234,11 +234,11 @@ public class ComposeResultPageActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         // The image is sent inline as Base64 under the key "file".
         params.put("file", ImageUtils.fileToBase64(imagePath));
-        RequestBody body = OO0o0QOoOQooO00OoOqOO0QO0O0oo0oQ00Oo.oQoq0000OOOOQo0QOO0OQOqOOooQq("/image/faceAnimation",params);
-        o0O0qOoqqOO00o00qOoOOooO00O0<BaseModel<FaceAnimationEntity>> faceAnimationCall = QQ0ooooqqooOQ0oOQqo0oQqoOooQOo0oqo0Oq.oQoq0000OOOOQo0QOO0OQOqOOooQq().OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ(body);
-        QQ0ooooqqooOQ0oOQqo0oQqoOooQOo0oqo0Oq.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0().oQoq0000OOOOQo0QOO0OQOqOOooQq(faceAnimationCall, new oOOooOOqoo0oQ0q0qOoQ() {
+        RequestBody body = RequestBodyBuilder.build("/image/faceAnimation",params);
+        Observable<BaseModel<FaceAnimationEntity>> faceAnimationCall = ApiClient.getInstance().getApiService().faceAnimation(body);
+        ApiClient.getInstance().getRequestHelper().request(faceAnimationCall, new oOOooOOqoo0oQ0q0qOoQ() {
             @Override
-            public void oQoq0000OOOOQo0QOO0OQOqOOooQq(Object response, boolean isCacheData, int sourceFlag) {
+            public void onResult(Object response, boolean isCacheData, int sourceFlag) {
                 hideLoadingDialog();
                 BaseModel<FaceAnimationEntity> res = (BaseModel<FaceAnimationEntity>) response;
                 // Any null response, non-200 code or empty data leaves the entry visible and

@@ -5,10 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.car.ApiCall;
 import android.support.v4.car.ApiClient;
 import android.support.v4.car.RequestBodyBuilder;
-import android.support.v4.car.RequestCallback;
+import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
 import android.support.v4.car.TimeUtils;
 import android.support.v4.car.UriPathResolver;
 import android.text.TextUtils;
@@ -35,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import okhttp3.RequestBody;
 
 public class TakePictureActivity extends CameraBaseActivity {
@@ -199,8 +199,8 @@ public class TakePictureActivity extends CameraBaseActivity {
         Map<String, Object> data = new HashMap<>();
         data.put("file", file);
         RequestBody requestBody = RequestBodyBuilder.build("/image/faceDetection", data);
-        ApiCall<BaseModel<FaceDetectionEntity>> apiCall = ApiClient.getService().faceDetection(requestBody);
-        ApiClient.getHelper().request(apiCall, new RequestCallback() {
+        Observable<BaseModel<FaceDetectionEntity>> apiCall = ApiClient.getInstance().getApiService().faceDetection(requestBody);
+        ApiClient.getInstance().getRequestHelper().request(apiCall, new oOOooOOqoo0oQ0q0qOoQ() {
             @Override
             public void onResult(Object object, boolean isOk, int error) {
                 if (!isOk) {
@@ -297,8 +297,8 @@ public class TakePictureActivity extends CameraBaseActivity {
         data.put("gender", gender);
         LogUtils.logError("TakePictureActivity", "获取合成模板");
         RequestBody requestBody = RequestBodyBuilder.build("/image/getTemplateImg", data);
-        ApiCall<BaseModel<List<TemPlateImgEntity>>> apiCall = ApiClient.getService().getTemplateImg(requestBody);
-        ApiClient.getHelper().request(apiCall, new RequestCallback() {
+        Observable<BaseModel<List<TemPlateImgEntity>>> apiCall = ApiClient.getInstance().getApiService().getTemplateImg(requestBody);
+        ApiClient.getInstance().getRequestHelper().request(apiCall, new oOOooOOqoo0oQ0q0qOoQ() {
             @Override
             public void onResult(Object object, boolean isOk, int error) {
                 if (!isOk) {

@@ -5,11 +5,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Parcelable;
-import android.support.v4.car.ApiCall;
 import android.support.v4.car.ApiClient;
 import android.support.v4.car.FileDownloader;
-import android.support.v4.car.RequestBodyFactory;
-import android.support.v4.car.RequestCallback;
+import android.support.v4.car.RequestBodyBuilder;
+import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
 import android.support.v4.car.TemplateAdapter;
 import android.text.TextUtils;
 import android.view.View;
@@ -40,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import okhttp3.RequestBody;
 
 public class TemplateFusionCameraActivity extends BaseActivity {
@@ -253,11 +253,11 @@ public class TemplateFusionCameraActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("templateType", templateType);
         params.put("gender", gender);
-        RequestBody body = RequestBodyFactory.getBody("/image/getTemplateImg", params);
-        ApiCall<BaseModel<List<TemPlateImgEntity>>> service = ApiClient.getService().request(body);
-        ApiClient.getHelper().execute(
+        RequestBody body = RequestBodyBuilder.build("/image/getTemplateImg", params);
+        Observable<BaseModel<List<TemPlateImgEntity>>> service = ApiClient.getInstance().getApiService().getTemplateImg(body);
+        ApiClient.getInstance().getRequestHelper().request(
                 service,
-                new RequestCallback() {
+                new oOOooOOqoo0oQ0q0qOoQ() {
                     @Override
                     public void onResult(Object bean, boolean isCache, int what) {
                         hideLoading();
@@ -324,11 +324,11 @@ public class TemplateFusionCameraActivity extends BaseActivity {
         // The image extra passed in is converted by Base64Utils.fileToBase64 before upload,
         // together with the id of the selected template.
         params.put("file", Base64Utils.fileToBase64(imageBase64));
-        RequestBody body = RequestBodyFactory.getBody("/image/faceFusion", params);
-        ApiCall<BaseModel<FaceFusionEntity>> service = ApiClient.getService().requestFile(body);
-        ApiClient.getHelper().execute(
+        RequestBody body = RequestBodyBuilder.build("/image/faceFusion", params);
+        Observable<BaseModel<FaceFusionEntity>> service = ApiClient.getInstance().getApiService().faceFusion(body);
+        ApiClient.getInstance().getRequestHelper().request(
                 service,
-                new RequestCallback() {
+                new oOOooOOqoo0oQ0q0qOoQ() {
                     @Override
                     public void onResult(Object bean, boolean isCache, int what) {
                         hideLoading();

@@ -2,9 +2,8 @@ package com.camera.myxj.activity.forecast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.car.OO0o0QOoOQooO00OoOqOO0QO0O0oo0oQ00Oo;
-import android.support.v4.car.QQ0ooooqqooOQ0oOQqo0oQqoOooQOo0oqo0Oq;
-import android.support.v4.car.o0O0qOoqqOO00o00qOoOOooO00O0;
+import android.support.v4.car.ApiClient;
+import android.support.v4.car.RequestBodyBuilder;
 import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,6 +24,7 @@ import com.siji.camer.sc.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import okhttp3.RequestBody;
 
 /**
@@ -134,12 +134,11 @@ public class BabyPredictionActivity extends BaseActivity {
         objectMap.put("targetFile",ImageUtils.fileToBase64(motherPath));
         // Gender is sent as 1 for a boy and 0 for a girl.
         objectMap.put("gender",isBoy ? 1 : 0);
-        RequestBody requestBody = OO0o0QOoOQooO00OoOqOO0QO0O0oo0oQ00Oo.  oQoq0000OOOOQo0QOO0OQOqOOooQq("/image/faceMyBaby", objectMap);
-        o0O0qOoqqOO00o00qOoOOooO00O0<BaseModel<FaceAnimationEntity>> call = QQ0ooooqqooOQ0oOQqo0oQqoOooQOo0oqo0Oq.
-                oQoq0000OOOOQo0QOO0OQOqOOooQq().OO0qo00oQqQQOOooO000oO0o0(requestBody);
-        QQ0ooooqqooOQ0oOQqo0oQqoOooQOo0oqo0Oq.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0().oQoq0000OOOOQo0QOO0OQOqOOooQq(call, new oOOooOOqoo0oQ0q0qOoQ() {
+        RequestBody requestBody = RequestBodyBuilder.build("/image/faceMyBaby", objectMap);
+        Observable<BaseModel<FaceAnimationEntity>> call = ApiClient.getInstance().getApiService().faceMyBaby(requestBody);
+        ApiClient.getInstance().getRequestHelper().request(call, new oOOooOOqoo0oQ0q0qOoQ() {
             @Override
-            public void oQoq0000OOOOQo0QOO0OQOqOOooQq(Object result, boolean isCache, int requestCode) {
+            public void onResult(Object result, boolean isCache, int requestCode) {
                 // The loading indicator is dismissed on every callback, before any result check.
                 dismissComposeLoading();
                 // Only a callback with isCache true is processed; otherwise nothing beyond hiding

@@ -4,11 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.car.ApiManager;
+import android.support.v4.car.ApiClient;
 import android.support.v4.car.FileDownloader;
-import android.support.v4.car.Observable;
-import android.support.v4.car.RequestBodyUtils;
-import android.support.v4.car.ResultCallback;
+import android.support.v4.car.RequestBodyBuilder;
+import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -26,6 +25,7 @@ import com.siji.camer.sc.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import okhttp3.RequestBody;
 
 public class BabyResultActivity extends BaseActivity {
@@ -129,9 +129,9 @@ public class BabyResultActivity extends BaseActivity {
         // Boy is sent as 0 and girl as 1. The value comes from isBoy after the toggle has already
         // flipped it.
         paramsMap.put("gender", isBoy ? 0 : 1);
-        RequestBody body = RequestBodyUtils.createBody("/image/faceMyBaby", paramsMap);
-        Observable<BaseModel<FaceAnimationEntity>> observable = ApiManager.getService().faceMyBaby(body);
-        ApiManager.getRequestHelper().request(observable, (ResultCallback) (result, success, code) -> {
+        RequestBody body = RequestBodyBuilder.build("/image/faceMyBaby", paramsMap);
+        Observable<BaseModel<FaceAnimationEntity>> observable = ApiClient.getInstance().getApiService().faceMyBaby(body);
+        ApiClient.getInstance().getRequestHelper().request(observable, (oOOooOOqoo0oQ0q0qOoQ) (result, success, code) -> {
             // Loading is hidden on every callback, before the result is checked, so no early
             // return leaves the spinner showing.
             hideLoading();
