@@ -39,10 +39,10 @@ public abstract class BaseActivity extends com.mirenor.mclibrary.basic.BaseActiv
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
-            setContentView(oo00qqoQO0O00OOQ0OOOOo());
-            Oo0o0QOQQOQ0o000OQOQ0oOOOqOoQ00OqOO0o();
-            o0oo0Q0OqoQQ0oO0QQOo00OQOqOoOoq0oOOOOO0Qo00();
-            Q0OooOQQQOQ0qO0OOOQqO();
+            setContentView(getLayoutId());
+            initView();
+            initData();
+            initListener();
         } catch (Exception e) {
             e.printStackTrace();
         }

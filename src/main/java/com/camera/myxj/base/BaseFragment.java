@@ -29,6 +29,13 @@ public abstract class BaseFragment extends BaseFragment2 implements OQ0OQOQoqOqq
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (isViewCreated && isResumed()) {
+            if (isVisibleToUser) {
+                onVisible();
+            } else {
+                onInvisible();
+            }
+        }
         // The visibility hint may arrive before or after onCreateView. Both call tryLazyLoad, so
         // whichever comes later triggers the load.
         tryLazyLoad();
@@ -52,7 +59,7 @@ public abstract class BaseFragment extends BaseFragment2 implements OQ0OQOQoqOqq
         // The cached rootView is inflated only once. This override replaces
         // BaseFragment2.onCreateView instead of calling it.
         if (rootView == null) {
-            rootView = inflater.inflate(oo00qqoQO0O00OOQ0OOOOo(), container, false);
+            rootView = inflater.inflate(getLayoutId(), container, false);
         }
         isViewCreated = true;
         tryLazyLoad();
@@ -67,11 +74,31 @@ public abstract class BaseFragment extends BaseFragment2 implements OQ0OQOQoqOqq
     @Override
     public void onPause() {
         super.onPause();
+        if (getUserVisibleHint()) {
+            onInvisible();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (getUserVisibleHint()) {
+            onVisible();
+        }
+    }
+
+    /**
+     * 对用户可见
+     */
+    protected void onVisible() {
+
+    }
+
+    /**
+     * 对用户不可见
+     */
+    protected void onInvisible() {
+
     }
 
     /**

@@ -43,7 +43,7 @@ public abstract class BaseFragment2 extends com.mirenor.mclibrary.basic.BaseFrag
         InputMethodManager inputMethodManager =
                 (InputMethodManager) Objects.requireNonNull(getActivity()).getSystemService(Context.INPUT_METHOD_SERVICE);
         if (rootView == null) {
-            rootView = inflater.inflate(oo00qqoQO0O00OOQ0OOOOo(), container, false);
+            rootView = inflater.inflate(getLayoutId(), container, false);
         }
         return rootView;
     }
@@ -59,9 +59,9 @@ public abstract class BaseFragment2 extends com.mirenor.mclibrary.basic.BaseFrag
 
         // These run on every onViewCreated, including when a cached rootView is handed back. They
         // must cope with running again on the same views.
-        Oo0o0QOQQOQ0o000OQOQ0oOOOqOoQ00OqOO0o();
-        o0oo0Q0OqoQQ0oO0QQOo00OQOqOoOoq0oOOOOO0Qo00();
-        Q0OooOQQQOQ0qO0OOOQqO();
+        initView();
+        initData();
+        initListener();
 
     }
 

@@ -12,7 +12,7 @@ public class VipOpenPageActivity extends BaseActivity {
 
 
     @Override
-    public void initViews() {
+    public void initView() {
 
     }
 
@@ -22,17 +22,17 @@ public class VipOpenPageActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
 
     }
 
     @Override
-    public void onStateChanged(Object o, boolean visibility, int layout) {
+    public void onResult(Object o, boolean visibility, int layout) {
 
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
 
     }
 

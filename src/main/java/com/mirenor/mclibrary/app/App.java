@@ -3,13 +3,13 @@ package com.mirenor.mclibrary.app;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.os.Environment;
-import android.support.v4.car.OQ0oooooo0qO00ooO0o0q0oo0O;
 
 import com.mirenor.mclibrary.R;
 import com.mirenor.mclibrary.utils.MmkvInit;
-import com.scwang.smartrefresh.header.MaterialHeader;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import java.io.File;
 
@@ -30,16 +30,16 @@ public class App extends Application {
         // inflate one.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator(
                 (context, layout) -> {
-                    layout.oQoq0000OOOOQo0QOO0OQOqOOooQq(R.color.color_999999, R.color.color_333333);
-                    layout.oQoq0000OOOOQo0QOO0OQOqOOooQq(-10.0F);
+                    layout.setPrimaryColorsId(R.color.color_999999, R.color.color_333333);
+                    layout.setHeaderInsetStart(-10.0F);
                     return new MaterialHeader(context);
                 });
         SmartRefreshLayout.setDefaultRefreshFooterCreator(
                 (context, layout) -> {
                     ClassicsFooter footer = new ClassicsFooter(context);
-                    footer.oQoq0000OOOOQo0QOO0OQOqOOooQq(OQ0oooooo0qO00ooO0o0q0oo0O.Translate);
-                    footer.QoO0o0qq00OooOOoQO0oooqoqOqqo0oo00qQq = "";
-                    footer.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(100);
+                    footer.setSpinnerStyle(SpinnerStyle.Translate);
+                    footer.REFRESH_FOOTER_NOTHING = "";
+                    footer.setFinishDuration(100);
                     return footer;
                 });
     }

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.car.oooo0oqq0QQO0oqOoQOoqQ00oO;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -49,6 +50,22 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected boolean isLightStatusBar() {
         return false;
+    }
+
+    /**
+     * Show loading
+     */
+    protected void showLoading() {
+        try {
+            if (loadingDialog == null || isFinishing()) {
+                return;
+            }
+            if (!loadingDialog.isShowing()) {
+                loadingDialog.show();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -179,6 +196,30 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
     protected boolean shouldInitStatusBar(){
         return true;
+    }
+
+    /**
+     * 右滑返回: a swipe that starts at the left edge and crosses a third of the screen finishes the
+     * activity.
+     */
+    protected boolean isSwipeBackEnabled() {
+        return false;
+    }
+
+    private float swipeStartX = -1;
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (isSwipeBackEnabled()) {
+            int width = getWindow().getDecorView().getWidth();
+            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                swipeStartX = ev.getX() < width / 20f ? ev.getX() : -1;
+            } else if (ev.getAction() == MotionEvent.ACTION_UP && swipeStartX >= 0
+                    && ev.getX() - swipeStartX > width / 3f) {
+                finish();
+            }
+        }
+        return super.dispatchTouchEvent(ev);
     }
     @Override
     protected void onDestroy() {

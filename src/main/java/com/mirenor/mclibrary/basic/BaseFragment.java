@@ -1,6 +1,9 @@
 package com.mirenor.mclibrary.basic;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.car.OQ0OQOQoqOqqqoOoOOoOQoQOqOooqqOOooQo0OoOo0O00;
 import android.view.View;
@@ -30,17 +33,17 @@ public abstract class BaseFragment extends Fragment implements OQ0OQOQoqOqqqoOoO
     private static long lastClickTime;
 
     @Override
-    public void Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(Bundle savedInstanceState) {
-        super.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(savedInstanceState);
-        InputMethodManager imm = (InputMethodManager) OO0qo00oQqQQOOooO000oO0o0().getSystemService(Context.INPUT_METHOD_SERVICE);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     @Override
-    public void OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ(Bundle savedInstanceState) {
-        super.OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         try {
             if (loadingDialog == null) {
-                loadingDialog = new LoadingDialog(OO0qo00oQqQQOOooO000oO0o0());
+                loadingDialog = new LoadingDialog(getActivity());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,14 +71,30 @@ public abstract class BaseFragment extends Fragment implements OQ0OQOQoqOqqqoOoO
     }
 
     @Override
-    public void oQOoooO0OQOOqOo0oQQ0Qq() {
-        super.oQOoooO0OQOOqOo0oQQ0Qq();
+    public void onDestroy() {
+        super.onDestroy();
         // dismissLoading does its own null check, so this guard only skips the call.
         if (loadingDialog != null) {
             dismissLoading();
         }
     }
 
+
+    protected Activity getHostActivity() {
+        return getActivity();
+    }
+
+    protected Context getHostContext() {
+        return getContext();
+    }
+
+    protected Resources getHostResources() {
+        return getResources();
+    }
+
+    protected void launchActivity(Intent intent) {
+        startActivity(intent);
+    }
 
     @SuppressWarnings("unchecked")
     protected <T extends View> T findView(@IdRes int id, View layout) {
