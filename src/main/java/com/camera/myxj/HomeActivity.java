@@ -127,14 +127,14 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void initViews() {//初始化 界面元素及其他一些数据
+    public void initView() {//初始化 界面元素及其他一些数据
         fragments = new ArrayList<>();
         viewPager = findViewById(R.id.view_pager_main);
         setupViewPager();
     }
 
     @Override
-    public void resetToFirstPage() {
+    public void initListener() {
         // Page 0 is the only page the adapter holds.
         setCurrentPage(0);
     }
@@ -146,12 +146,12 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onRetry() {
+    public void initData() {
         fetchUpdateConfig();
     }
 
     @Override
-    public void onResponse(Object obj, boolean success, int requestType) {
+    public void onResult(Object obj, boolean success, int requestType) {
 
     }
 

@@ -124,14 +124,14 @@ public class HomeFragment extends BaseFragment {
         });
         // 打开ar相机
         findView(R.id.tv_camera_filter, rootView).setOnClickListener(view -> {
-            if (isFastClick()) {
+            if (isFastDoubleClick()) {
                 return;
             }
             requestCameraPermission(true);
         });
         // 打开设置界面
         findView(R.id.im_setting,rootView).setOnClickListener(view -> {
-            if (isFastClick()) {
+            if (isFastDoubleClick()) {
                 return;
             }
             SettingActivity.start(getHostActivity());
@@ -211,7 +211,7 @@ public class HomeFragment extends BaseFragment {
         // The tapped item's type is stored in the field before the permission request, because the
         // result callback reads cameraType later.
         baseQuickAdapter.setOnItemClickListener((adapter, view, position) -> {
-            if (isFastClick()) {
+            if (isFastDoubleClick()) {
                 return;
             }
             HomeCameraTypeEntity item = (HomeCameraTypeEntity) adapter.getItem(position);
@@ -244,7 +244,7 @@ public class HomeFragment extends BaseFragment {
                 LogUtils.logError("当前点击的下标===", position + "");
                 HomeCameraTypeEntity item = (HomeCameraTypeEntity) adapter.getItem(position);
 
-                if (isFastClick()) {
+                if (isFastDoubleClick()) {
                     return;
                 }
                 cameraType = item.type;
@@ -257,7 +257,7 @@ public class HomeFragment extends BaseFragment {
      * The fragment-level response callback is left empty; the home request uses its own callback.
      */
     @Override
-    public void onResponse(Object data, boolean success, int requestCode) {
+    public void onResult(Object data, boolean success, int requestCode) {
     }
 
     /**
@@ -278,7 +278,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onItemClick(XBanner xBanner, Object model, View view, int position) {
                 XBannerEntity bannerEntity = (XBannerEntity) model;
-                if (isFastClick()) {
+                if (isFastDoubleClick()) {
                     return;
                 }
                 cameraType = bannerEntity.cameraType;

@@ -38,12 +38,12 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean enableSwipeBack() {
+    protected boolean isSwipeBackEnabled() {
         return true;
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         entities = new ArrayList<>();
         adapter = new OOooOoQq0o0oO0OO0Q00o(entities);
 
@@ -54,7 +54,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public void bindData() {
+    public void initListener() {
         titleView.setText( "设置" );
         // Shows the installed version name with a "V" prefix, e.g. "1.2.0" becomes "V1.2.0".
         versionView.setText( "V" + AppUtils.getAppVersionName() );
@@ -87,7 +87,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public void addEntities() {
+    public void initData() {
         // Type 3 opens feedback when tapped; no type 4 row is added here, so the about screen is
         // never reached from this list.
         entities.add( new SettingEntity( 3 , R.string.feed_back , R.drawable.ic_em_yijian ) );
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public void onItemSelected(Object entity , boolean selected , int position) {
+    public void onResult(Object entity , boolean selected , int position) {
 
     }
 }

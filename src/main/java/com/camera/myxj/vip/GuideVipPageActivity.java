@@ -20,7 +20,7 @@ public class GuideVipPageActivity extends BaseActivity {
     private XBanner bannerView;
 
     @Override
-    public void initViews() {
+    public void initView() {
         bannerView = findViewById(R.id.vip_guide_banner);
 
     }
@@ -31,7 +31,7 @@ public class GuideVipPageActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         setupBanner(BannerDataProvider.getInstance().getBannerList());
     }
 
@@ -57,7 +57,7 @@ public class GuideVipPageActivity extends BaseActivity {
             @Override
             public void onItemClick(XBanner banner, Object model, View view, int position) {
                 // Ignores rapid repeat taps so the VIP page is not started more than once.
-                if (isFastClick()) return;
+                if (isFastDoubleClick()) return;
                 openVipPage();
 
             }
@@ -66,11 +66,11 @@ public class GuideVipPageActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
     }
 
     @Override
-    public void onStateChanged(Object o, boolean visibility, int layout) {
+    public void onResult(Object o, boolean visibility, int layout) {
 
     }
 
@@ -83,7 +83,7 @@ public class GuideVipPageActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isStatusBarVisible() {
+    protected boolean shouldInitStatusBar() {
         return true;
     }
 }

@@ -103,7 +103,7 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isImmersive() {
+    protected boolean shouldInitStatusBar() {
         return true;
     }
 
@@ -586,7 +586,7 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
 
 
     @Override
-    public void oQoq0000OOOOQo0QOO0OQOqOOooQq(Object result, boolean success, int requestCode) {
+    public void onResult(Object result, boolean success, int requestCode) {
 
     }
 

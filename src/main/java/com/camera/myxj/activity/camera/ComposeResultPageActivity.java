@@ -64,7 +64,7 @@ public class ComposeResultPageActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isTranslucentEnabled() {
+    protected boolean shouldInitStatusBar() {
         return true;
     }
 
@@ -84,7 +84,7 @@ public class ComposeResultPageActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         cameraTypes = new ArrayList<>();
         resultPicture = findViewById(R.id.im_view_result_picture);
         typeRecycler = findViewById(R.id.im_recycler_type);
@@ -94,7 +94,7 @@ public class ComposeResultPageActivity extends BaseActivity {
     }
 
     @Override
-    public void initPage() {
+    public void initListener() {
         // resultPath is empty on first entry, so this shows the loader's default image until a
         // result arrives.
         ImageLoader.loadImageWithDefault(this, resultPath,resultPicture);
@@ -103,7 +103,7 @@ public class ComposeResultPageActivity extends BaseActivity {
     }
 
     @Override
-    public void oQoq0000OOOOQo0QOO0OQOqOOooQq(Object requestCode, boolean isCacheData, int callId) {
+    public void onResult(Object requestCode, boolean isCacheData, int callId) {
 
     }
 
@@ -230,7 +230,7 @@ public class ComposeResultPageActivity extends BaseActivity {
         // This returns before showing the loading dialog, so an empty path never leaves the dialog
         // open.
         if(TextUtils.isEmpty(imagePath)) return;
-        showLoadingDialog();
+        showLoading();
         Map<String, Object> params = new HashMap<>();
         // The image is sent inline as Base64 under the key "file".
         params.put("file", ImageUtils.fileToBase64(imagePath));

@@ -51,7 +51,7 @@ public class FaceDetectionActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         loveProgressBar = findViewById(R.id.progress_bar_aiqing);
         loveNumberText = findViewById(R.id.tv_aiqing_number);
         workProgressBar = findViewById(R.id.progress_bar_gongzuo);
@@ -79,7 +79,7 @@ public class FaceDetectionActivity extends BaseActivity {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void setupContent() {
+    public void initListener() {
         // When this flag is set, the result stays hidden behind an overlay until the shimmer area
         // is tapped; otherwise it shows at once.
         boolean state = MmkvStore.getBoolean("is_open_ad", false);
@@ -179,7 +179,7 @@ public class FaceDetectionActivity extends BaseActivity {
 
 
     @Override
-    public void parseIntent() {
+    public void initData() {
         Intent intent = getIntent();
         if (intent == null) {
             return;

@@ -260,7 +260,7 @@ public class TemplateFusionCameraActivity extends BaseActivity {
                 new RequestCallback() {
                     @Override
                     public void onResult(Object bean, boolean isCache, int what) {
-                        hideLoading();
+                        dismissLoading();
                         BaseModel<List<TemPlateImgEntity>> baseModel = (BaseModel<List<TemPlateImgEntity>>) bean;
                         // A null, non-200, null or empty response returns without changing
                         // anything, so the previous template list stays on screen.
@@ -314,7 +314,7 @@ public class TemplateFusionCameraActivity extends BaseActivity {
     private void requestFusion() {
         if (PhoneUtils.isProxyEnabled(this)) return;
         if (templates.isEmpty()) {
-            hideLoading();
+            dismissLoading();
             showToast("合成失败，请稍后再试！");
             return;
         }
@@ -331,7 +331,7 @@ public class TemplateFusionCameraActivity extends BaseActivity {
                 new RequestCallback() {
                     @Override
                     public void onResult(Object bean, boolean isCache, int what) {
-                        hideLoading();
+                        dismissLoading();
                         BaseModel<FaceFusionEntity> baseModel = (BaseModel<FaceFusionEntity>) bean;
                         if (baseModel == null) return;
                         if (baseModel.code != 200) {

@@ -59,7 +59,7 @@ public class BabyPredictionActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         fatherImage = findViewById(R.id.im_select_father);
         motherImage = findViewById(R.id.im_select_mother);
         boyRadio = findViewById(R.id.radio_boy);
@@ -96,7 +96,7 @@ public class BabyPredictionActivity extends BaseActivity {
     }
 
     @Override
-    public void bindClickListeners() {
+    public void initListener() {
         findViewById(R.id.rel_father_div).setOnClickListener(v -> {
             if (isFastDoubleClick())
                 return;
@@ -191,7 +191,7 @@ public class BabyPredictionActivity extends BaseActivity {
     }
 
     @Override
-    public void oQoq0000OOOOQo0QOO0OQOqOOooQq(Object result, boolean isCache, int requestCode) {
+    public void onResult(Object result, boolean isCache, int requestCode) {
 
     }
 }

@@ -47,7 +47,7 @@ public class BabyResultActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         babyResultImage = findViewById(R.id.im_baby_result);
         fatherImage = findViewById(R.id.im_father);
         motherImage = findViewById(R.id.im_mother);
@@ -55,7 +55,7 @@ public class BabyResultActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initData() {
         findViewById(R.id.im_back).setOnClickListener(v -> finish());
         findViewById(R.id.im_save_btn).setOnClickListener(v -> saveResultImage());
 
@@ -134,7 +134,7 @@ public class BabyResultActivity extends BaseActivity {
         ApiManager.getRequestHelper().request(observable, (ResultCallback) (result, success, code) -> {
             // Loading is hidden on every callback, before the result is checked, so no early
             // return leaves the spinner showing.
-            hideLoading();
+            dismissLoading();
             if (success) {
                 BaseModel<FaceAnimationEntity> model = (BaseModel<FaceAnimationEntity>) result;
                 if (model == null) {
@@ -171,7 +171,7 @@ public class BabyResultActivity extends BaseActivity {
      * 展示男孩/女孩照片
      */
     @Override
-    public void showBabyImages() {
+    public void initListener() {
         // The icon shows the opposite gender. The drawables ending in 1 are used while that gender
         // has no image yet.
         if (isBoy) {

@@ -73,12 +73,12 @@ public class ColdSplashActivity extends BaseActivity {
     }
 
     @Override
-    public void onPostCreateHook() {
+    public void initListener() {
 
     }
 
     @Override
-    public void startLoading() {
+    public void initData() {
         // Progress only starts once the agreement flag is set; otherwise the agreement screen runs
         // first and its OK result starts the same progress sequence.
         boolean haveAgree = MmkvStore.getBoolean("have_agreement", false);
@@ -106,13 +106,13 @@ public class ColdSplashActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean useImmersiveBar() {
+    protected boolean shouldInitStatusBar() {
         return true;
     }
 
 
     @Override
-    public void onDataLoaded(Object obj, boolean hasMore, int op) {
+    public void onResult(Object obj, boolean hasMore, int op) {
     }
 
     @Override
