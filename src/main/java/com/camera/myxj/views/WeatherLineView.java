@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.camera.myxj.R$styleable;
 import com.siji.camer.sc.R;
 
 public class WeatherLineView extends View {
@@ -112,9 +111,7 @@ public class WeatherLineView extends View {
 
             float centerX = getWidth() / 2.0F;
 
-            // The high series is drawn with the low-colour paints and the low series with the
-            // high-colour paints.
-            canvas.drawCircle(centerX, y1, circleRadius, lowPaint);
+            canvas.drawCircle(centerX, y1, circleRadius, highPaint);
 
             String text = highTemps[1] + "°";
 
@@ -129,20 +126,20 @@ public class WeatherLineView extends View {
                 int y0 = valueToHeight(highTemps[0]);
                 y0 = maxHeight - y0;
 
-                canvas.drawLine(0, y0, getWidth() / 2.0F, y1, lowLinePaint);
+                canvas.drawLine(0, y0, getWidth() / 2.0F, y1, highLinePaint);
             }
 
             if (highTemps[2] != 100) {
                 int y2 = valueToHeight(highTemps[2]);
                 y2 = maxHeight - y2;
 
-                canvas.drawLine(getWidth() / 2.0F, y1, getWidth(), y2, lowLinePaint);
+                canvas.drawLine(getWidth() / 2.0F, y1, getWidth(), y2, highLinePaint);
             }
 
             int y2 = valueToHeight(lowTemps[1]);
             y2 = maxHeight - y2;
 
-            canvas.drawCircle(getWidth() / 2, y2, circleRadius, highPaint);
+            canvas.drawCircle(getWidth() / 2, y2, circleRadius, lowPaint);
 
             text = lowTemps[1] + "°";
             textWidth = textPaint.measureText(text);
@@ -154,14 +151,14 @@ public class WeatherLineView extends View {
                 int y0 = valueToHeight(lowTemps[0]);
                 y0 = maxHeight - y0;
 
-                canvas.drawLine(0, y0, getWidth() / 2.0F, y2, highLinePaint);
+                canvas.drawLine(0, y0, getWidth() / 2.0F, y2, lowLinePaint);
             }
 
             if (lowTemps[2] != 100) {
                 int y0 = valueToHeight(lowTemps[2]);
                 y0 = maxHeight - y0;
 
-                canvas.drawLine(getWidth() / 2.0F, y2, getWidth(), y0, highLinePaint);
+                canvas.drawLine(getWidth() / 2.0F, y2, getWidth(), y0, lowLinePaint);
             }
         }
     }
@@ -180,7 +177,7 @@ public class WeatherLineView extends View {
     }
 
     private void loadAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.WeatherLineView, defStyleAttr, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, com.camera.myxj.R.styleable.WeatherLineView, defStyleAttr, 0);
         // Dimension attributes fall back to the field defaults read as dp and are truncated to
         // whole pixels; text colour falls back to white, not the black field default.
         textSize = (int) ta.getDimension(0, dpToPx(context, textSize));

@@ -52,6 +52,12 @@ public class TimerTextView extends TextView implements Runnable {
         running = false;
     }
 
+    public void start() {
+        running = true;
+        removeCallbacks(this);
+        post(this);
+    }
+
     @Override
     public void run() {
         if (running) {
@@ -92,8 +98,7 @@ public class TimerTextView extends TextView implements Runnable {
 
 
 
-            // Reposts itself every second while running; nothing in this class sets running to
-            // true.
+            // Reposts itself every second while running.
             this.postDelayed(this, 1000);
         } else {
             this.removeCallbacks(this);
