@@ -10,11 +10,12 @@ import android.graphics.Matrix;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.car.GlideEngine;
-import android.support.v4.car.Pair;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import androidx.core.util.Pair;
 
 import com.mirenor.mclibrary.utils.ImageLoader;
 import com.mirenor.mclibrary.utils.LogUtils;
@@ -295,23 +296,22 @@ public class ImageUtils {
      * @param activity 页面
      */
     public static void openPictureSelector(Activity activity) {
-        // Configures the selector, but nothing here calls forResult or launches it.
         PictureSelectionModel model = PictureSelector.create(activity)
-                .oQoq0000OOOOQo0QOO0OQOqOOooQq(PictureMimeType.Q0OooOQQQOQ0qO0OOOQqO());
-        model.oQoq0000OOOOQo0QOO0OQOqOOooQq(GlideEngine.createGlideEngine());
-        model.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(3);
-        model.Q0OooOQQQOQ0qO0OOOQqO(1);
-        model.qoO0oOq00Oo0O00qoooo0oOO0oOqo0OOoo0OO0OOQOO(true);
-        model.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(false);
-        model.oQoq0000OOOOQo0QOO0OQOqOOooQq(".png");
-        model.OO0qo00oQqQQOOooO000oO0o0(true);
-        model.Q0OooOQQQOQ0qO0OOOQqO(false);
-        model.OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ(false);
-        model.oQoq0000OOOOQo0QOO0OQOqOOooQq(false);
-        model.oO00QoO0O0OOO0o0QOQ0oo0ooQq0o0OqO0O(false);
-        model.o0oo0Q0OqoQQ0oO0QQOo00OQOqOoOoq0oOOOOO0Qo00(true);
-        model.OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ(100);
-        model.O0oqQo0oO0OO0QOqqooQqoooqQoOO(true);
-        model.oQoq0000OOOOQo0QOO0OQOqOOooQq(188);
+                .openGallery(PictureMimeType.ofImage());
+        model.imageEngine(GlideEngine.createGlideEngine());
+        model.imageSpanCount(3);
+        model.selectionMode(1);
+        model.isPreviewImage(true);
+        model.isCamera(false);
+        model.imageFormat(".png");
+        model.isZoomAnim(true);
+        model.isEnableCrop(false);
+        model.isCompress(false);
+        model.isGif(false);
+        model.isOpenClickSound(false);
+        model.isPreviewEggs(true);
+        model.minimumCompressSize(100);
+        model.synOrAsy(true);
+        model.forResult(188);
     }
 }

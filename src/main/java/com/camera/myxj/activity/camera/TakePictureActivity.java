@@ -61,10 +61,10 @@ public class TakePictureActivity extends CameraBaseActivity {
                 String path = "";
                 // Picks which of the two LocalMedia paths to use; only the first selected item is
                 // read even if the list holds several.
-                if (localMedia.OO0o0qoQooooOo0q0Q00oQO()) {
-                    path = localMedia.OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ();
+                if (localMedia.isCompressed()) {
+                    path = localMedia.getCompressPath();
                 } else {
-                    path = localMedia.OOqqooOoQQoOo000OO0O();
+                    path = localMedia.getPath();
                 }
 
                 // A path with no file extension is taken as a content URI and turned into a file
@@ -180,7 +180,7 @@ public class TakePictureActivity extends CameraBaseActivity {
                     String imagePath = Environment.getExternalStorageDirectory().toString();
                     imagePath += "/DCIM/Camera/" + pictureName;
                     LogUtils.logError("拍照地址", "imagePath==" + imagePath);
-                    CameraCapturer.takePicture(imagePath, new PhotoTakeCallback(this));
+                    controller.takePicture(imagePath, new PhotoTakeCallback(this));
                 }
         );
 

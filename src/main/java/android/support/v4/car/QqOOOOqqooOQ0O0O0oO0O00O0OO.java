@@ -1,0 +1,64 @@
+package android.support.v4.car;
+
+import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
+
+import java.io.IOException;
+
+/**
+ * 相机预览: opens a camera by id (1 front, 0 back) at a preview size and streams its frames into
+ * the texture the AR engine reads.
+ */
+public class QqOOOOqqooOQ0O0O0oO0O00O0OO {
+    private Camera camera;
+    private SurfaceTexture previewTexture;
+
+    /** 打开相机 */
+    public void oQoq0000OOOOQo0QOO0OQOqOOooQq(int cameraId, int width, int height) {
+        camera = Camera.open(cameraId);
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.setPreviewSize(width, height);
+        camera.setParameters(parameters);
+    }
+
+    /** 打开相机, turning the preview to the display rotation (Surface.ROTATION_*) */
+    public void oQoq0000OOOOQo0QOO0OQOqOOooQq(int cameraId, int width, int height, int rotation) {
+        oQoq0000OOOOQo0QOO0OQOqOOooQq(cameraId, width, height);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(cameraId, info);
+        int degrees = rotation * 90;
+        int orientation = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+                ? (360 - (info.orientation + degrees) % 360) % 360
+                : (info.orientation - degrees + 360) % 360;
+        camera.setDisplayOrientation(orientation);
+    }
+
+    /** 设置预览纹理 */
+    public void oQoq0000OOOOQo0QOO0OQOqOOooQq(SurfaceTexture surfaceTexture) {
+        previewTexture = surfaceTexture;
+        try {
+            camera.setPreviewTexture(surfaceTexture);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** 开始预览 */
+    public void Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0() {
+        camera.startPreview();
+    }
+
+    /** 关闭相机 */
+    public void OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ() {
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+    }
+
+    /** 释放: lets go of the preview texture */
+    public void oQoq0000OOOOQo0QOO0OQOqOOooQq() {
+        previewTexture = null;
+    }
+}
