@@ -99,15 +99,15 @@ public class SettingActivity extends BaseActivity {
         recyclerView.setAdapter( adapter );
         // Passes the same list that was handed to the adapter's constructor, so rows added to
         // entities in addEntities are the ones shown.
-        adapter.oQoq0000OOOOQo0QOO0OQOqOOooQq( entities );
+        adapter.setData( entities );
         // Each row click reads the type of its SettingEntity; only types 3 and 4 open a screen,
         // and any other type does nothing.
-        adapter.oQoq0000OOOOQo0QOO0OQOqOOooQq( ( adapter , view , position ) -> {
+        adapter.setOnItemClickListener( ( adapter , view , position ) -> {
 			if (isFastDoubleClick()) {
 				return;
 			}
             // 3: feedback, 4: about
-            switch (((SettingEntity) adapter.o0oo0Q0OqoQQ0oO0QQOo00OQOqOoOoq0oOOOOO0Qo00( position )).type) {
+            switch (((SettingEntity) adapter.getItem( position )).type) {
                 case 3:
                     FeedbackActivity.start( this );
                     break;
