@@ -30,6 +30,7 @@ import com.stx.xhb.xbanner.XBanner;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
 import okhttp3.RequestBody;
 
 /**
@@ -124,14 +125,14 @@ public class HomeFragment extends BaseFragment {
         });
         // 打开ar相机
         findView(R.id.tv_camera_filter, rootView).setOnClickListener(view -> {
-            if (isFastClick()) {
+            if (isFastDoubleClick()) {
                 return;
             }
             requestCameraPermission(true);
         });
         // 打开设置界面
         findView(R.id.im_setting,rootView).setOnClickListener(view -> {
-            if (isFastClick()) {
+            if (isFastDoubleClick()) {
                 return;
             }
             SettingActivity.start(getHostActivity());
@@ -153,10 +154,10 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         RequestBody requestBody = RequestBodyBuilder.build("/image/getHomePageData");
-        ApiRequest<BaseModel<HomePageDataEntity>> handDrawingEnterConfig = HttpManager.getApiService().getHomePageData(requestBody);
-        HttpManager.getInstance().execute(handDrawingEnterConfig, new HttpCallback() {
+        Observable<BaseModel<HomePageDataEntity>> handDrawingEnterConfig = ApiClient.getInstance().getApiService().getHomePageData(requestBody);
+        ApiClient.getInstance().getRequestHelper().request(handDrawingEnterConfig, new oOOooOOqoo0oQ0q0qOoQ() {
             @Override
-            public void onResponse(Object data, boolean success, int requestCode) {
+            public void onResult(Object data, boolean success, int requestCode) {
                 BaseModel<HomePageDataEntity> entity = (BaseModel<HomePageDataEntity>) data;
                 if (entity == null) {
                     return;
@@ -211,7 +212,7 @@ public class HomeFragment extends BaseFragment {
         // The tapped item's type is stored in the field before the permission request, because the
         // result callback reads cameraType later.
         baseQuickAdapter.setOnItemClickListener((adapter, view, position) -> {
-            if (isFastClick()) {
+            if (isFastDoubleClick()) {
                 return;
             }
             HomeCameraTypeEntity item = (HomeCameraTypeEntity) adapter.getItem(position);
@@ -244,7 +245,7 @@ public class HomeFragment extends BaseFragment {
                 LogUtils.logError("当前点击的下标===", position + "");
                 HomeCameraTypeEntity item = (HomeCameraTypeEntity) adapter.getItem(position);
 
-                if (isFastClick()) {
+                if (isFastDoubleClick()) {
                     return;
                 }
                 cameraType = item.type;
@@ -257,7 +258,7 @@ public class HomeFragment extends BaseFragment {
      * The fragment-level response callback is left empty; the home request uses its own callback.
      */
     @Override
-    public void onResponse(Object data, boolean success, int requestCode) {
+    public void onResult(Object data, boolean success, int requestCode) {
     }
 
     /**
@@ -278,7 +279,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onItemClick(XBanner xBanner, Object model, View view, int position) {
                 XBannerEntity bannerEntity = (XBannerEntity) model;
-                if (isFastClick()) {
+                if (isFastDoubleClick()) {
                     return;
                 }
                 cameraType = bannerEntity.cameraType;

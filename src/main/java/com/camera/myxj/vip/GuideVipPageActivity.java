@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.camera.myxj.base.BaseActivity;
 import com.camera.myxj.entity.XBannerEntity;
-import com.mirenor.mclibrary.utils.ImageLoadUtils;
+import com.mirenor.mclibrary.utils.ImageLoader;
 import com.siji.camer.sc.R;
 import com.stx.xhb.xbanner.XBanner;
 
@@ -20,7 +20,7 @@ public class GuideVipPageActivity extends BaseActivity {
     private XBanner bannerView;
 
     @Override
-    public void initViews() {
+    public void initView() {
         bannerView = findViewById(R.id.vip_guide_banner);
 
     }
@@ -31,7 +31,7 @@ public class GuideVipPageActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         setupBanner(BannerDataProvider.getInstance().getBannerList());
     }
 
@@ -48,7 +48,7 @@ public class GuideVipPageActivity extends BaseActivity {
             TextView details_tV = view.findViewById(R.id.tv_guide_details);
             TextView btn_tV = view.findViewById(R.id.tv_guide_btn);
             // Loads the entity's local drawable resource into the page background.
-            ImageLoadUtils.loadImage(this, entity.localResources, bgPic_iM);
+            ImageLoader.loadImage(this, entity.localResources, bgPic_iM);
             btn_tV.setText("我也去试试");
             title_tV.setText(entity.bannerTitle);
             details_tV.setText(entity.bannerDetails);
@@ -57,7 +57,7 @@ public class GuideVipPageActivity extends BaseActivity {
             @Override
             public void onItemClick(XBanner banner, Object model, View view, int position) {
                 // Ignores rapid repeat taps so the VIP page is not started more than once.
-                if (isFastClick()) return;
+                if (isFastDoubleClick()) return;
                 openVipPage();
 
             }
@@ -66,11 +66,11 @@ public class GuideVipPageActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
     }
 
     @Override
-    public void onStateChanged(Object o, boolean visibility, int layout) {
+    public void onResult(Object o, boolean visibility, int layout) {
 
     }
 
@@ -83,7 +83,7 @@ public class GuideVipPageActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isStatusBarVisible() {
+    protected boolean shouldInitStatusBar() {
         return true;
     }
 }

@@ -4,11 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.support.v4.car.ApiManager;
+import android.support.v4.car.ApiClient;
 import android.support.v4.car.FileDownloader;
-import android.support.v4.car.Observable;
-import android.support.v4.car.RequestBodyUtils;
-import android.support.v4.car.ResultCallback;
+import android.support.v4.car.RequestBodyBuilder;
+import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -26,6 +25,7 @@ import com.siji.camer.sc.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.Observable;
 import okhttp3.RequestBody;
 
 public class BabyResultActivity extends BaseActivity {
@@ -47,7 +47,7 @@ public class BabyResultActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         babyResultImage = findViewById(R.id.im_baby_result);
         fatherImage = findViewById(R.id.im_father);
         motherImage = findViewById(R.id.im_mother);
@@ -55,7 +55,7 @@ public class BabyResultActivity extends BaseActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initData() {
         findViewById(R.id.im_back).setOnClickListener(v -> finish());
         findViewById(R.id.im_save_btn).setOnClickListener(v -> saveResultImage());
 
@@ -129,12 +129,12 @@ public class BabyResultActivity extends BaseActivity {
         // Boy is sent as 0 and girl as 1. The value comes from isBoy after the toggle has already
         // flipped it.
         paramsMap.put("gender", isBoy ? 0 : 1);
-        RequestBody body = RequestBodyUtils.createBody("/image/faceMyBaby", paramsMap);
-        Observable<BaseModel<FaceAnimationEntity>> observable = ApiManager.getService().faceMyBaby(body);
-        ApiManager.getRequestHelper().request(observable, (ResultCallback) (result, success, code) -> {
+        RequestBody body = RequestBodyBuilder.build("/image/faceMyBaby", paramsMap);
+        Observable<BaseModel<FaceAnimationEntity>> observable = ApiClient.getInstance().getApiService().faceMyBaby(body);
+        ApiClient.getInstance().getRequestHelper().request(observable, (oOOooOOqoo0oQ0q0qOoQ) (result, success, code) -> {
             // Loading is hidden on every callback, before the result is checked, so no early
             // return leaves the spinner showing.
-            hideLoading();
+            dismissLoading();
             if (success) {
                 BaseModel<FaceAnimationEntity> model = (BaseModel<FaceAnimationEntity>) result;
                 if (model == null) {
@@ -171,7 +171,7 @@ public class BabyResultActivity extends BaseActivity {
      * 展示男孩/女孩照片
      */
     @Override
-    public void showBabyImages() {
+    public void initListener() {
         // The icon shows the opposite gender. The drawables ending in 1 are used while that gender
         // has no image yet.
         if (isBoy) {
