@@ -1,0 +1,90 @@
+package com.camera.myxj.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.siji.camer.sc.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    private SettingActivity settings;
+
+    @Before
+    public void openSettings() {
+        settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    /** Taps a view once the fast-click window of any earlier tap has passed. */
+    private Intent tap(View view) {
+        SystemClock.sleep(1000);
+        view.performClick();
+        return shadowOf(settings).getNextStartedActivity();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private View feedbackRow() {
+        return ((RecyclerView) settings.findViewById(R.id.recycler_setting)).getChildAt(0);
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void showsTitleVersionAndFeedbackRow() {
+        assertEquals("设置", text(settings, R.id.tv_title_bar));
+        assertEquals("V1.0.0", text(settings, R.id.tv_version_name));
+        assertEquals("意见反馈", ((TextView) feedbackRow().findViewById(R.id.tv_setting_name)).getText().toString());
+    }
+
+    @Test
+    public void eachAgreementLinkOpensItsOwnText() {
+        AgreementDetailsActivity agreement = open(AgreementDetailsActivity.class, tap(settings.findViewById(R.id.tv_user_privacy)));
+        AgreementDetailsActivity privacy = open(AgreementDetailsActivity.class, tap(settings.findViewById(R.id.tv_user_yinsi)));
+        assertEquals(settings.getString(R.string.agreement_text), text(agreement, R.id.tv_content));
+        assertEquals(settings.getString(R.string.privacy_text), text(privacy, R.id.tv_content));
+        assertNotEquals(text(agreement, R.id.tv_title_bar), text(privacy, R.id.tv_title_bar));
+    }
+
+    @Test
+    public void feedbackRowOpensFeedback() {
+        FeedbackActivity feedback = open(FeedbackActivity.class, tap(feedbackRow()));
+        assertEquals("意见反馈", text(feedback, R.id.tv_title_bar));
+    }
+
+    @Test
+    public void backClosesEachScreenAndAFastSecondTapOpensNothing() {
+        Intent details = tap(settings.findViewById(R.id.tv_user_yinsi));
+        settings.findViewById(R.id.tv_user_yinsi).performClick();
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        Activity[] screens = {open(AgreementDetailsActivity.class, details),
+                open(FeedbackActivity.class, tap(feedbackRow())),
+                Robolectric.buildActivity(AboutActivity.class).setup().get(), settings};
+        for (Activity screen : screens) {
+            screen.findViewById(R.id.im_back).performClick();
+            assertTrue(screen.isFinishing());
+        }
+    }
+}
