@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mirenor.mclibrary.basic.BaseActivity;
 import com.siji.camer.sc.R;
 
 import org.junit.Before;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -29,6 +31,8 @@ public class SettingActivityTest {
 
     @Before
     public void openSettings() {
+        // The fast-click time is static and Robolectric restarts the clock for each test.
+        ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L);
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 

@@ -13,18 +13,27 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.mirenor.mclibrary.basic.BaseActivity;
 import com.siji.camer.sc.R;
 import com.stx.xhb.xbanner.XBanner;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideVipPageActivityTest {
+
+    @Before
+    public void resetFastClick() {
+        // The fast-click time is static and Robolectric restarts the clock for each test.
+        ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L);
+    }
 
     private static ViewPager pager(GuideVipPageActivity activity) {
         XBanner banner = activity.findViewById(R.id.vip_guide_banner);

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -119,6 +120,9 @@ public class FrameTest {
 
     @Test
     public void fastClickNoticeAndLoadingDialogs() {
+        // The click times are static and Robolectric restarts the clock for each test.
+        ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(com.mirenor.mclibrary.basic.BaseFragment.class, "lastClickTime", 0L);
         ActivityController<Probe> controller = Robolectric.buildActivity(Probe.class).setup();
         Probe activity = controller.get();
         ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
