@@ -1,16 +1,22 @@
 package android.support.v4.car;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.util.BlockingHelper;
+import io.reactivex.internal.util.ExceptionHelper;
+
 import java.util.concurrent.CountDownLatch;
 
 public final class BlockingGetObserver<T> extends CountDownLatch
-        implements StreamObserver<T>, Cancelable, ResultSupplier<T> {
+        implements Observer<T>, CompletableObserver, ResultSupplier<T> {
 
     T value;
     Throwable error;
     /**
      * The upstream subscription, disposed on arrival if cancellation was already requested.
      */
-    Subscription upstream;
+    Disposable upstream;
     /**
      * Indicate that an asynchronous cancellation was requested.
      */
@@ -26,7 +32,7 @@ public final class BlockingGetObserver<T> extends CountDownLatch
         // Set the flag before reading upstream, so a subscription arriving afterwards is disposed
         // in onSubscribe.
         disposed = true;
-        Subscription upstream = this.upstream;
+        Disposable upstream = this.upstream;
         if (upstream != null) {
             upstream.dispose();
         }
@@ -50,7 +56,7 @@ public final class BlockingGetObserver<T> extends CountDownLatch
     }
 
     @Override
-    public void onSubscribe(Subscription d) {
+    public void onSubscribe(Disposable d) {
         upstream = d;
         if (disposed) {
             d.dispose();
@@ -61,17 +67,17 @@ public final class BlockingGetObserver<T> extends CountDownLatch
         // Skip waiting when a signal has already arrived.
         if (getCount() != 0) {
             try {
-                BlockingHooks.blockingGet();
+                BlockingHelper.verifyNonBlocking();
                 await();
             } catch (InterruptedException ex) {
                 // On interruption, stop the upstream before rethrowing.
                 cancel();
-                throw ExceptionUtils.wrapOrThrow(ex);
+                throw ExceptionHelper.wrapOrThrow(ex);
             }
         }
         Throwable ex = error;
         if (ex != null) {
-            throw ExceptionUtils.wrapOrThrow(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
         // Null when completion came without any value.
         return value;

@@ -1,5 +1,12 @@
 package android.support.v4.car;
 
+import io.reactivex.Notification;
+import io.reactivex.Observable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.util.BlockingHelper;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 import java.util.concurrent.Semaphore;
@@ -36,7 +43,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
 
         // The source is materialized, so errors reach onNext as notifications and are not lost
         // through onError.
-        Flowable.wrap(source).materialize().subscribe(iterator);
+        Observable.wrap(source).materialize().subscribe(iterator);
 
         return iterator;
     }
@@ -45,7 +52,7 @@ public final class BlockingIterable<T> implements Iterable<T> {
      * An Iterator that blocks until a notification arrives, keeping only the latest
      * notification that has not been consumed yet.
      */
-    static final class BlockingIterator<T> extends DisposableSubscriber<Notification<T>> implements Iterator<T> {
+    static final class BlockingIterator<T> extends DisposableObserver<Notification<T>> implements Iterator<T> {
 
         /**
          * Holds at most one permit, released only when the pending slot goes from empty to full.
@@ -98,13 +105,13 @@ public final class BlockingIterable<T> implements Iterable<T> {
             // then does this wait for a new notification.
             if (current == null) {
                 try {
-                    BlockingMethodChecker.verifyNonBlocking();
+                    BlockingHelper.verifyNonBlocking();
                     available.acquire();
                 } catch (InterruptedException ex) {
                     // On interrupt, the subscription is cancelled and the interruption is stored
                     // as the error, so later calls rethrow it instead of blocking again.
                     dispose();
-                    current = Notification.createError(ex);
+                    current = Notification.createOnError(ex);
                     throw Exceptions.propagate(ex);
                 }
 

@@ -1,5 +1,7 @@
 package android.support.v4.car;
 
+import com.blankj.utilcode.util.StringUtils;
+
 import android.content.Context;
 
 import java.util.HashMap;

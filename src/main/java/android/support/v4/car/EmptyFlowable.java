@@ -1,17 +1,22 @@
 package android.support.v4.car;
 
+import io.reactivex.Flowable;
+import io.reactivex.internal.fuseable.ScalarCallable;
+import io.reactivex.internal.subscriptions.EmptySubscription;
+import org.reactivestreams.Subscriber;
+
 /**
  * Shared source that completes at once without emitting.
  */
-public final class EmptyFlowable extends BaseSource<Object> implements
-        ResultCallable<Object> {
-    public static final BaseSource<Object> INSTANCE = new EmptyFlowable();
+public final class EmptyFlowable extends Flowable<Object> implements
+        ScalarCallable<Object> {
+    public static final Flowable<Object> INSTANCE = new EmptyFlowable();
 
     private EmptyFlowable() {
     }
 
     @Override
-    protected void subscribeActual(FrameObserver<? super Object> s) {
+    protected void subscribeActual(Subscriber<? super Object> s) {
         EmptySubscription.complete(s);
     }
 

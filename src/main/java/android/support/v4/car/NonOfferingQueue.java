@@ -1,5 +1,7 @@
 package android.support.v4.car;
 
+import io.reactivex.internal.fuseable.SimpleQueue;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**

@@ -1,5 +1,7 @@
 package android.support.v4.car;
 
+import io.reactivex.functions.BiPredicate;
+
 /**
  * Simple static methods to be called at the start of a method to validate pre-conditions and throw exceptions with
  * meaningful messages or return their arguments on success.
@@ -9,7 +11,7 @@ public final class Preconditions {
     /**
      * One shared instance, returned by equalsPredicate for every type argument.
      */
-    static final EqualityPredicate<Object, Object> EQUALS_PREDICATE = new EqualsPredicate();
+    static final BiPredicate<Object, Object> EQUALS_PREDICATE = new EqualsPredicate();
 
 	/**
 	 * Throws a {@link NullPointerException} with the given message, if the argument is {@code null}.
@@ -47,9 +49,18 @@ public final class Preconditions {
      * @return The predicate instance
      */
     @SuppressWarnings("unchecked")
-    public static <T> EqualityPredicate<T, T> equalsPredicate() {
+    public static <T> BiPredicate<T, T> equalsPredicate() {
         //safe because trivial
-        return (EqualityPredicate<T, T>) EQUALS_PREDICATE;
+        return (BiPredicate<T, T>) EQUALS_PREDICATE;
+    }
+
+    /**
+     * Throws an {@link IllegalStateException} with the given message, if the expression is false.
+     */
+    public static void checkState(final boolean expression, final String errorMessage) {
+        if (!expression) {
+            throw new IllegalStateException(errorMessage);
+        }
     }
 
 	/**
@@ -112,7 +123,7 @@ public final class Preconditions {
 
     // ***************************** helper classes ******************************
 
-    static final class EqualsPredicate implements EqualityPredicate<Object, Object> {
+    static final class EqualsPredicate implements BiPredicate<Object, Object> {
 
         @Override
         public boolean test(final Object t, final Object u) {

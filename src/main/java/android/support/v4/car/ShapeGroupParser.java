@@ -1,5 +1,10 @@
 package android.support.v4.car;
 
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.FontCharacter;
+import com.airbnb.lottie.model.content.ShapeGroup;
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,12 +32,12 @@ class ShapeGroupParser {
      * @return 返回解析完成的 shape group。
      * @throws IOException 解析出错，抛出异常。
      */
-    static ShapeGroup parseShapeGroup(
-            JsonReader reader, com.airbnb.lottie.Q0OooOQQQOQ0qO0OOOQqO composition)
+    static FontCharacter parseShapeGroup(
+            JsonReader reader, LottieComposition composition)
             throws IOException {
         // Collects items from every "shapes" array under "data", in file order. Stays empty if
         // "data" is absent.
-        List<ShapeItem> shapes = new ArrayList<>();
+        List<ShapeGroup> shapes = new ArrayList<>();
 
         // group 属性。
         String name = null;
@@ -77,9 +82,9 @@ class ShapeGroupParser {
                         // 开始数组 [，逐个解析 item 数据。
                         reader.beginArray();
                         while (reader.hasNext()) {
-                            // The cast requires each parsed item to be a ShapeItem, or
+                            // The cast requires each parsed item to be a ShapeGroup, or
                             // ClassCastException is thrown.
-                            ShapeItem shape = (ShapeItem) ShapeItemParser.parse(reader, composition);
+                            ShapeGroup shape = (ShapeGroup) ShapeItemParser.parse(reader, composition);
                             shapes.add(shape);
                         }
                         // 数组结束 ]。
@@ -95,6 +100,6 @@ class ShapeGroupParser {
             }
         }
         reader.endObject();
-        return new ShapeGroup(shapes, ch, size, w, style, fFamily);
+        return new FontCharacter(shapes, ch, size, w, style, fFamily);
     }
 }

@@ -1,5 +1,7 @@
 package android.support.v4.car;
 
+import io.reactivex.internal.util.ExceptionHelper;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -12,23 +14,23 @@ public final class ThrowableHolder extends AtomicReference<Throwable> {
     private static final long serialVersionUID = 3949248817947090603L;
 
     /**
-     * 通过 ExceptionUtils 存储异常。
+     * 通过 ExceptionHelper 存储异常。
      *
      * @param throwable 待存储的异常。
      * @return 是否存储成功。
      */
     public boolean setThrowable(Throwable throwable) {
-        // The holder itself is the AtomicReference handed to ExceptionUtils, so the throwable is
+        // The holder itself is the AtomicReference handed to ExceptionHelper, so the throwable is
         // not kept in any separate field.
-        return ExceptionUtils.setThrowable(this, throwable);
+        return ExceptionHelper.addThrowable(this, throwable);
     }
 
     /**
-     * 通过 ExceptionUtils 获取存放的异常。
+     * 通过 ExceptionHelper 获取存放的异常。
      *
      * @return 存放的异常。
      */
     public Throwable getThrowable() {
-        return ExceptionUtils.getThrowable(this);
+        return ExceptionHelper.terminate(this);
     }
 }

@@ -3,7 +3,7 @@ package android.support.v4.car;
 /**
  * Runtime exception used to wrap a message and/or a cause.
  */
-public final class WrappedException extends BaseRuntimeException {
+public final class WrappedException extends RuntimeException {
 
 	/**
 	 * Keep this value fixed, because changing it makes previously serialized instances fail to

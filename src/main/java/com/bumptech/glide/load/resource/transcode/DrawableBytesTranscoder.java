@@ -3,8 +3,8 @@ package com.bumptech.glide.load.resource.transcode;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.car.BitmapPool;
-import android.support.v4.car.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.engine.Resource;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;

@@ -1,8 +1,8 @@
 package com.bumptech.glide.load.resource.transcode;
 
-import android.support.v4.car.BytesResource;
-import android.support.v4.car.ByteBufferUtil;
-import android.support.v4.car.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.util.ByteBufferUtil;
+import com.bumptech.glide.load.engine.Resource;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.resource.gif.GifDrawable;

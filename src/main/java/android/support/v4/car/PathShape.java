@@ -1,0 +1,9 @@
+package android.support.v4.car;
+
+/**
+ * A shape drawn as arcs of a path, for an animation progress.
+ */
+public abstract class PathShape {
+
+    public abstract void addArc(PathBuilder pathBuilder, float animProgress, float mUnit, float mRadius);
+}

@@ -1,0 +1,7 @@
+package androidx.camera.core;
+
+/**
+ * Information about one available camera.
+ */
+public interface CameraInfoItem {
+}
