@@ -90,7 +90,7 @@ public class TextureVideoPlayer {
 
     public  float getProgress() {
         if (decoder == null) return -1;
-        return decoder.getRotation();
+        return decoder.getProgress();
     }
 
     public interface  FrameListener {

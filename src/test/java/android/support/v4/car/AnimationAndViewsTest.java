@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.SurfaceTexture;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -13,9 +14,12 @@ import com.airbnb.lottie.model.FontCharacter;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 import com.airbnb.lottie.value.Keyframe;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okio.Buffer;
 
@@ -71,6 +75,31 @@ public class AnimationAndViewsTest {
         assertEquals("b", page.getText().toString());
         assertSame(container, page.getParent());
         assertEquals(2, adapter.getCount());
+    }
+
+    @Test
+    public void videoPlayerReportsTheErrorOfAMissingSource() throws Exception {
+        CountDownLatch failed = new CountDownLatch(1);
+        TextureVideoPlayer player = new TextureVideoPlayer();
+        player.setSource(new File("missing.mp4").getAbsolutePath());
+        player.setSurfaceTexture(new SurfaceTexture(0));
+        player.setListener(new TextureVideoPlayer.FrameListener() {
+            @Override
+            public void onFrame(byte[] frame, int size, int position, int scanLineOffset) {
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                failed.countDown();
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+        player.start();
+        assertTrue(failed.await(5, TimeUnit.SECONDS));
+        player.release();
     }
 
     @Test(expected = IllegalStateException.class)
