@@ -1,10 +1,12 @@
 package android.support.v4.car;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -52,6 +54,16 @@ public class AnimationAndViewsTest {
         assertEquals("outline", character.getShapes().get(0).getName());
         assertEquals(1, character.getShapes().get(0).getItems().size());
         assertEquals(FontCharacter.hashFor('A', "Sans", "Regular"), character.hashCode());
+    }
+
+    @Test
+    public void arcShapeAddsArcsWithinItsCircle() {
+        PathBuilder path = new PathBuilder();
+        new ArcShape().addArc(path, 90f, 2f, 5f);
+        RectF bounds = new RectF();
+        path.computeBounds(bounds, true);
+        assertFalse(path.isEmpty());
+        assertTrue(bounds.left >= 0 && bounds.top >= 0 && bounds.right <= 20 && bounds.bottom <= 20);
     }
 
     @Test

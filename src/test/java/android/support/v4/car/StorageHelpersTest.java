@@ -17,6 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -55,6 +56,14 @@ public class StorageHelpersTest {
         assertTrue(first.isOpen());
         manager.releaseDatabase(first);
         assertFalse(first.isOpen());
+    }
+
+    @Test
+    public void cashierConfigReadsItsMainSectionButStaysDisabled() throws Exception {
+        CashierConfig config = new CashierConfig();
+        config.config = new JSONObject("{\"cashier\":{\"main\":{\"price\":6}}}");
+        assertEquals(6, config.getConfig().getInt("price"));
+        assertFalse(config.isEnabled());
     }
 
     @Test
