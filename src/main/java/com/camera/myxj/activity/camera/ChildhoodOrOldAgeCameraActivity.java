@@ -5,10 +5,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.car.OO0o0QOoOQooO00OoOqOO0QO0O0oo0oQ00Oo;
+import android.support.v4.car.FileDownloader;
 import android.support.v4.car.OOQO00OOoQoOOo0OQqoQ0;
 import android.support.v4.car.QQ0ooooqqooOQ0oOQqo0oQqoOooQOo0oqo0Oq;
 import android.support.v4.car.o0O0qOoqqOO00o00qOoOOooO00O0;
-import android.support.v4.car.oOO0Qoo00QO0ooo0oOO0OoOo;
 import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
 import android.text.TextUtils;
 import android.view.View;
@@ -144,7 +144,7 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
         if(intent !=null){
             sexType = intent.getIntExtra("input_sex_type",0);
             imagePath = intent.getStringExtra("image_file_path");
-            ageString = intent.getStringExtra("age");
+            ageString = intent.getStringExtra("image_age");
             isChildhood = intent.getBooleanExtra("childhood_or_old",true);
         }
 
@@ -212,15 +212,15 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
         typeRecycler.setLayoutManager(manager);
         typeRecycler.setHasFixedSize(true);
         typeRecycler.setAdapter(adapter);
-        adapter.oQoq0000OOOOQo0QOO0OQOqOOooQq((aa,v,pos)->{
+        adapter.setOnItemClickListener((aa,v,pos)->{
             // Clears every selection before marking the clicked item, so exactly one item is
             // selected.
-            for (CameraTypeEntity type : adapter.qoO0oOq00Oo0O00qoooo0oOO0oOqo0OOoo0OO0OOQOO()) {
+            for (CameraTypeEntity type : adapter.getData()) {
                 type.isSelect = false;
             }
-            CameraTypeEntity entity = adapter.o0oo0Q0OqoQQ0oO0QQOo00OQOqOoOoq0oOOOOO0Qo00(pos);
+            CameraTypeEntity entity = adapter.getItem(pos);
             entity.isSelect = true;
-            adapter.o0oo0Q0OqoQQ0oO0QQOo00OQOqOoOoq0oOOOOO0Qo00();
+            adapter.notifyDataSetChanged();
 
             // Hides the locked result overlay left over from a previous selection before the new
             // one is handled.
@@ -330,7 +330,7 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
         } else {
             try {
                 // Any exception thrown while saving is swallowed, and the user gets no message.
-                oOO0Qoo00QO0ooo0oOO0OoOo.oQoq0000OOOOQo0QOO0OQOqOOooQq(ChildhoodOrOldAgeCameraActivity.this).oQoq0000OOOOQo0QOO0OQOqOOooQq(currentPath,"-1");
+                FileDownloader.getInstance(ChildhoodOrOldAgeCameraActivity.this).download(currentPath,"-1");
             }catch (Exception e){}
         }
 

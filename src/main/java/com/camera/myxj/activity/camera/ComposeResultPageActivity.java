@@ -5,10 +5,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v4.car.OO0o0QOoOQooO00OoOqOO0QO0O0oo0oQ00Oo;
+import android.support.v4.car.FileDownloader;
 import android.support.v4.car.OOQO00OOoQoOOo0OQqoQ0;
 import android.support.v4.car.QQ0ooooqqooOQ0oOQqo0oQqoOooQOo0oqo0Oq;
 import android.support.v4.car.o0O0qOoqqOO00o00qOoOOooO00O0;
-import android.support.v4.car.oOO0Qoo00QO0ooo0oOO0OoOo;
 import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
 import android.text.TextUtils;
 import android.view.View;
@@ -144,15 +144,15 @@ public class ComposeResultPageActivity extends BaseActivity {
         typeRecycler.setLayoutManager(layoutManager);
         typeRecycler.setHasFixedSize(true);
         typeRecycler.setAdapter(adapter);
-        adapter.oQoq0000OOOOQo0QOO0OQOqOOooQq((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             // Every entry is cleared before the tapped one is marked, so at most one type is
             // selected at a time.
-            for(CameraTypeEntity cameraTypeEntity : adapter.qoO0oOq00Oo0O00qoooo0oOO0oOqo0OOoo0OO0OOQOO()) {
+            for(CameraTypeEntity cameraTypeEntity : adapter.getData()) {
                 cameraTypeEntity.isSelect = false;
             }
-            CameraTypeEntity entity = adapter.o0oo0Q0OqoQQ0oO0QQOo00OQOqOoOoq0oOOOOO0Qo00(position);
+            CameraTypeEntity entity = adapter.getItem(position);
             entity.isSelect = true;
-            adapter.o0oo0Q0OqoQQ0oO0QQOo00OQOqOoOoq0oOOOOO0Qo00();
+            adapter.notifyDataSetChanged();
             cameraType = entity.type;
             // Type 1 reloads the original picture. Any other type goes back to the result image,
             // fetching it again if resultPath is still empty.
@@ -213,8 +213,8 @@ public class ComposeResultPageActivity extends BaseActivity {
         } else {
             // download image to phone
             try {
-                oOO0Qoo00QO0ooo0oOO0OoOo.oQoq0000OOOOQo0QOO0OQOqOOooQq(ComposeResultPageActivity.this)
-                        .oQoq0000OOOOQo0QOO0OQOqOOooQq(resultPath,
+                FileDownloader.getInstance(ComposeResultPageActivity.this)
+                        .download(resultPath,
                                 "-1");
             } catch (Exception e) {
             }

@@ -26,13 +26,13 @@ import com.camera.myxj.base.BaseActivity;
 import com.camera.myxj.entity.FaceFusionEntity;
 import com.camera.myxj.entity.TemPlateImgEntity;
 import com.camera.myxj.model.BaseModel;
-import com.camera.myxj.utils.Base64Utils;
 import com.camera.myxj.utils.StringUtils;
 import com.camera.myxj.views.ShimmerLayout;
 import com.camera.myxj.utils.ImageUtils;
+import com.mirenor.mclibrary.utils.ImageLoader;
 import com.mirenor.mclibrary.utils.LogUtils;
-import com.mirenor.mclibrary.utils.PhoneUtils;
-import com.mirenor.mclibrary.utils.SPManager;
+import com.mirenor.mclibrary.utils.MmkvStore;
+import com.mirenor.mclibrary.utils.ProxyUtils;
 import com.siji.camer.sc.R;
 
 import java.util.ArrayList;
@@ -183,16 +183,16 @@ public class TemplateFusionCameraActivity extends BaseActivity {
      * requested at once.
      */
     private void refreshResultView() {
-        boolean adSwitch = SPManager.getBoolean("is_open_ad", false);
+        boolean adSwitch = MmkvStore.getBoolean("is_open_ad", false);
         // currentImagePath is null or empty when no result is cached for this template and gender,
         // so this check also covers a miss in the result maps.
         if (!TextUtils.isEmpty(currentImagePath)) {
             resultLayout.setVisibility(View.GONE);
-            ImageUtils.loadImageWithDefault(this, currentImagePath, photoView);
+            ImageLoader.loadImageWithDefault(this, currentImagePath, photoView);
         } else {
             if (adSwitch) {
                 resultLayout.setVisibility(View.VISIBLE);
-                ImageUtils.loadBlurImage(this, templateUrl, blurBgView);
+                ImageLoader.loadBlurImage(this, templateUrl, blurBgView);
                 loadingLayout.startShimmerAnimation();
                 // Each refresh sets a new listener on the same layout, so a tap always fuses the
                 // template selected most recently.
@@ -246,7 +246,7 @@ public class TemplateFusionCameraActivity extends BaseActivity {
      * Skipped entirely, without a loading indicator, when a proxy is detected.
      */
     private void loadTemplates() {
-        if (PhoneUtils.isProxyEnabled(this)) return;
+        if (ProxyUtils.isProxyEnabled(this)) return;
 
         showLoading();
 
@@ -312,7 +312,7 @@ public class TemplateFusionCameraActivity extends BaseActivity {
      * shows a failure toast instead of sending a request.
      */
     private void requestFusion() {
-        if (PhoneUtils.isProxyEnabled(this)) return;
+        if (ProxyUtils.isProxyEnabled(this)) return;
         if (templates.isEmpty()) {
             hideLoading();
             showToast("合成失败，请稍后再试！");
@@ -321,9 +321,9 @@ public class TemplateFusionCameraActivity extends BaseActivity {
         showLoading();
         Map<String, Object> params = new HashMap<>();
         params.put("templateId", templateId);
-        // The image extra passed in is converted by Base64Utils.fileToBase64 before upload,
+        // The image extra passed in is converted by ImageUtils.fileToBase64 before upload,
         // together with the id of the selected template.
-        params.put("file", Base64Utils.fileToBase64(imageBase64));
+        params.put("file", ImageUtils.fileToBase64(imageBase64));
         RequestBody body = RequestBodyFactory.getBody("/image/faceFusion", params);
         ApiCall<BaseModel<FaceFusionEntity>> service = ApiClient.getService().requestFile(body);
         ApiClient.getHelper().execute(
@@ -347,7 +347,7 @@ public class TemplateFusionCameraActivity extends BaseActivity {
                         }
                         if (!TextUtils.isEmpty(baseModel.data.path)) {
                             currentImagePath = baseModel.data.path;
-                            ImageUtils.loadImageWithDefault(TemplateFusionCameraActivity.this, currentImagePath, photoView);
+                            ImageLoader.loadImageWithDefault(TemplateFusionCameraActivity.this, currentImagePath, photoView);
                             // The result is cached under the template id and the gender current at
                             // the time the response arrives.
                             cacheResult(templateId, baseModel.data.path);
