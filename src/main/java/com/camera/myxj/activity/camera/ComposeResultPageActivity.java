@@ -239,7 +239,7 @@ public class ComposeResultPageActivity extends BaseActivity {
         ApiClient.getInstance().getRequestHelper().request(faceAnimationCall, new oOOooOOqoo0oQ0q0qOoQ() {
             @Override
             public void onResult(Object response, boolean isCacheData, int sourceFlag) {
-                hideLoadingDialog();
+                dismissLoading();
                 BaseModel<FaceAnimationEntity> res = (BaseModel<FaceAnimationEntity>) response;
                 // Any null response, non-200 code or empty data leaves the entry visible and
                 // resultPath unchanged, so saving keeps refusing.
