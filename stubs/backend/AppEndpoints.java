@@ -21,6 +21,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -35,6 +36,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Face detection reads the uploaded picture (one that does not decode has no face); each result
  * image is made from the uploaded picture(s) by a transform that depends on the request, kept in
  * memory and served back under "result/". The update's download is the build's resource apk.
+ * The device id answer (no BaseModel) names the device by the id it sent, with a code made from it.
  */
 final class AppEndpoints {
 
@@ -145,6 +147,14 @@ final class AppEndpoints {
             BufferedImage both = map(father, (x, y, p) -> mix(p, mother.getRGB(
                     x * mother.getWidth() / father.getWidth(), y * mother.getHeight() / father.getHeight()), 0.5));
             return result(tint(both, "1".equals(string(request, "gender")) ? MALE : FEMALE, 0.2), base);
+        }));
+        server.createContext("/device/getDeviceId", json((request, base) -> {
+            String id = string(request, "secret");
+            boolean known = id != null && !id.isEmpty();
+            JsonObject item = new JsonObject();
+            item.addProperty("code", known ? UUID.nameUUIDFromBytes(id.getBytes(UTF_8)).toString() : "");
+            item.addProperty("name", known ? id : "");
+            return item;
         }));
         server.createContext("/art/", ex -> {
             BufferedImage art = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.provider.Settings;
+import android.support.v4.car.DeviceInfoUtils;
 import android.support.v4.car.SharedPrefManager;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import java.io.File;
-import java.net.NetworkInterface;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -68,7 +68,7 @@ public class DeviceInfoCache {
             imsi = "";
         }
         sim = String.valueOf(telephony != null && telephony.getSimState() == TelephonyManager.SIM_STATE_READY);
-        mac = macAddress();
+        mac = DeviceInfoUtils.getMacAddress();
         androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         userAgent = System.getProperty("http.agent", "");
         osVersion = Build.VERSION.RELEASE;
@@ -95,20 +95,6 @@ public class DeviceInfoCache {
         }
         osRom = Build.DISPLAY;
         collectedAt = System.currentTimeMillis();
-    }
-
-    /** The Wi-Fi interface's hardware address, or "" where the system hides it. */
-    private static String macAddress() {
-        try {
-            byte[] address = NetworkInterface.getByName("wlan0").getHardwareAddress();
-            StringBuilder text = new StringBuilder();
-            for (byte b : address) {
-                text.append(text.length() == 0 ? "" : ":").append(String.format("%02x", b));
-            }
-            return text.toString();
-        } catch (Exception e) {
-            return "";
-        }
     }
 
     public String getSecret() {

@@ -12,11 +12,13 @@ import java.util.List;
 
 import io.reactivex.Observable;
 import okhttp3.RequestBody;
+import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * The backend's endpoints, one method each; every body is made by {@link RequestBodyBuilder}.
+ * The backend's endpoints, one method each; every body is made by {@link RequestBodyBuilder}
+ * (the device id one through {@link DeviceIdRequest}).
  */
 public interface ApiService {
 
@@ -43,4 +45,7 @@ public interface ApiService {
 
     @POST("image/faceMyBaby")
     Observable<BaseModel<FaceAnimationEntity>> faceMyBaby(@Body RequestBody body);
+
+    @POST("device/getDeviceId")
+    Observable<Response<ReportItem>> fetchDeviceId(@Body RequestBody body);
 }

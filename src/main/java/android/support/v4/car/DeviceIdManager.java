@@ -2,12 +2,17 @@ package android.support.v4.car;
 
 import android.text.TextUtils;
 
+import com.mirenor.mclibrary.app.AppHolder;
+import com.mirenor.mclibrary.utils.MmkvStore;
+
+import retrofit2.Response;
+
 /**
  * Process-wide singleton that derives a local device id when needed, then asks the server for one.
  */
 public class DeviceIdManager {
     /**
-     * Holder idiom: the instance, and with it DeviceInitializer.init, is created lazily on the
+     * Holder idiom: the instance, and with it OuidHelper.init, is created lazily on the
      * first getInstance call. Class initialization makes that thread-safe.
      */
     private static final class SingletonHolder {
@@ -19,31 +24,31 @@ public class DeviceIdManager {
     }
 
     private DeviceIdManager() {
-        DeviceInitializer.init(ContextProvider.get());
+        OuidHelper.init(AppHolder.getContext());
     }
 
     public void requestDeviceId(DeviceIdCallback callback) {
-        String caid = SharedPrefManager.getInstance(ContextProvider.get()).getParam("imei");
-        String deOaid = SharedPrefManager.getInstance(ContextProvider.get()).getParam("deOaid");
+        String caid = SharedPrefManager.getInstance(AppHolder.getContext()).getParam("imei");
+        String deOaid = SharedPrefManager.getInstance(AppHolder.getContext()).getParam("deOaid");
 
         // The OAID lookup and local derivation run only when both the stored "imei" and "deOaid"
         // values are empty. Otherwise the request goes straight to the server.
         if (TextUtils.isEmpty(caid) && TextUtils.isEmpty(deOaid)) {
-            ScreenHelper.getOaid(ContextProvider.getCurrentContext(), new OaidCallback() {
+            ScreenHelper.getOaid(AppHolder.getContext(), new OaidCallback() {
                 @Override public void onSuccess(String s) {
                     if (!TextUtils.isEmpty(s)) {
                         String de = DeviceInfoUtils.md5(s);
                         // Stores the raw OAID and its MD5, so the next call finds "deOaid" and
                         // skips this lookup.
-                        SharedPrefManager.getInstance(ContextProvider.get()).setParam("oaid", s);
-                        SharedPrefManager.getInstance(ContextProvider.get()).setParam("deOaid", de);
+                        SharedPrefManager.getInstance(AppHolder.getContext()).setParam("oaid", s);
+                        SharedPrefManager.getInstance(AppHolder.getContext()).setParam("deOaid", de);
                         resolveDeviceId(s, callback);
                     } else {
                         String oaid = ScreenHelper.getCachedOaid();
                         if (TextUtils.isEmpty(oaid)) {
                             String de = DeviceInfoUtils.md5(oaid);
-                            SharedPrefManager.getInstance(ContextProvider.get()).setParam("oaid", oaid);
-                            SharedPrefManager.getInstance(ContextProvider.get()).setParam("deOaid", de);
+                            SharedPrefManager.getInstance(AppHolder.getContext()).setParam("oaid", oaid);
+                            SharedPrefManager.getInstance(AppHolder.getContext()).setParam("deOaid", de);
                             resolveDeviceId(oaid, callback);
                         } else {
                             resolveDeviceId("", callback);
@@ -55,8 +60,8 @@ public class DeviceIdManager {
                     String oaid = ScreenHelper.getCachedOaid();
                     if (TextUtils.isEmpty(oaid)) {
                         String de = DeviceInfoUtils.md5(oaid);
-                        SharedPrefManager.getInstance(ContextProvider.get()).setParam("oaid", oaid);
-                        SharedPrefManager.getInstance(ContextProvider.get()).setParam("deOaid", de);
+                        SharedPrefManager.getInstance(AppHolder.getContext()).setParam("oaid", oaid);
+                        SharedPrefManager.getInstance(AppHolder.getContext()).setParam("deOaid", de);
                         resolveDeviceId(oaid, callback);
                     } else {
                         resolveDeviceId("", callback);
@@ -76,7 +81,7 @@ public class DeviceIdManager {
     private void resolveDeviceId(String oaid, DeviceIdCallback callback) {
         String deviceId = ScreenHelper.getCachedDeviceId();
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = DeviceInfoUtils.md5(oaid + DeviceInfoUtils.getDeviceHeight(ContextProvider.get()));
+            deviceId = DeviceInfoUtils.md5(oaid + DeviceInfoUtils.getDeviceHeight(AppHolder.getContext()));
         }
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = DeviceInfoUtils.md5(DeviceInfoUtils.getMacAddress());
@@ -84,7 +89,7 @@ public class DeviceIdManager {
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = DeviceInfoUtils.md5("0000000000000000" + System.currentTimeMillis() / 1000);
         }
-        SharedPrefManager.getInstance(ContextProvider.get()).setParam("secret", deviceId);
+        SharedPrefManager.getInstance(AppHolder.getContext()).setParam("secret", deviceId);
         fetchFromNetwork(callback);
     }
 
@@ -124,7 +129,7 @@ public class DeviceIdManager {
     }
 
     private void setFlag(boolean flag) {
-        EventTracker.put(TrackerKeys.DEVICE_ID_READY, flag);
+        MmkvStore.putBoolean("DEVICE_ID_READY", flag);
     }
 
 }

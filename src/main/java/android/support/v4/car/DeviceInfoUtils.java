@@ -12,13 +12,14 @@ import android.os.BatteryManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.blankj.utilcode.util.EncryptUtils;
 import com.mirenor.mclibrary.utils.ProxyUtils;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
 
 /**
- * Device checks of the event SDK's security info.
+ * Device checks of the event SDK's security info, and the values device ids are made from.
  */
 public final class DeviceInfoUtils {
 
@@ -87,5 +88,28 @@ public final class DeviceInfoUtils {
             // no interfaces to read
         }
         return false;
+    }
+
+    /** The hex MD5 of value; "" for a null or empty value. */
+    public static String md5(String value) {
+        return EncryptUtils.encryptMD5ToString(value);
+    }
+
+    public static int getDeviceHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The Wi-Fi interface's hardware address, or "" where the system hides it. */
+    public static String getMacAddress() {
+        try {
+            byte[] address = NetworkInterface.getByName("wlan0").getHardwareAddress();
+            StringBuilder text = new StringBuilder();
+            for (byte b : address) {
+                text.append(text.length() == 0 ? "" : ":").append(String.format("%02x", b));
+            }
+            return text.toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

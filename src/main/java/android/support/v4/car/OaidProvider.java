@@ -2,6 +2,8 @@ package android.support.v4.car;
 
 import android.content.Context;
 
+import com.mirenor.mclibrary.utils.LogUtils;
+
 public class OaidProvider implements OaidSupplier {
     public boolean initialized = false;
 
@@ -19,7 +21,7 @@ public class OaidProvider implements OaidSupplier {
 
         // Unsupported devices get null, the same as a null context.
         boolean isSupported = OuidHelper.isEnabled();
-        StatusLog.log("getOAID", "isSupported", isSupported);
+        LogUtils.logDebug("getOAID", "isSupported " + isSupported);
         if (!isSupported) {
             return null;
         }
