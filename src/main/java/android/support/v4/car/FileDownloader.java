@@ -9,8 +9,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.oo00O0QqO00ooqQoO0Q0O0ooq0OOo0OOOOoQoooqqOO;
 
 import java.io.File;
 import java.io.IOException;
@@ -169,17 +170,17 @@ public class FileDownloader {
             // passed to download.
             switch (msg.what) {
                 case 292:
-                    oo00O0QqO00ooqQoO0Q0O0ooq0OOo0OOOOoQoooqqOO.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0("正在下载中", delTag + progress);
+                    LogUtils.d("正在下载中", delTag + progress);
                     break;
                 case 291:
-                    ToastUtils.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0("保存成功可在相册查看！");
+                    ToastUtils.showShort("保存成功可在相册查看！");
                     // Asks the media scanner to index the file so it shows up in the gallery.
                     appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(targetFile)));
                     break;
                 case 293:
-                    ToastUtils.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0("下载失败，请稍后再试！");
+                    ToastUtils.showShort("下载失败，请稍后再试！");
                     // A failed transfer removes the partial file.
-                    FileUtils.deleteFile(targetFile);
+                    FileUtils.delete(targetFile);
                     break;
             }
         }

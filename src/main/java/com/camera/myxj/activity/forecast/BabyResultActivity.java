@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0;
+import androidx.core.content.ContextCompat;
 
 import com.camera.myxj.base.BaseActivity;
 import com.camera.myxj.entity.FaceAnimationEntity;
@@ -102,7 +102,7 @@ public class BabyResultActivity extends BaseActivity {
         }
         // Only storagePermissions[0] is checked, but the whole array is requested, so the array
         // should keep the checked permission first.
-        if (Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0.oQoq0000OOOOQo0QOO0OQOqOOooQq(this, storagePermissions[0]) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, storagePermissions[0]) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, storagePermissions, 0x141);
         } else {
             try {
@@ -126,9 +126,9 @@ public class BabyResultActivity extends BaseActivity {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("file", ImageUtils.fileToBase64(fatherPath));
         paramsMap.put("targetFile", ImageUtils.fileToBase64(motherPath));
-        // Boy is sent as 0 and girl as 1. The value comes from isBoy after the toggle has already
-        // flipped it.
-        paramsMap.put("gender", isBoy ? 0 : 1);
+        // Boy is sent as 1 and girl as 0, as on the prediction screen. The value comes from isBoy
+        // after the toggle has already flipped it.
+        paramsMap.put("gender", isBoy ? 1 : 0);
         RequestBody body = RequestBodyBuilder.build("/image/faceMyBaby", paramsMap);
         Observable<BaseModel<FaceAnimationEntity>> observable = ApiClient.getInstance().getApiService().faceMyBaby(body);
         ApiClient.getInstance().getRequestHelper().request(observable, (oOOooOOqoo0oQ0q0qOoQ) (result, success, code) -> {
@@ -199,7 +199,8 @@ public class BabyResultActivity extends BaseActivity {
                     // stored image is shown again without a request.
                     generateBabyImage();
                 } else {
-                    ImageLoader.loadImageWithDefault(this, boyImagePath, babyResultImage);
+                    babyImageUrl = boyImagePath;
+                    ImageLoader.loadImageWithDefault(this, babyImageUrl, babyResultImage);
                     ImageLoader.loadImage(this, R.drawable.ic_baby_result_girl, boyGirlImage);
                 }
             } else {
@@ -207,7 +208,8 @@ public class BabyResultActivity extends BaseActivity {
                     ImageLoader.loadImage(this, R.drawable.ic_baby_result_boy, boyGirlImage);
                     generateBabyImage();
                 } else {
-                    ImageLoader.loadImageWithDefault(this, girlImagePath, babyResultImage);
+                    babyImageUrl = girlImagePath;
+                    ImageLoader.loadImageWithDefault(this, babyImageUrl, babyResultImage);
                     ImageLoader.loadImage(this, R.drawable.ic_baby_result_boy, boyGirlImage);
                 }
             }
