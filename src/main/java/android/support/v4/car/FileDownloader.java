@@ -32,6 +32,19 @@ public class FileDownloader {
     private final OkHttpClient httpClient = new OkHttpClient();
     private static FileDownloader instance;
     private static Context appContext;
+    private OnDownloadListener listener;
+
+    /**
+     * Told of a download's progress, of its end with the saved file and of its failure, under the
+     * name given to download.
+     */
+    public interface OnDownloadListener {
+        void onSuccess(String id, String filePath);
+
+        void onProgress(String id, int progress);
+
+        void onFail(String id);
+    }
 
     private FileDownloader() {
     }
@@ -60,8 +73,24 @@ public class FileDownloader {
         return instance;
     }
 
+    /**
+     * The shared instance, with the application as its context.
+     */
+    public static FileDownloader getInstance() {
+        return getInstance(com.blankj.utilcode.util.Utils.getApp());
+    }
+
     public void download(final String url, final String name) throws IOException {
-        String targetFileStr = createExternalPath("/DCIM/Camera/package/download/");
+        download(url, "/DCIM/Camera/package/download/", name, null);
+    }
+
+    /**
+     * Downloads url into the folder path of external storage, under the url's file name, and tells
+     * listener (if any) what happens under name.
+     */
+    public void download(final String url, final String path, final String name, final OnDownloadListener listener) throws IOException {
+        this.listener = listener;
+        String targetFileStr = createExternalPath(path);
         targetFile = new File(targetFileStr, getFileName(url));
         Request request = new Request.Builder()
 //                 断点续传要用到的，指示下载的区间
@@ -78,6 +107,10 @@ public class FileDownloader {
             public void onFailure(Call call, IOException e) {
                 // Reset so the next attempt starts from byte zero.
                 downloadedLength = 0;
+                // A call cancelled by pause is not a failure.
+                if (call.isCanceled()) {
+                    return;
+                }
                 Message downloadError = new Message();
                 downloadError.what = 293;
                 downloadError.getData().putString("tag", name);
@@ -95,7 +128,7 @@ public class FileDownloader {
                     if (contentLength != downloadedLength && contentLength != -1) {
                         // The new request reads downloadedLength, so it asks only for the bytes
                         // after the existing file.
-                        download(url, name);
+                        download(url, path, name, listener);
                     } else {
                         Message downloadDone = new Message();
                         downloadDone.what = 291;
@@ -151,6 +184,16 @@ public class FileDownloader {
     }
 
     /**
+     * Stops the running download. What it wrote stays, and the next download of the url goes on
+     * from there.
+     */
+    public void pause() {
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
+    /**
      * 根据url获取文件名
      */
     public static String getFileName(String url) {
@@ -166,6 +209,11 @@ public class FileDownloader {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String delTag = msg.getData().getString("tag");
+            if (listener != null) {
+                if (msg.what == 292) listener.onProgress(delTag, progress);
+                if (msg.what == 291) listener.onSuccess(delTag, targetFile.getAbsolutePath());
+                if (msg.what == 293) listener.onFail(delTag);
+            }
             // 292 is progress, 291 is done and 293 is failure. The "tag" extra carries the name
             // passed to download.
             switch (msg.what) {

@@ -7,4 +7,9 @@ public class TimeUtils {
     public static String getTimeStamp() {
         return String.valueOf(System.currentTimeMillis());
     }
+
+    /** The current time in milliseconds. */
+    public static long currentTime() {
+        return System.currentTimeMillis();
+    }
 }

@@ -120,8 +120,8 @@ public class DownloadServiceUtils implements FileDownloader.OnDownloadListener {
     private DownloadTask createTask(Context context, int id, final String name, final String url) {
         NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(context);
 
-        mbuilder.oQoq0000OOOOQo0QOO0OQOqOOooQq(true);
-        mbuilder.oQoq0000OOOOQo0QOO0OQOqOOooQq(R.drawable.fh_icon1);
+        mbuilder.setAutoCancel(true);
+        mbuilder.setSmallIcon(R.drawable.fh_icon1);
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_down);// 定义Notification的布局
         contentView.setProgressBar(R.id.pb, 100, 0, false);
         // The label and button read "queued" and "cancel" when another task is already
@@ -135,10 +135,10 @@ public class DownloadServiceUtils implements FileDownloader.OnDownloadListener {
         PendingIntent bpi = PendingIntent.getBroadcast(context, 0, intent, id);
         contentView.setOnClickPendingIntent(R.id.bt, bpi);
 
-        mbuilder.oQoq0000OOOOQo0QOO0OQOqOOooQq(contentView);
+        mbuilder.setContent(contentView);
         //设置状态栏上显示的文字
-        mbuilder.oQoq0000OOOOQo0QOO0OQOqOOooQq("开始下载...");
-        Notification notify = mbuilder.oQoq0000OOOOQo0QOO0OQOqOOooQq();
+        mbuilder.setTicker("开始下载...");
+        Notification notify = mbuilder.build();
         //开启常驻通知栏
         notify.flags |= Notification.FLAG_NO_CLEAR;
         notify.flags |= Notification.FLAG_ONGOING_EVENT;
@@ -184,7 +184,7 @@ public class DownloadServiceUtils implements FileDownloader.OnDownloadListener {
     }
 
     /**
-     * Files are saved under "/<package name>/apk/", named by the task id. An IOException is only
+     * Files are saved under "/<package name>/apk/", named after the url. An IOException is only
      * printed, which leaves the task in its current state.
      */
     public void startDownload(DownloadTask task) {

@@ -1,0 +1,111 @@
+package com.mirenor.mclibrary.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.car.ApiClient;
+import android.support.v4.car.DownloadTask.DownloadState;
+import android.support.v4.car.RequestBodyBuilder;
+import android.widget.TextView;
+
+import com.mirenor.mclibrary.R;
+import com.mirenor.mclibrary.activity.VersionUpdateActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File apk = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/apk/app-1.1.0.apk");
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String updateUrl() {
+        return ApiClient.getInstance().getApiService().getUpdateConfig(RequestBodyBuilder.build("/play/update/config"))
+                .blockingFirst().data.downUrl;
+    }
+
+    /** Opens the update screen as the update dialog's accept does, and runs the service it starts. */
+    private VersionUpdateActivity update(String url) {
+        Intent intent = new Intent(app, VersionUpdateActivity.class).putExtra("url", url).putExtra("type", "apk");
+        VersionUpdateActivity activity = Robolectric.buildActivity(VersionUpdateActivity.class, intent).setup().get();
+        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        return activity;
+    }
+
+    private static String progress(VersionUpdateActivity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_update_progress)).getText().toString();
+    }
+
+    @Test
+    public void theAcceptedUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
+        BackendServer server = BackendServer.start();
+        VersionUpdateActivity activity = update(updateUrl());
+        await(activity::isFinishing);
+        server.stop();
+        assertArrayEquals(Files.readAllBytes(Paths.get("target", "resources.ap_")), Files.readAllBytes(apk.toPath()));
+        assertEquals("100%", progress(activity));
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://" + app.getPackageName() + ".fileprovider/external/" + app.getPackageName() + "/apk/app-1.1.0.apk",
+                install.getData().toString());
+    }
+
+    @Test
+    public void theBroadcastPausesAndResumesATask() throws Exception {
+        BackendServer server = BackendServer.start();
+        Intent start = new Intent(app, DownloadService.class).putExtra("id", 7).putExtra("url", updateUrl()).putExtra("title", "update");
+        DownloadService service = Robolectric.buildService(DownloadService.class, start).create().get();
+        // Started and paused before the main looper runs again, so the pause comes before the end.
+        service.onStartCommand(start, 0, 1);
+        Intent toggle = new Intent("com.mcbn.download.update").putExtra("item", 7);
+        app.sendBroadcast(toggle);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DownloadState.PAUSE, service.downloadUtils.findTask(7).getState());
+        app.sendBroadcast(toggle);
+        await(() -> service.downloadUtils.findTask(7).getState() == DownloadState.SUCCESS);
+        server.stop();
+        // The stand-in answers a resume's Range with the whole file, so a part written before the
+        // pause may come twice.
+        assertTrue(apk.length() >= Files.size(Paths.get("target", "resources.ap_")));
+    }
+
+    @Test
+    public void aFailedDownloadIsReportedAndLeavesNoHalfFile() throws Exception {
+        BackendServer server = BackendServer.start();
+        String url = updateUrl();
+        server.stop();
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[100]);
+        VersionUpdateActivity activity = update(url);
+        await(() -> "下载失败".equals(progress(activity)));
+        assertFalse(apk.exists());
+    }
+}
