@@ -2,17 +2,22 @@ package com.camera.myxj.activity.forecast;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.camera.myxj.activity.camera.TakePictureActivity;
+import com.mirenor.mclibrary.basic.BaseActivity;
 import com.siji.camer.sc.R;
 
 import org.junit.After;
@@ -22,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,7 +37,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -71,6 +77,17 @@ public class BabyTest {
         return file.getAbsolutePath();
     }
 
+    /** Picks a parent's photo: the tap starts TakePictureActivity (type 14), whose result is handed back. */
+    private static void pick(Activity activity, int div, String path) {
+        // Each pick is a new tap, however soon after the last (the fast-click time is static).
+        ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L);
+        activity.findViewById(div).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(TakePictureActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(14, started.intent.getIntExtra("input_camera_type", 0));
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("file_absolute_path", path));
+    }
+
     /** Whether the image at the URL leans to the girl's tint (red over blue). */
     private static boolean pink(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
@@ -83,6 +100,45 @@ public class BabyTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BabyResultActivity.class)
                 .putExtra("is_boy", isBoy).putExtra("baby_image_url", url);
         return Robolectric.buildActivity(BabyResultActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void nextWithBothPhotosOpensTheServersBaby() throws Exception {
+        BabyPredictionActivity activity = Robolectric.buildActivity(BabyPredictionActivity.class).setup().get();
+        pick(activity, R.id.rel_father_div, photo("father.png", 0x808080));
+        pick(activity, R.id.rel_mother_div, photo("mother.png", 0x808080));
+        activity.findViewById(R.id.radio_girl).performClick();
+        activity.findViewById(R.id.im_next_btn).performClick();
+        await(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BabyResultActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("is_boy", true));
+        String url = next.getStringExtra("baby_image_url");
+        assertTrue(url.startsWith(server.url() + "result/"));
+        assertTrue(pink(url));
+    }
+
+    @Test
+    public void nextWithAPhotoMissingPostsNothing() throws Exception {
+        BabyPredictionActivity activity = Robolectric.buildActivity(BabyPredictionActivity.class).setup().get();
+        pick(activity, R.id.rel_father_div, photo("father.png", 0x808080));
+        activity.findViewById(R.id.im_next_btn).performClick();
+        assertEquals("请选择爸爸或者妈妈的照片！", toast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusalShowsTheServersMessage() throws Exception {
+        BabyPredictionActivity activity = Robolectric.buildActivity(BabyPredictionActivity.class).setup().get();
+        File notAnImage = new File(activity.getCacheDir(), "father.png");
+        Files.write(notAnImage.toPath(), "not an image".getBytes());
+        pick(activity, R.id.rel_father_div, notAnImage.getAbsolutePath());
+        pick(activity, R.id.rel_mother_div, photo("mother.png", 0x808080));
+        activity.findViewById(R.id.im_next_btn).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("未检测到人脸", toast());
+        assertFalse(activity.isFinishing());
     }
 
     @Test
@@ -99,7 +155,7 @@ public class BabyTest {
         activity.findViewById(R.id.im_boy_girl).performClick();
         assertEquals(boy, ReflectionHelpers.getField(activity, "babyImageUrl"));
         activity.findViewById(R.id.im_boy_girl).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(girl, ReflectionHelpers.getField(activity, "babyImageUrl"));
         assertNotEquals(girl, boy);
     }
