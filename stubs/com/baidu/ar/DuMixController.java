@@ -3,14 +3,22 @@ package com.baidu.ar;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.opengl.GLES20;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.baidu.ar.arrender.IGLRenderer;
+import com.baidu.ar.arrender.Texture;
+import com.baidu.ar.filter.FilterParam;
 import com.baidu.ar.photo.PhotoCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the Baidu AR SDK's engine controller (a renderer and camera device, not rebuilt
@@ -29,6 +37,49 @@ public class DuMixController {
     private DuMixInput input;
     private DuMixOutput output;
     private String filterCase;
+    private final Map<FilterParam, Object> filters = new HashMap<>();
+    private final List<String> mdlModelPaths = new ArrayList<>();
+    private int deviceOrientation;
+
+    /** With texture IO there is no scene either: a frame rendered is the input texture copied into the output one. */
+    private final IGLRenderer glRenderer = new IGLRenderer() {
+        @Override
+        public Texture createTexture(int target, int width, int height) {
+            int[] ids = new int[1];
+            GLES20.glGenTextures(1, ids, 0);
+            GLES20.glBindTexture(target, ids[0]);
+            GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(target, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexImage2D(target, 0, GLES20.GL_RGBA, width, height, 0, GLES20.GL_RGBA,
+                    GLES20.GL_UNSIGNED_BYTE, null);
+            Texture texture = new Texture();
+            texture.setId(ids[0]);
+            texture.setType(target);
+            return texture;
+        }
+
+        @Override
+        public void destroyTexture(Texture texture) {
+            GLES20.glDeleteTextures(1, new int[]{texture.getId()}, 0);
+        }
+
+        @Override
+        public void render() {
+            if (input == null || output == null || input.inputTexture == null || output.outputTexture == null) {
+                return;
+            }
+            int[] fbo = new int[1];
+            GLES20.glGenFramebuffers(1, fbo, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo[0]);
+            GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0,
+                    GLES20.GL_TEXTURE_2D, input.inputTexture.getId(), 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, output.outputTexture.getId());
+            GLES20.glCopyTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, 0, 0,
+                    Math.min(input.inputWidth, output.outputWidth), Math.min(input.inputHeight, output.outputHeight));
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            GLES20.glDeleteFramebuffers(1, fbo, 0);
+        }
+    };
 
     private DuMixController(DefaultParams params) {
         this.params = params;
@@ -63,6 +114,28 @@ public class DuMixController {
     /** Remembers the filter case path; the stand-in has no case engine to load it into. */
     public void updateFilterCase(String casePath) {
         filterCase = casePath;
+    }
+
+    /** Remembers a filter setting (a LUT file, an intensity, a contrast); the stand-in draws no filter. */
+    public void updateFilter(FilterParam param, String value) {
+        filters.put(param, value);
+    }
+
+    public void updateFilter(FilterParam param, float value) {
+        filters.put(param, value);
+    }
+
+    public void setMdlModelPath(String modelPath) {
+        mdlModelPaths.add(modelPath);
+    }
+
+    public IGLRenderer getGLRenderer() {
+        return glRenderer;
+    }
+
+    /** The device's orientation in degrees (0, 90, 180, 270), for the scene's up direction. */
+    public void setDeviceOrientation(int degrees) {
+        deviceOrientation = degrees;
     }
 
     public void pauseScene() {

@@ -1,5 +1,7 @@
 package android.support.v4.car;
 
+import com.blankj.utilcode.util.StringUtils;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;

@@ -6,6 +6,8 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 
+import com.mirenor.mclibrary.utils.LogUtils;
+
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
@@ -27,7 +29,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
     /** Interface used to permit hooking into the rendering path. */
     public interface RenderHook {
         /** Notifies when the render target has been created. */
-        void onTargetReady(RenderTarget renderTarget,
+        void onTargetReady(DuMixArController renderTarget,
                 SurfaceTexture surfaceTexture);
         /** Returns whether the RenderTarget should be resized. */
         boolean acceptSize(int width, int height);
@@ -56,7 +58,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
     private TextureDrawer textureDrawer;
     private RenderHook renderHook;
 
-    private OverlayRenderer overlayRenderer;
+    private TextureCapture overlayRenderer;
     private boolean frameAvailable = false;
     private FrameAvailableListener frameAvailableListener;
 
@@ -96,17 +98,17 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
      * @param renderHook An optional render hook.
      */
     public FrameRenderer(Context context, Bundle bundle,
-            RenderTarget.ArLifecycleListener surfaceListener, RenderHook renderHook) {
+            DuMixArController.ArLifecycleListener surfaceListener, RenderHook renderHook) {
 
         this.context = context;
         isExternalInput = 2 == bundle.getInt("input_type");
 
-        inputSink = new InputSource(bundle);
+        inputSink = new PreFrameProcessor(bundle);
         outputSink = new OutputSource(context, bundle, surfaceListener);
 
         this.renderHook = renderHook;
         if (isExternalInput) {
-            overlayRenderer = new OverlayRenderer();
+            overlayRenderer = new TextureCapture();
         }
     }
 
@@ -119,10 +121,10 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
         outputSink.onRelease();
         renderHook = null;
 
-        GlHelper.deleteTexture(textureId);
+        GlHelper.deleteFramebuffer(textureId);
         textureId = -1;
         // outputTextureId is the last id drawn to screen, recorded in drawTextureToScreen.
-        GlHelper.deleteOutputTexture(outputTextureId);
+        GlHelper.deleteTexture(outputTextureId);
         textureDrawer = null;
 
         // overlayRenderer exists only for external input, so every use of it is guarded by this
@@ -150,7 +152,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
         if (released) {
             return;
         }
-        Logger.log(TAG, "onDrawFrame");
+        LogUtils.logDebug(TAG, "onDrawFrame");
 
         int outputTexId = -1;
         // The input sink receives -1 as its input id and the renderer's own texture as the output
@@ -172,7 +174,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
         // frameAvailable stays true until the overlay reports a successful update, so the update
         // is retried on each frame and the listener fires once per setFrameAvailableListener call.
         if (frameAvailable) {
-            if (overlayRenderer.update(context, TransformProvider.getTransform(), outputTexId)) {
+            if (overlayRenderer.captureTexture(context, StorageUtils.getImageSaveDir(), outputTexId)) {
                 frameAvailable = false;
                 frameAvailableListener.onFrameAvailable();
             }
@@ -190,9 +192,9 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
         viewWidth = width;
         viewHeight = height;
 
-        Logger.log(TAG, "onSurfaceChanged width = " + width + ", height = " + height);
+        LogUtils.logDebug(TAG, "onSurfaceChanged width = " + width + ", height = " + height);
 
-        InputSource inputSource = (InputSource) inputSink;
+        PreFrameProcessor inputSource = (PreFrameProcessor) inputSink;
         if (isExternalInput) {
             // For external input the viewport follows the input frame size rather than the view
             // size.
@@ -219,7 +221,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        Logger.log(TAG, "onSurfaceCreated");
+        LogUtils.logDebug(TAG, "onSurfaceCreated");
 
         // Initialize textures and FrameSinks for read and write.
         if (textureId == -1) {
@@ -246,7 +248,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
 
         // Read after configure, which is where the input sink sets up its SurfaceTexture; until
         // the first onSurfaceCreated this field is null.
-        surfaceTexture = ((InputSource) inputSink).getSurfaceTexture();
+        surfaceTexture = ((PreFrameProcessor) inputSink).getSurfaceTexture();
 
         inputSink.setSize(finalFrameWidth, finalFrameHeight);
 
@@ -279,7 +281,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
 
     /** Render the final output image onscreen. */
     private void drawTextureToScreen(int outputTexId) {
-        Logger.log(TAG, "textureToScreen outputTexId = " + outputTexId);
+        LogUtils.logDebug(TAG, "textureToScreen outputTexId = " + outputTexId);
         // Skips drawing when no sink produced a texture or when the drawer is absent after
         // release.
         if (outputTexId != -1 && textureDrawer != null) {

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.opengl.GLES20;
 
+import com.mirenor.mclibrary.utils.LogUtils;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
@@ -24,7 +26,7 @@ public class TextureCapture {
 
     public void release() {
         if (textureId != -1) {
-            GlUtils.deleteFramebuffer(textureId);
+            GlHelper.deleteFramebuffer(textureId);
             textureId = -1;
         }
     }
@@ -32,7 +34,7 @@ public class TextureCapture {
     public boolean captureTexture(Context context, String saveFileName, int fromTextureId) {
         // The framebuffer is created lazily and reused across captures until release.
         if (textureId == -1) {
-            textureId = GlUtils.createFramebuffer();
+            textureId = GlHelper.createTexture();
         }
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, textureId);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
@@ -40,7 +42,7 @@ public class TextureCapture {
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D,
                 fromTextureId, 0);
         if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) != GLES20.GL_FRAMEBUFFER_COMPLETE) {
-            Logger.e("TextureSaveHelper", "framebuffer not complete");
+            LogUtils.logError("TextureSaveHelper", "framebuffer not complete");
             return false;
         }
 

@@ -5,12 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.support.v4.car.DeviceOrientationListener;
+import android.support.v4.car.FileLog;
 import android.support.v4.car.O00OoO0OoOQQOoO0O00Qo000oo0ooO0QoOqoQoO0;
+import android.support.v4.car.UriPathResolver;
 import android.support.v4.car.o0qoO0OOoOOQ0oO0OQ0OO0QQ0oqO;
 import android.support.v4.car.oOOQ00oQO0OqQ0OO0q0oOQoqOoOOoOQOooQooqqQQ0q00q0;
-import android.support.v4.car.ooOo0qqQOQoOQQoooq0000o000ooOqqQoOO0oOo0O;
-import android.support.v4.car.ooqQQOq0Qoo0qO0oqQOOoQO;
-import android.support.v4.car.q0Q0qo0ooOQOoOOQ0OOqOQqQOOQ0OoooOqqq0OqQq0;
 import android.text.TextUtils;
 
 import com.baidu.ar.DefaultParams;
@@ -36,7 +36,7 @@ public abstract class BaseARActivity extends BaseActivity {
     protected PromptView promptView;
     protected String effectsType;
     protected oOOQ00oQO0OqQ0OO0q0oOQoqOoOOoOQOooQooqqQQ0q00q0 cameraSession;
-    protected ooqQQOq0Qoo0qO0oqQOOoQO orientationListener;
+    protected DeviceOrientationListener orientationListener;
     protected float rotation = 0f;
     protected int inputWidth = 1280;
     protected int inputHeight = 720;
@@ -80,8 +80,8 @@ public abstract class BaseARActivity extends BaseActivity {
                 inputHeight = videoInfo[0];
             }
 
-            q0Q0qo0ooOQOoOOQ0OOqOQqQOOQ0OoooOqqq0OqQq0.oQoq0000OOOOQo0QOO0OQOqOOooQq("mInputWidth = " + inputWidth);
-            q0Q0qo0ooOQOoOOQ0OOqOQqQOOQ0OoooOqqq0OqQq0.oQoq0000OOOOQo0QOO0OQOqOOooQq("mInputHeight = " + inputHeight);
+            FileLog.log("mInputWidth = " + inputWidth);
+            FileLog.log("mInputHeight = " + inputHeight);
         } else {
             int[] sz = new int[2];
             cameraSession.oQoq0000OOOOQo0QOO0OQOqOOooQq(sz);
@@ -110,10 +110,10 @@ public abstract class BaseARActivity extends BaseActivity {
 
                 LocalMedia media = selectList.get(0);
                 String filePath;
-                if (media.OO0o0qoQooooOo0q0Q00oQO()) {
-                    filePath = media.OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ();
+                if (media.isCompressed()) {
+                    filePath = media.getCompressPath();
                 } else {
-                    filePath = media.OOqqooOoQQoOo000OO0O();
+                    filePath = media.getPath();
                 }
 
                 // a path without an extension is treated as a content uri and resolved to a file path
@@ -121,7 +121,7 @@ public abstract class BaseARActivity extends BaseActivity {
                 // An empty extension is taken to mean the string is a content URI, which is then
                 // resolved to a file path before it is passed on.
                 if (TextUtils.isEmpty(suffix)) {
-                    filePath = ooOo0qqQOQoOQQoooq0000o000ooOqqQoOO0oOo0O.oQoq0000OOOOQo0QOO0OQOqOOooQq(this, Uri.parse(filePath));
+                    filePath = UriPathResolver.getPath2(this, Uri.parse(filePath));
                 }
 
                 Intent intent = new Intent(this, ShareContextARActivity.class);
@@ -175,7 +175,7 @@ public abstract class BaseARActivity extends BaseActivity {
             orientationListener.disable();
             // Disabled, released, then nulled, so onResume and onPause skip it afterwards and a
             // second call does nothing.
-            orientationListener.oQoq0000OOOOQo0QOO0OQOqOOooQq();
+            orientationListener.release();
             orientationListener = null;
         }
     }
@@ -190,7 +190,7 @@ public abstract class BaseARActivity extends BaseActivity {
         // getInstance returns.
         mixController = DuMixController.getInstance(getApplicationContext(), paramsModel);
 
-        orientationListener = new ooqQQOq0Qoo0qO0oqQOOoQO(getApplicationContext(), mixController);
+        orientationListener = new DeviceOrientationListener(getApplicationContext(), mixController);
     }
 
     protected void releaseCameraSession() {

@@ -5,8 +5,7 @@ import android.graphics.SurfaceTexture;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.support.v4.car.DuMixArController;
-import android.support.v4.car.FrameLog;
-import android.support.v4.car.ShareCaseHelper;
+import android.support.v4.car.FrameRenderer;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -18,15 +17,16 @@ import com.baidu.ar.filter.FilterParam;
 import com.camera.myxj.ar.view.PromptView;
 import com.mirenor.mclibrary.app.ActivityStack;
 import com.mirenor.mclibrary.basic.ArDataPaths;
+import com.mirenor.mclibrary.utils.LogUtils;
 import com.siji.camer.sc.R;
 
 /**
  * Shows a shared AR case. The GL thread drives rendering through shareCaseHelper, camera frames
  * trigger requestRender, and prompt actions arrive on the UI thread.
  */
-public class ShareContextARActivity extends BaseARActivity implements ShareCaseHelper.ShareCaseListener, SurfaceTexture.OnFrameAvailableListener {
+public class ShareContextARActivity extends BaseARActivity implements FrameRenderer.RenderHook, SurfaceTexture.OnFrameAvailableListener {
     private static final String TAG = "ShareContextARActivity";
-    private ShareCaseHelper shareCaseHelper;
+    private FrameRenderer shareCaseHelper;
 
     private DuMixArController arRenderer;
     private boolean wasPaused = false;
@@ -41,7 +41,7 @@ public class ShareContextARActivity extends BaseARActivity implements ShareCaseH
 
         @Override
         public void onSetup2(boolean ready) {
-            FrameLog.debug(TAG, "onSetup: result " + ready);
+            LogUtils.logDebug(TAG, "onSetup: result " + ready);
             DuMixController controller = arRenderer.getController();
             if (ready && controller != null) {
                 controller.updateFilterCase(ArDataPaths.arFilterInitPath);
@@ -54,7 +54,7 @@ public class ShareContextARActivity extends BaseARActivity implements ShareCaseH
 
         @Override
         public void onRelease() {
-            FrameLog.info(TAG, "DuMixController onRelease");
+            LogUtils.logInfo(TAG, "DuMixController onRelease");
         }
 
         @Override
@@ -67,7 +67,7 @@ public class ShareContextARActivity extends BaseARActivity implements ShareCaseH
 
         @Override
         public void onError2(int errorType, String errorMessage, String errorExtra) {
-            FrameLog.info(TAG, "errorMessage = " + errorMessage + " extra = " + errorExtra);
+            LogUtils.logInfo(TAG, "errorMessage = " + errorMessage + " extra = " + errorExtra);
         }
     };
 
@@ -78,8 +78,8 @@ public class ShareContextARActivity extends BaseARActivity implements ShareCaseH
         glSurfaceView.setEGLContextClientVersion(2);
         glSurfaceView.setPreserveEGLContextOnPause(true);
 
-        shareCaseHelper = new ShareCaseHelper(this, getIntent().getExtras(), controllerListener, this);
-        shareCaseHelper.setup(inputWidth, inputHeight, (int) rotation);
+        shareCaseHelper = new FrameRenderer(this, getIntent().getExtras(), controllerListener, this);
+        shareCaseHelper.setFrameInfo(inputWidth, inputHeight, (int) rotation);
 
         glSurfaceView.setRenderer(shareCaseHelper);
 
@@ -177,7 +177,7 @@ public class ShareContextARActivity extends BaseARActivity implements ShareCaseH
     private void savePicture() {
         // Running on the helper's task queue orders the toast after the work already queued for
         // the GL thread.
-        shareCaseHelper.postTask(() -> {
+        shareCaseHelper.setFrameAvailableListener(() -> {
             runOnUiThread(() -> showToast("保存成功"));
         });
     }
@@ -185,12 +185,12 @@ public class ShareContextARActivity extends BaseARActivity implements ShareCaseH
 
     @Override
     public void onBackPressed() {
-        FrameLog.info(TAG, "onBackPressed");
+        LogUtils.logInfo(TAG, "onBackPressed");
         if (shareCaseHelper != null) {
             // Pausing the GL view before destroy stops render calls into the helper while it is
             // torn down.
             glSurfaceView.onPause();
-            shareCaseHelper.destroy();
+            shareCaseHelper.release();
         }
         // Before finishing, this reopens DuMixARActivity, which onCreate closed.
         startActivity(new Intent(this, DuMixARActivity.class));
@@ -212,7 +212,7 @@ public class ShareContextARActivity extends BaseARActivity implements ShareCaseH
         super.onDestroy();
         if (shareCaseHelper != null) {
             glSurfaceView.onPause();
-            shareCaseHelper.destroy();
+            shareCaseHelper.release();
         }
     }
 
@@ -228,7 +228,7 @@ public class ShareContextARActivity extends BaseARActivity implements ShareCaseH
     @Override
     protected void onPause() {
         super.onPause();
-        FrameLog.info(TAG, "onPause");
+        LogUtils.logInfo(TAG, "onPause");
         if (glSurfaceView != null) {
             glSurfaceView.onPause();
         }
@@ -245,7 +245,7 @@ public class ShareContextARActivity extends BaseARActivity implements ShareCaseH
     @Override
     protected void onResume() {
         super.onResume();
-        FrameLog.info(TAG, "onResume");
+        LogUtils.logInfo(TAG, "onResume");
         if (glSurfaceView != null) {
             glSurfaceView.onResume();
         }
@@ -268,7 +268,7 @@ public class ShareContextARActivity extends BaseARActivity implements ShareCaseH
         if (arRenderer != null) {
             arRenderer.releaseResources();
         }
-        releaseResources();
+        releaseCameraSession();
         finish();
     }
 
@@ -283,9 +283,9 @@ public class ShareContextARActivity extends BaseARActivity implements ShareCaseH
     }
 
     @Override
-    public void onSurfaceCreated(DuMixArController arController, SurfaceTexture surfaceTexture) {
+    public void onTargetReady(DuMixArController arController, SurfaceTexture surfaceTexture) {
         this.arRenderer = arController;
-        FrameLog.debug(TAG, "onSurfaceCreated ");
+        LogUtils.logDebug(TAG, "onSurfaceCreated ");
         // Runs on the GL thread with the new EGL context current, so the controller is bound to it
         // before frames start.
         arController.attachContext();
@@ -298,8 +298,8 @@ public class ShareContextARActivity extends BaseARActivity implements ShareCaseH
     }
 
     @Override
-    public boolean onSurfaceChanged(int width, int height) {
-        FrameLog.debug(TAG, "onSurfaceChanged width = " + width + ", height = " + height);
+    public boolean acceptSize(int width, int height) {
+        LogUtils.logDebug(TAG, "onSurfaceChanged width = " + width + ", height = " + height);
         return isAspectMatched(width, height);
     }
 

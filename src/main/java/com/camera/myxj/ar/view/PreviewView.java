@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.AsyncTask;
+import android.support.v4.car.BitmapUtils;
 import android.support.v4.car.ClickGuard;
-import android.support.v4.car.ImageSaveUtils;
 import android.support.v4.car.SaveFileTask;
 import android.support.v4.car.StorageUtils;
 import android.util.AttributeSet;
@@ -180,7 +180,7 @@ public class PreviewView extends ConstraintLayout implements View.OnClickListene
             //缩放后的Bitmap
             Bitmap scaledBitmap = Bitmap.createBitmap(previewBitmap, 0, 0, currentWidth, currentHeight, matrix, true);
             if (scaledBitmap != null) {
-                boolean saved = ImageSaveUtils.saveBitmap(getContext(),
+                boolean saved = BitmapUtils.saveBitmap(getContext(),
                         StorageUtils.getImageSaveDir(),
                         scaledBitmap, 100);
                 // Runs on the UI thread. The bitmap is encoded and written in this call before the

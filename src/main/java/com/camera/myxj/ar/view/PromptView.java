@@ -3,10 +3,10 @@ package com.camera.myxj.ar.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.car.ClickUtils;
+import android.support.v4.car.ClickGuard;
+import android.support.v4.car.DuMixArController;
 import android.support.v4.car.FilterAdapter;
 import android.support.v4.car.FilePaths;
-import android.support.v4.car.TextureRenderer;
 import android.support.v4.car.ThreadUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -62,7 +62,7 @@ public class PromptView extends ConstraintLayout implements View.OnClickListener
     public void releaseResources() {
     }
 
-    public void setDuMixRender(TextureRenderer render) {
+    public void setDuMixRender(DuMixArController render) {
     }
 
     public void startPreview() {
@@ -172,7 +172,7 @@ public class PromptView extends ConstraintLayout implements View.OnClickListener
         // Exactly one entry is marked selected: every flag is cleared, then the tapped one is set,
         // and the whole list is redrawn.
         adapter.setOnItemClickListener((adapter1, view, position) -> {
-            CameraTypeEntity item = adapter1.getItem(position);
+            CameraTypeEntity item = (CameraTypeEntity) adapter1.getItem(position);
             for (CameraTypeEntity cameraFilter : adapter.getData()) {
                 cameraFilter.isSelect = false;
             }
@@ -191,7 +191,7 @@ public class PromptView extends ConstraintLayout implements View.OnClickListener
                 }
                 // In preview mode a frame is rendered straight away so the still picture shows the
                 // new filter.
-                if (renderEnabled) duMixController.getARRenderer().render();
+                if (renderEnabled) duMixController.getGLRenderer().render();
             }
         });
     }
@@ -252,7 +252,7 @@ public class PromptView extends ConstraintLayout implements View.OnClickListener
     public void onClick(View v) {
         // Throttles repeated taps on the same view within 500 ms; a weak reference is passed so
         // the throttle does not keep the view alive.
-        ClickUtils.throttle(new WeakReference<>(v), 500);
+        ClickGuard.preventRepeatedClick(new WeakReference<>(v), 500);
         switch (v.getId()) {
             case R.id.bdar_iv_close:
                 // Action codes passed to the listener follow PromptListener: 2 close, 1 switch
