@@ -31,14 +31,15 @@ public class GlHelper {
         return ids[0];
     }
 
+    /** Ids of 0 (never made) and -1 (released) name no texture and are skipped. */
     public static void deleteTexture(int textureId) {
-        if (textureId != -1) {
+        if (textureId > 0) {
             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
         }
     }
 
     public static void deleteFramebuffer(int framebufferId) {
-        if (framebufferId != -1) {
+        if (framebufferId > 0) {
             GLES20.glDeleteFramebuffers(1, new int[]{framebufferId}, 0);
         }
     }
