@@ -4,6 +4,8 @@ import android.os.Build;
 import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 
+import androidx.core.view.animation.PathInterpolatorCompat;
+
 /**
  * Helper for accessing new Interpolators on older platforms.
  */
@@ -14,13 +16,13 @@ public final class InterpolatorCompat {
      */
     public static Interpolator createPathInterpolator(float controlX1, float controlY1,
                                                       float controlX2, float controlY2) {
-        // PathInterpolator exists only from API 21; older devices get CompatPathInterpolator built
-        // from the same four control values.
+        // PathInterpolator exists only from API 21; older devices get androidx's
+        // PathInterpolatorCompat built from the same four control values.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return new PathInterpolator(controlX1, controlY1, controlX2, controlY2);
 
         } else {
-            return new CompatPathInterpolator(controlX1, controlY1, controlX2, controlY2);
+            return PathInterpolatorCompat.create(controlX1, controlY1, controlX2, controlY2);
         }
     }
 
