@@ -175,8 +175,8 @@ public class ShareContextARActivity extends BaseARActivity implements FrameRende
     }
 
     private void savePicture() {
-        // Running on the helper's task queue orders the toast after the work already queued for
-        // the GL thread.
+        // The renderer saves the next frame it draws on the GL thread, then calls back, so the
+        // toast follows the save.
         shareCaseHelper.setFrameAvailableListener(() -> {
             runOnUiThread(() -> showToast("保存成功"));
         });
