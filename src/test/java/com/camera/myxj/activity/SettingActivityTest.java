@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,14 +30,14 @@ public class SettingActivityTest {
 
     @Before
     public void openSettings() {
-        // The fast-click time is static and Robolectric restarts the clock for each test.
+        // The fast-click time is static, so an earlier test's tap would count.
         ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L);
         settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
     }
 
     /** Taps a view once the fast-click window of any earlier tap has passed. */
-    private Intent tap(View view) {
-        SystemClock.sleep(1000);
+    private Intent tap(View view) throws InterruptedException {
+        Thread.sleep(500);
         view.performClick();
         return shadowOf(settings).getNextStartedActivity();
     }
@@ -64,7 +63,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void eachAgreementLinkOpensItsOwnText() {
+    public void eachAgreementLinkOpensItsOwnText() throws InterruptedException {
         AgreementDetailsActivity agreement = open(AgreementDetailsActivity.class, tap(settings.findViewById(R.id.tv_user_privacy)));
         AgreementDetailsActivity privacy = open(AgreementDetailsActivity.class, tap(settings.findViewById(R.id.tv_user_yinsi)));
         assertEquals(settings.getString(R.string.agreement_text), text(agreement, R.id.tv_content));
@@ -73,13 +72,13 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void feedbackRowOpensFeedback() {
+    public void feedbackRowOpensFeedback() throws InterruptedException {
         FeedbackActivity feedback = open(FeedbackActivity.class, tap(feedbackRow()));
         assertEquals("意见反馈", text(feedback, R.id.tv_title_bar));
     }
 
     @Test
-    public void backClosesEachScreenAndAFastSecondTapOpensNothing() {
+    public void backClosesEachScreenAndAFastSecondTapOpensNothing() throws InterruptedException {
         Intent details = tap(settings.findViewById(R.id.tv_user_yinsi));
         settings.findViewById(R.id.tv_user_yinsi).performClick();
         assertNull(shadowOf(settings).getNextStartedActivity());

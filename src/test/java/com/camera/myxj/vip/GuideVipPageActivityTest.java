@@ -31,7 +31,7 @@ public class GuideVipPageActivityTest {
 
     @Before
     public void resetFastClick() {
-        // The fast-click time is static and Robolectric restarts the clock for each test.
+        // The fast-click time is static, so an earlier test's tap would count.
         ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L);
     }
 

@@ -19,11 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,26 +117,23 @@ public class FrameTest {
     }
 
     @Test
-    public void fastClickNoticeAndLoadingDialogs() {
-        // The click times are static and Robolectric restarts the clock for each test.
+    public void fastClickNoticeAndLoadingDialogs() throws InterruptedException {
+        // The click times are static and read from the wall clock, which keeps running in tests.
         ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(com.mirenor.mclibrary.basic.BaseFragment.class, "lastClickTime", 0L);
         ActivityController<Probe> controller = Robolectric.buildActivity(Probe.class).setup();
         Probe activity = controller.get();
-        ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
         assertFalse(activity.isFastDoubleClick());
-        ShadowSystemClock.advanceBy(Duration.ofMillis(499));
         assertTrue(activity.isFastDoubleClick());
         TextView notice = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
         assertEquals(activity.getString(R.string.toast_fast_click), notice.getText().toString());
-        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        Thread.sleep(500);
         assertFalse(activity.isFastDoubleClick());
 
         LazyFragment fragment = new LazyFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
         assertFalse(fragment.isFastDoubleClick());
-        ShadowSystemClock.advanceBy(Duration.ofMillis(999));
+        Thread.sleep(600);
         assertTrue(fragment.isFastDoubleClick());
 
         activity.showLoading();
