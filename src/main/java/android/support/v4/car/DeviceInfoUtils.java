@@ -17,6 +17,7 @@ import com.mirenor.mclibrary.utils.ProxyUtils;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
+import java.util.UUID;
 
 /**
  * Device checks of the event SDK's security info, and the values device ids are made from.
@@ -93,6 +94,11 @@ public final class DeviceInfoUtils {
     /** The hex MD5 of value; "" for a null or empty value. */
     public static String md5(String value) {
         return EncryptUtils.encryptMD5ToString(value);
+    }
+
+    /** A new random UUID, the first half of LoggingInterceptor's token seed. */
+    public static String generateUuid() {
+        return UUID.randomUUID().toString();
     }
 
     public static int getDeviceHeight(Context context) {

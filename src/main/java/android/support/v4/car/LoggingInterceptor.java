@@ -17,6 +17,9 @@ import okio.BufferedSource;
 
 public class LoggingInterceptor implements Interceptor {
 
+    private static final class InterceptLock {
+    }
+
     private Crypto crypto;
 
     public LoggingInterceptor(Crypto crypto) {
@@ -33,16 +36,16 @@ public class LoggingInterceptor implements Interceptor {
             // 在这里添加加密的token信息
             if (crypto != null) {
                 // The seed is the device UUID and the secret key, joined by a colon.
-                String seed = (DeviceInfoUtils.generateUuid() + ':' + TokenSource.getSecretKey());
+                String seed = (DeviceInfoUtils.generateUuid() + ':' + Secrets.SECRET_KEY);
                 byte[] seedKey = null;
                 try {
-                    seedKey = Encryptor.encrypt(
+                    seedKey = Hmac.sign(
                             seed.getBytes(),
-                            KeyConstants.KEY.getBytes());
+                            Secrets.SIGNING_KEY.getBytes());
                 } catch (Exception e) {
                     // 加密失败时 seedKey 保持为 null
                 }
-                String encryptStr = Encoder.encode(seedKey);
+                String encryptStr = Hex.encode(seedKey);
                 // The header value is "101:" followed by the encoded ciphertext.
                 requestBuilder.addHeader("Authorization", "101:" + encryptStr);
             }

@@ -7,4 +7,6 @@ package android.support.v4.car;
 public final class Secrets {
     public static final String SIGNING_KEY = "SIGNING_KEY";
     public static final String CRYPTO_KEY = "CRYPTO_KEY";
+    /** LoggingInterceptor's token is signed with SIGNING_KEY over a UUID and this key. */
+    public static final String SECRET_KEY = "SECRET_KEY";
 }
