@@ -23,7 +23,14 @@ import com.mirenor.mclibrary.utils.ImageLoader;
 import com.mirenor.mclibrary.utils.LogUtils;
 import com.mirenor.mclibrary.utils.MmkvStore;
 import com.mirenor.mclibrary.utils.ProxyUtils;
+import com.camera.myxj.dialog.PermissionDialog;
 import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.callback.ExplainReasonCallbackWithBeforeParam;
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
+import com.permissionx.guolindev.request.PermissionBuilder;
 import com.siji.camer.sc.R;
 import com.stx.xhb.xbanner.XBanner;
 
@@ -58,13 +65,13 @@ public class HomeFragment extends BaseFragment {
         permissionBuilder.onExplainRequestReason(new ExplainReasonCallbackWithBeforeParam() {
             @Override
             public void onExplainReason(ExplainScope scope, List<String> deniedList, boolean beforeRequest) {
-                scope.showRequestReasonDialog(new com.camera.myxj.dialog.PermissionRationaleDialog(getHostContext(), deniedList));
+                scope.showRequestReasonDialog(new PermissionDialog(getHostContext(), deniedList));
             }
         });
         permissionBuilder.onForwardToSettings(new ForwardToSettingsCallback() {
             @Override
             public void onForwardToSettings(ForwardScope scope, List<String> deniedList) {
-                scope.showForwardToSettingsDialog(new com.camera.myxj.dialog.PermissionRationaleDialog(getHostContext(), deniedList));
+                scope.showForwardToSettingsDialog(new PermissionDialog(getHostContext(), deniedList));
             }
         });
         // Nothing is launched unless every requested permission is granted; a partial grant does
@@ -202,7 +209,7 @@ public class HomeFragment extends BaseFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getHostContext(), 4) {
             //禁止RecyclerView滚动
             @Override
-            public boolean Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -230,7 +237,7 @@ public class HomeFragment extends BaseFragment {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getHostContext(), 2) {
             //禁止RecyclerView滚动
             @Override
-            public boolean Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
