@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.blankj.utilcode.util.ActivityCollector;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.camera.myxj.ar.view.NoScrollViewPager;
 import com.camera.myxj.base.BaseActivity;
 import com.camera.myxj.entity.UpDataApkEntity;
 import com.camera.myxj.model.BaseModel;
@@ -21,7 +22,6 @@ import com.mirenor.mclibrary.activity.VersionUpdateActivity;
 import com.mirenor.mclibrary.app.ActivityStack;
 import com.mirenor.mclibrary.dialog.UpdateDialog;
 import com.mirenor.mclibrary.utils.MmkvStore;
-import com.mirenor.mclibrary.views.CanScrollViewPager;
 import com.siji.camer.sc.R;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import okhttp3.RequestBody;
  */
 public class HomeActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
-    private CanScrollViewPager viewPager;
+    private NoScrollViewPager viewPager;
     private List<Fragment> fragments;
     private long lastBackPressTime;
 

@@ -2,6 +2,7 @@ package com.camera.myxj.ar.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
@@ -9,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * ViewPager whose swiping can be turned off. Pages can still be changed from code.
  */
-class NoScrollViewPager extends ViewPager {
+public class NoScrollViewPager extends ViewPager {
     /**
      * 是否可以滚动的标记
      */
@@ -17,6 +18,10 @@ class NoScrollViewPager extends ViewPager {
 
     public NoScrollViewPager(Context context) {
         super(context);
+    }
+
+    public NoScrollViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
