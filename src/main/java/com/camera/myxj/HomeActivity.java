@@ -56,7 +56,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     /**
-     * Fetches the remote config with request type 1; in this class it runs only from onRetry.
+     * Fetches the remote config with request type 1; in this class it runs only from initData.
      */
     private void fetchUpdateConfig() {
         RequestBody body = RequestBodyBuilder.build("/play/update/config");
