@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.car.oooo0oqq0QQO0oqOoQOoqQ00oO;
 import android.view.View;
 
+import com.camera.myxj.HomeActivity;
 import com.camera.myxj.activity.AgreementActivity;
 import com.camera.myxj.base.BaseActivity;
 import com.camera.myxj.utils.RandomUtils;
@@ -52,7 +53,7 @@ public class ColdSplashActivity extends BaseActivity {
         // Guard so that a second trigger cannot start HomeActivity twice or call finish again.
         if (homeStarted) return;
         homeStarted = true;
-        startActivity(new Intent().setClassName(this, "com.camera.myxj.HomeActivity"));
+        startActivity(new Intent(this, HomeActivity.class));
         finish();
     }
 
