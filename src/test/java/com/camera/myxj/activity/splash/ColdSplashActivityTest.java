@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.car.ooOQooOOo0oQqQq0O0ooo00Q0oQO0OOq;
 
+import com.camera.myxj.HomeActivity;
 import com.camera.myxj.activity.AgreementActivity;
 import com.mirenor.mclibrary.utils.MmkvStore;
 import com.siji.camer.sc.R;
@@ -45,7 +46,7 @@ public class ColdSplashActivityTest {
     /** The splash has finished, and the last screen started is home. */
     private static void assertWentHome(Activity splash) {
         assertTrue(splash.isFinishing());
-        assertEquals("com.camera.myxj.HomeActivity", shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
