@@ -25,6 +25,8 @@ public class LoggingInterceptorTest {
     @Test
     public void signsTheCallAndLogsTheBody() throws Exception {
         BackendServer server = BackendServer.start();
+        // MyApplication turns the app's logs off at start; this test reads them.
+        com.mirenor.mclibrary.utils.LogUtils.enabled = true;
         try {
             Response signed = call(server, new Crypto());
             assertTrue(signed.request().header("Authorization").matches("101:[0-9a-f]{64}"));
