@@ -25,6 +25,7 @@ import com.camera.myxj.entity.FaceDetectionEntity;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.mirenor.mclibrary.basic.BaseActivity;
 import com.siji.camer.sc.R;
 
 import org.junit.After;
@@ -38,8 +39,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,8 +62,8 @@ public class TakePictureActivityTest {
     public void setUp() throws Exception {
         // Frames only when the test moves the clock: the shutter ring swings for ever.
         ShadowChoreographer.setPaused(true);
-        // Past the 500 ms repeat-tap window of the previous test's step.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        // The repeat-tap time is static and read from the wall clock: an earlier test's tap would count.
+        ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L);
         server = BackendServer.start();
     }
 
@@ -166,20 +167,20 @@ public class TakePictureActivityTest {
         FaceDetailsEntity found = detection.<FaceDetectionEntity>getParcelableExtra("face_detection").faceList.get(0);
         int gender = "male".equals(found.gender.type) ? 1 : 0;
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        Thread.sleep(500);
         Intent oldAge = nextScreen(shoot(face, 8));
         assertEquals(ChildhoodOrOldAgeCameraActivity.class.getName(), oldAge.getComponent().getClassName());
         assertEquals(found.age, oldAge.getStringExtra("image_age"));
         assertEquals(gender, oldAge.getIntExtra("input_sex_type", -1));
         assertTrue(oldAge.getBooleanExtra("childhood_or_old", false));
 
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        Thread.sleep(500);
         Intent fusion = nextScreen(shoot(face, 4));
         assertEquals(TemplateFusionCameraActivity.class.getName(), fusion.getComponent().getClassName());
         assertEquals(gender, fusion.getIntExtra("input_sex_type", -1));
 
         // A picked WebP: the server reads no picture, and so no face, from it.
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        Thread.sleep(500);
         File noFace = picture("noface.webp", 240, 320, 0xFF7799AA, Bitmap.CompressFormat.WEBP);
         TakePictureActivity activity = open(2);
         pick(activity, noFace.getPath());
