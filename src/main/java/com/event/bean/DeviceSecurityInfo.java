@@ -2,7 +2,7 @@ package com.event.bean;
 
 import android.content.Context;
 import android.support.v4.car.DeviceInfoUtils;
-import android.support.v4.car.SecurityPrefs;
+import android.support.v4.car.SharedPrefManager;
 import android.support.v4.car.SimulatorDetector;
 import android.text.TextUtils;
 
@@ -48,67 +48,67 @@ public class DeviceSecurityInfo {
 
         // Each cached item follows the same rule: an empty or missing value means no cache, so it
         // is checked once and stored for later calls.
-        debugApk = SecurityPrefs.getInstance(context).get("isDebugApk");
+        debugApk = SharedPrefManager.getInstance(context).getParam("isDebugApk");
         if (TextUtils.isEmpty(debugApk)){
             debugApk = String.valueOf(DeviceInfoUtils.isDebuggable(context));
-            SecurityPrefs.getInstance(context).put("isDebugApk",debugApk);
+            SharedPrefManager.getInstance(context).setParam("isDebugApk",debugApk);
         }
 
         debugConnected = String.valueOf(android.os.Debug.isDebuggerConnected());
 
-        debugSystem = SecurityPrefs.getInstance(context).get("debugSystem");
+        debugSystem = SharedPrefManager.getInstance(context).getParam("debugSystem");
         if (TextUtils.isEmpty(debugSystem)){
             // Holds the raw build type string, such as "user" or "eng", not "true" or "false" like
             // the other fields.
             debugSystem = android.os.Build.TYPE;
-            SecurityPrefs.getInstance(context).put("debugSystem",debugSystem);
+            SharedPrefManager.getInstance(context).setParam("debugSystem",debugSystem);
         }
 
         wifiProxy = String.valueOf(DeviceInfoUtils.isProxyEnabled(context));
 
-        bluetooth = SecurityPrefs.getInstance(context).get("isBluetooth");
+        bluetooth = SharedPrefManager.getInstance(context).getParam("isBluetooth");
         if (TextUtils.isEmpty(bluetooth)){
             bluetooth = String.valueOf(DeviceInfoUtils.hasBluetooth(context));
-            SecurityPrefs.getInstance(context).put("isBluetooth",bluetooth);
+            SharedPrefManager.getInstance(context).setParam("isBluetooth",bluetooth);
         }
 
-        camera = SecurityPrefs.getInstance(context).get("isCamera");
+        camera = SharedPrefManager.getInstance(context).getParam("isCamera");
         if (TextUtils.isEmpty(camera)){
             camera = String.valueOf(DeviceInfoUtils.hasCamera(context));
-            SecurityPrefs.getInstance(context).put("isCamera",camera);
+            SharedPrefManager.getInstance(context).setParam("isCamera",camera);
         }
 
-        lightSensor = SecurityPrefs.getInstance(context).get("isLightSensor");
+        lightSensor = SharedPrefManager.getInstance(context).getParam("isLightSensor");
         if (TextUtils.isEmpty(lightSensor)){
             lightSensor = String.valueOf(DeviceInfoUtils.hasLightSensor(context));
-            SecurityPrefs.getInstance(context).put("isLightSensor",lightSensor);
+            SharedPrefManager.getInstance(context).setParam("isLightSensor",lightSensor);
         }
 
-        distanceSensor = SecurityPrefs.getInstance(context).get("isDistanceSensor");
+        distanceSensor = SharedPrefManager.getInstance(context).getParam("isDistanceSensor");
         if (TextUtils.isEmpty(distanceSensor)){
             distanceSensor = String.valueOf(DeviceInfoUtils.hasProximitySensor(context));
-            SecurityPrefs.getInstance(context).put("isDistanceSensor",distanceSensor);
+            SharedPrefManager.getInstance(context).setParam("isDistanceSensor",distanceSensor);
         }
 
         lockScreen = String.valueOf(DeviceInfoUtils.isKeyguardSecure(context));
 
-        neighboringLac = SecurityPrefs.getInstance(context).get("neighboringLac");
+        neighboringLac = SharedPrefManager.getInstance(context).getParam("neighboringLac");
         if (TextUtils.isEmpty(neighboringLac)){
             // Stored as the decimal text of the cell count, not as a boolean.
             neighboringLac = String.valueOf(DeviceInfoUtils.getNeighboringCellCount(context));
-            SecurityPrefs.getInstance(context).put("neighboringLac",neighboringLac);
+            SharedPrefManager.getInstance(context).setParam("neighboringLac",neighboringLac);
         }
 
-        vpn = SecurityPrefs.getInstance(context).get("isVpn");
+        vpn = SharedPrefManager.getInstance(context).getParam("isVpn");
         if (TextUtils.isEmpty(vpn)){
             vpn = String.valueOf(DeviceInfoUtils.isVpnConnected());
-            SecurityPrefs.getInstance(context).put("isVpn",vpn);
+            SharedPrefManager.getInstance(context).setParam("isVpn",vpn);
         }
 
-        simulator = SecurityPrefs.getInstance(context).get("isSimulator");
+        simulator = SharedPrefManager.getInstance(context).getParam("isSimulator");
         if (TextUtils.isEmpty(simulator)){
             simulator = String.valueOf(SimulatorDetector.getInstance().detect(context));
-            SecurityPrefs.getInstance(context).put("isSimulator",simulator);
+            SharedPrefManager.getInstance(context).setParam("isSimulator",simulator);
         }
     }
 
@@ -120,42 +120,42 @@ public class DeviceSecurityInfo {
         developerMode = String.valueOf(DeviceInfoUtils.isAdbEnabled(context));
         // The keys developerMode, isUsb, isDebugConnected, isWifiProxy and isLockScreen are
         // written here but never read in collectCachedInfo.
-        SecurityPrefs.getInstance(context).put("developerMode",developerMode);
+        SharedPrefManager.getInstance(context).setParam("developerMode",developerMode);
 
         usb = String.valueOf(DeviceInfoUtils.isCharging(context));
-        SecurityPrefs.getInstance(context).put("isUsb",usb);
+        SharedPrefManager.getInstance(context).setParam("isUsb",usb);
 
         debugApk = String.valueOf(DeviceInfoUtils.isDebuggable(context));
-        SecurityPrefs.getInstance(context).put("isDebugApk",debugApk);
+        SharedPrefManager.getInstance(context).setParam("isDebugApk",debugApk);
 
         debugConnected = String.valueOf(android.os.Debug.isDebuggerConnected());
-        SecurityPrefs.getInstance(context).put("isDebugConnected",debugConnected);
+        SharedPrefManager.getInstance(context).setParam("isDebugConnected",debugConnected);
 
         debugSystem = android.os.Build.TYPE;
-        SecurityPrefs.getInstance(context).put("debugSystem",debugSystem);
+        SharedPrefManager.getInstance(context).setParam("debugSystem",debugSystem);
 
         wifiProxy = String.valueOf(DeviceInfoUtils.isProxyEnabled(context));
-        SecurityPrefs.getInstance(context).put("isWifiProxy",wifiProxy);
+        SharedPrefManager.getInstance(context).setParam("isWifiProxy",wifiProxy);
         bluetooth = String.valueOf(DeviceInfoUtils.hasBluetooth(context));
-        SecurityPrefs.getInstance(context).put("isBluetooth",bluetooth);
+        SharedPrefManager.getInstance(context).setParam("isBluetooth",bluetooth);
         camera = String.valueOf(DeviceInfoUtils.hasCamera(context));
-        SecurityPrefs.getInstance(context).put("isCamera",camera);
+        SharedPrefManager.getInstance(context).setParam("isCamera",camera);
         lightSensor = String.valueOf(DeviceInfoUtils.hasLightSensor(context));
-        SecurityPrefs.getInstance(context).put("isLightSensor",lightSensor);
+        SharedPrefManager.getInstance(context).setParam("isLightSensor",lightSensor);
         distanceSensor = String.valueOf(DeviceInfoUtils.hasProximitySensor(context));
-        SecurityPrefs.getInstance(context).put("isDistanceSensor",distanceSensor);
+        SharedPrefManager.getInstance(context).setParam("isDistanceSensor",distanceSensor);
         lockScreen = String.valueOf(DeviceInfoUtils.isKeyguardSecure(context));
-        SecurityPrefs.getInstance(context).put("isLockScreen",lockScreen);
+        SharedPrefManager.getInstance(context).setParam("isLockScreen",lockScreen);
         neighboringLac = String.valueOf(DeviceInfoUtils.getNeighboringCellCount(context));
-        SecurityPrefs.getInstance(context).put("neighboringLac",neighboringLac);
+        SharedPrefManager.getInstance(context).setParam("neighboringLac",neighboringLac);
         vpn = String.valueOf(DeviceInfoUtils.isVpnConnected());
-        SecurityPrefs.getInstance(context).put("isVpn",vpn);
+        SharedPrefManager.getInstance(context).setParam("isVpn",vpn);
         simulator = String.valueOf(SimulatorDetector.getInstance().detect(context));
-        SecurityPrefs.getInstance(context).put("isSimulator",simulator);
+        SharedPrefManager.getInstance(context).setParam("isSimulator",simulator);
 
         // The timestamp is written only after every value has been stored, so the cache is marked
         // fresh only once all keys hold new values.
-        SecurityPrefs.getInstance(context).put("key_security_info_cache_time", String.valueOf(System.currentTimeMillis()));
+        SharedPrefManager.getInstance(context).setParam("key_security_info_cache_time", String.valueOf(System.currentTimeMillis()));
     }
 
     /**
@@ -202,7 +202,7 @@ public class DeviceSecurityInfo {
      * 缓存超过5分钟则全部重新检测，否则优先使用缓存
      */
     public void updateIfExpired(Context context) {
-        String chaceTime = SecurityPrefs.getInstance(context).get("key_security_info_cache_time");
+        String chaceTime = SharedPrefManager.getInstance(context).getParam("key_security_info_cache_time");
         // A missing timestamp counts as 0, so the first call on a fresh install always runs the
         // full collection and writes the cache.
         if (TextUtils.isEmpty(chaceTime)){
