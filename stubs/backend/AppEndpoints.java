@@ -33,7 +33,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * Stand-in for the app's backend endpoints (see BackendServer). Every answer is a BaseModel
  * (code, message, data). Update info, home page data and templates come from the data file
  * stubs/backend/app-data.json, whose "art/RRGGBB.png" images the server draws in that colour.
- * Face detection reads the uploaded picture (one that does not decode has no face); each result
+ * Face detection and face attributes read the uploaded picture: one that does not decode, or whose
+ * brightness hardly varies (a plain wall, spread under FLAT), has no face. Each result
  * image is made from the uploaded picture(s) by a transform that depends on the request, kept in
  * memory and served back under "result/". The update's download is the build's resource apk.
  * The device id answer (no BaseModel) names the device by the id it sent, with a code made from it.
@@ -45,6 +46,8 @@ final class AppEndpoints {
     private static final Map<String, byte[]> RESULTS = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT = new AtomicInteger();
     private static final int MALE = 0x4A78C8, FEMALE = 0xE678A0;
+    /** The brightness spread (out of 255) under which a picture is too plain to hold a face. */
+    private static final double FLAT = 8;
 
     private interface Endpoint {
         JsonObject answer(JsonObject request, String base) throws IOException;
@@ -82,7 +85,7 @@ final class AppEndpoints {
             return model(200, "success", list);
         }));
         server.createContext("/image/faceDetection", json((request, base) -> {
-            BufferedImage image = image(request, "file");
+            BufferedImage image = faceImage(request, "file");
             JsonObject data = new JsonObject();
             JsonArray faces = new JsonArray();
             JsonArray fortune = new JsonArray();
@@ -104,7 +107,7 @@ final class AppEndpoints {
             return model(200, image == null ? "no face" : "success", data);
         }));
         server.createContext("/image/faceAttribut", json((request, base) -> {
-            BufferedImage image = image(request, "file");
+            BufferedImage image = faceImage(request, "file");
             if (image == null) return model(400, "未检测到人脸", null);
             int target = request.get("actionTarget").getAsInt();
             if ("V2_GENDER".equals(string(request, "actionType"))) {
@@ -262,6 +265,12 @@ final class AppEndpoints {
         graphics.drawImage(image, 0, 0, small.getWidth(), small.getHeight(), null);
         graphics.dispose();
         return small;
+    }
+
+    /** The picture as image() reads it, or null where it has no face: it does not decode, or is too plain. */
+    private static BufferedImage faceImage(JsonObject request, String key) throws IOException {
+        BufferedImage image = image(request, key);
+        return image == null || stats(image)[4] < FLAT ? null : image;
     }
 
     /** Means of red, green, blue, brightness; brightness spread; saturation; brightness of each quarter. */

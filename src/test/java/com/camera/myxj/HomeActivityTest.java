@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.car.BaseQuickAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.camera.myxj.dialog.PermissionDialog;
+import com.camera.myxj.entity.HomeCameraTypeEntity;
 import com.mirenor.mclibrary.dialog.UpdateDialog;
 import com.mirenor.mclibrary.utils.MmkvStore;
 import com.siji.camer.sc.R;
@@ -43,6 +45,7 @@ import java.security.Permission;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -152,7 +155,14 @@ public class HomeActivityTest {
         assertEquals(2, hots.getAdapter().getItemCount());
         ViewGroup bannerPages = (ViewGroup) ((ViewGroup) home.findViewById(R.id.banner_home)).getChildAt(0);
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) bannerPages).getAdapter().getCount());
-        assertEquals("童年照", ((TextView) types.getChildAt(0).findViewById(R.id.tv_camera_type_name)).getText().toString());
+        // Each name opens its own choices: type 8 the younger ones, type 1 the older.
+        Map<Integer, String> names = new HashMap<>();
+        for (int i = 0; i < 5; i++) {
+            names.put(((HomeCameraTypeEntity) ((BaseQuickAdapter<?, ?>) types.getAdapter()).getItem(i)).type,
+                    ((TextView) types.getChildAt(i).findViewById(R.id.tv_camera_type_name)).getText().toString());
+        }
+        assertEquals("童年照", names.get(8));
+        assertEquals("变老", names.get(1));
 
         // Drawn once the first type's picture, the colour the stand-in names for it, has loaded.
         View screen = home.getWindow().getDecorView(), icon = types.getChildAt(0).findViewById(R.id.im_camera_type_icon);
@@ -162,12 +172,12 @@ public class HomeActivityTest {
         int x = at[0] + icon.getWidth() / 2, y = at[1] + icon.getHeight() / 2;
         waitFor(() -> {
             screen.draw(new Canvas(bitmap));
-            return bitmap.getPixel(x, y) == 0xFF8BC34A;
+            return bitmap.getPixel(x, y) == 0xFF795548;
         });
         try (FileOutputStream out = new FileOutputStream("target/home-screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertEquals(0xFF8BC34A, bitmap.getPixel(x, y));
+        assertEquals(0xFF795548, bitmap.getPixel(x, y));
         home.findViewById(R.id.tv_camera_filter).getLocationInWindow(at);
         assertEquals(0xFFFF5A7A, bitmap.getPixel(at[0] + 2, at[1] + 2));
     }

@@ -65,7 +65,7 @@ public class ApiServiceTest {
     public void answersAreComputedFromTheRequest() throws Exception {
         BackendServer server = BackendServer.start();
         ApiService api = ApiClient.getInstance().getApiService();
-        String dark = picture(0x101030, 0xF0F0F0), warm = picture(0xE08060, 0xD09070);
+        String dark = picture(0x101030, 0xF0F0F0), warm = picture(0xE08060, 0x906040);
 
         FaceDetectionEntity a = api.faceDetection(body("file", dark)).blockingFirst().data;
         FaceDetectionEntity b = api.faceDetection(body("file", warm)).blockingFirst().data;
@@ -76,6 +76,8 @@ public class ApiServiceTest {
         FaceDetectionEntity none = api.faceDetection(body("file", "bm90IGFuIGltYWdl")).blockingFirst().data;
         assertEquals(0, none.faceNum);
         assertTrue(none.faceList.isEmpty());
+        // A plain picture holds no face for the age and gender calls either.
+        assertEquals(400, api.faceAttribut(body("file", picture(0x808080, 0x808080), "actionType", "V2_AGE", "actionTarget", "6")).blockingFirst().code);
 
         List<TemPlateImgEntity> male = api.getTemplateImg(body("templateType", 4, "gender", 1)).blockingFirst().data;
         List<TemPlateImgEntity> female = api.getTemplateImg(body("templateType", 4, "gender", 0)).blockingFirst().data;

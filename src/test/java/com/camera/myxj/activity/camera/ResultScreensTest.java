@@ -77,7 +77,8 @@ public class ResultScreensTest {
         MmkvStore.putBoolean("is_open_ad", false);
         host = Robolectric.buildActivity(Activity.class).setup().get();
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) image.setRGB(x, y, SOURCE);
+        // A dark corner gives the picture the contrast of a face; its middle stays SOURCE.
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) image.setRGB(x, y, x < 16 && y < 16 ? 0 : SOURCE);
         File file = new File(host.getCacheDir(), "face.png");
         ImageIO.write(image, "png", file);
         photo = file.getPath();

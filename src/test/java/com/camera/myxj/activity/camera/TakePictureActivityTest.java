@@ -74,10 +74,11 @@ public class TakePictureActivityTest {
         System.clearProperty("http.proxyPort");
     }
 
-    /** A picture of w x h in one colour, written in the given format. */
-    private static File picture(String name, int w, int h, int colour, Bitmap.CompressFormat format) throws Exception {
+    /** A picture of w x h in one colour, with a dark left half where it shows a face, written in the given format. */
+    private static File picture(String name, int w, int h, int colour, boolean face, Bitmap.CompressFormat format) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
+        for (int x = 0; face && x < w / 2; x++) for (int y = 0; y < h; y++) bitmap.setPixel(x, y, 0xFF402010);
         File file = new File(System.getProperty("java.io.tmpdir"), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(format, 90, out);
@@ -110,7 +111,7 @@ public class TakePictureActivityTest {
 
     @Test
     public void takenPictureIsCompressedWhenLargeAndRouted() throws Exception {
-        File input = picture("large.png", 1200, 2000, 0xFF3366CC, Bitmap.CompressFormat.PNG);
+        File input = picture("large.png", 1200, 2000, 0xFF3366CC, false, Bitmap.CompressFormat.PNG);
         Intent next = nextScreen(shoot(input, 3));
 
         assertEquals(ComposeResultPageActivity.class.getName(), next.getComponent().getClassName());
@@ -134,7 +135,7 @@ public class TakePictureActivityTest {
 
     @Test
     public void galleryPickIsRoutedTheSameWay() throws Exception {
-        File picked = picture("picked.png", 300, 400, 0xFFCC6633, Bitmap.CompressFormat.PNG);
+        File picked = picture("picked.png", 300, 400, 0xFFCC6633, false, Bitmap.CompressFormat.PNG);
         TakePictureActivity activity = open(3);
         // What the picker returns on Android 10 and later: a content uri with no file extension.
         Uri uri = Uri.parse("content://media/external/images/media/42");
@@ -149,7 +150,7 @@ public class TakePictureActivityTest {
 
     @Test
     public void type14ReturnsThePathToTheCaller() throws Exception {
-        File input = picture("small.png", 200, 300, 0xFF339966, Bitmap.CompressFormat.PNG);
+        File input = picture("small.png", 200, 300, 0xFF339966, false, Bitmap.CompressFormat.PNG);
         TakePictureActivity activity = shoot(input, 14);
 
         assertTrue(activity.isFinishing());
@@ -161,7 +162,7 @@ public class TakePictureActivityTest {
 
     @Test
     public void faceDetectionOpensTheScreenForTheTypeOrTellsNoFace() throws Exception {
-        File face = picture("face.png", 240, 320, 0xFFE0B090, Bitmap.CompressFormat.PNG);
+        File face = picture("face.png", 240, 320, 0xFFE0B090, true, Bitmap.CompressFormat.PNG);
         Intent detection = nextScreen(shoot(face, 2));
         assertEquals(FaceDetectionActivity.class.getName(), detection.getComponent().getClassName());
         FaceDetailsEntity found = detection.<FaceDetectionEntity>getParcelableExtra("face_detection").faceList.get(0);
@@ -179,11 +180,21 @@ public class TakePictureActivityTest {
         assertEquals(TemplateFusionCameraActivity.class.getName(), fusion.getComponent().getClassName());
         assertEquals(gender, fusion.getIntExtra("input_sex_type", -1));
 
+        // A plain wall taken by the camera: too flat to hold a face.
+        Thread.sleep(500);
+        assertNoFace(shoot(picture("wall.png", 240, 320, 0xFF7799AA, false, Bitmap.CompressFormat.PNG), 2));
+
         // A picked WebP: the server reads no picture, and so no face, from it.
         Thread.sleep(500);
-        File noFace = picture("noface.webp", 240, 320, 0xFF7799AA, Bitmap.CompressFormat.WEBP);
+        File noFace = picture("noface.webp", 240, 320, 0xFF7799AA, true, Bitmap.CompressFormat.WEBP);
         TakePictureActivity activity = open(2);
         pick(activity, noFace.getPath());
+        assertNoFace(activity);
+    }
+
+    /** Waits for the no-face message; the screen stays, its preview hidden. */
+    private static void assertNoFace(TakePictureActivity activity) throws InterruptedException {
+        ShadowToast.reset();
         for (int i = 0; i < 200 && !ShadowToast.showedCustomToast("没有检测到人脸！", R.id.tv_toast); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
@@ -223,7 +234,7 @@ public class TakePictureActivityTest {
     public void noRequestWithASystemProxy() throws Exception {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "8888");
-        File face = picture("face.png", 240, 320, 0xFFE0B090, Bitmap.CompressFormat.PNG);
+        File face = picture("face.png", 240, 320, 0xFFE0B090, true, Bitmap.CompressFormat.PNG);
         TakePictureActivity activity = shoot(face, 2);
         for (int i = 0; i < 40; i++) {
             Thread.sleep(25);
