@@ -20,9 +20,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
@@ -37,9 +39,13 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  * brightness hardly varies (a plain wall, spread under FLAT), has no face. Each result
  * image is made from the uploaded picture(s) by a transform that depends on the request, kept in
  * memory and served back under "result/". The update's download is the build's resource apk.
+ * Feedback is kept in FEEDBACK; a missing or blank text gets code 400.
  * The device id answer (no BaseModel) names the device by the id it sent, with a code made from it.
  */
-final class AppEndpoints {
+public final class AppEndpoints {
+
+    /** The feedback texts that the app has sent, in order. */
+    public static final List<String> FEEDBACK = new CopyOnWriteArrayList<>();
 
     private static final Path DATA = Paths.get("stubs", "backend", "app-data.json");
     private static final Path APK = Paths.get("target", "resources.ap_");
@@ -150,6 +156,12 @@ final class AppEndpoints {
             BufferedImage both = map(father, (x, y, p) -> mix(p, mother.getRGB(
                     x * mother.getWidth() / father.getWidth(), y * mother.getHeight() / father.getHeight()), 0.5));
             return result(tint(both, "1".equals(string(request, "gender")) ? MALE : FEMALE, 0.2), base);
+        }));
+        server.createContext("/play/feedback", json((request, base) -> {
+            String content = string(request, "content");
+            if (content == null || content.trim().isEmpty()) return model(400, "请填写反馈内容", null);
+            FEEDBACK.add(content);
+            return model(200, "success", null);
         }));
         server.createContext("/device/getDeviceId", json((request, base) -> {
             String id = string(request, "secret");

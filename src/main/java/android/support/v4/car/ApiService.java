@@ -46,6 +46,9 @@ public interface ApiService {
     @POST("image/faceMyBaby")
     Observable<BaseModel<FaceAnimationEntity>> faceMyBaby(@Body RequestBody body);
 
+    @POST("play/feedback")
+    Observable<BaseModel<Object>> feedback(@Body RequestBody body);
+
     @POST("device/getDeviceId")
     Observable<Response<ReportItem>> fetchDeviceId(@Body RequestBody body);
 }

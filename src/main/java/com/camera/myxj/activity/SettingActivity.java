@@ -59,6 +59,7 @@ public class SettingActivity extends BaseActivity {
         // Shows the installed version name with a "V" prefix, e.g. "1.2.0" becomes "V1.2.0".
         versionView.setText( "V" + AppUtils.getAppVersionName() );
         aboutView.setText( "关于我们" );
+        aboutView.setOnClickListener( v -> AboutActivity.start( this ) );
         findView( R.id.im_back ).setOnClickListener( v -> finish() );
         findView( R.id.tv_user_privacy ).setOnClickListener( v -> {
 			// Ignores a second tap that arrives too soon, so the agreement screen is not opened
@@ -88,8 +89,8 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // Type 3 opens feedback when tapped; no type 4 row is added here, so the about screen is
-        // never reached from this list.
+        // Type 3 opens feedback when tapped; no type 4 row is added here: the about screen is
+        // opened from 关于我们 in the title bar.
         entities.add( new SettingEntity( 3 , R.string.feed_back , R.drawable.ic_em_yijian ) );
     }
 

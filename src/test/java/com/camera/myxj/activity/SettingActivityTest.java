@@ -1,6 +1,7 @@
 package com.camera.myxj.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import backend.AppEndpoints;
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -75,6 +82,43 @@ public class SettingActivityTest {
     public void feedbackRowOpensFeedback() throws InterruptedException {
         FeedbackActivity feedback = open(FeedbackActivity.class, tap(feedbackRow()));
         assertEquals("意见反馈", text(feedback, R.id.tv_title_bar));
+    }
+
+    @Test
+    public void aboutInTheTitleBarOpensAbout() throws InterruptedException {
+        AboutActivity about = open(AboutActivity.class, tap(settings.findViewById(R.id.public_bar_text)));
+        assertEquals(settings.getString(R.string.app_name) + "\nV1.0.0", text(about, R.id.tv_content));
+    }
+
+    /** Opens feedback from its row, types the text, submits it with the stand-in up and waits for the answer. */
+    private FeedbackActivity sendFeedback(String content) throws Exception {
+        FeedbackActivity feedback = open(FeedbackActivity.class, tap(feedbackRow()));
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText(content);
+        BackendServer server = BackendServer.start();
+        feedback.findViewById(R.id.tv_feedback_submit).performClick();
+        for (int i = 0; i < 40 && !feedback.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.stop();
+        return feedback;
+    }
+
+    @Test
+    public void feedbackSentReachesTheServerAndClosesTheScreen() throws Exception {
+        FeedbackActivity feedback = sendFeedback("拍照按钮再大一点");
+        assertTrue(feedback.isFinishing());
+        assertEquals("拍照按钮再大一点", AppEndpoints.FEEDBACK.get(AppEndpoints.FEEDBACK.size() - 1));
+        assertTrue(ShadowToast.showedCustomToast("提交成功", R.id.tv_toast));
+    }
+
+    @Test
+    public void anEmptyFeedbackIsNotSent() throws Exception {
+        int sent = AppEndpoints.FEEDBACK.size();
+        FeedbackActivity feedback = sendFeedback("  ");
+        assertFalse(feedback.isFinishing());
+        assertEquals(sent, AppEndpoints.FEEDBACK.size());
+        assertTrue(ShadowToast.showedCustomToast("请输入反馈内容", R.id.tv_toast));
     }
 
     @Test
