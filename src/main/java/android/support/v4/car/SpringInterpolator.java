@@ -24,13 +24,14 @@ public class SpringInterpolator implements FloatInterpolator {
 
     @Override
     public float getVelocity() {
-        return 0;
+        return velocity;
     }
 
     public void configure(float start, float end, float v, float mass, float stiffness, float damping, float threshold, int flags) {
         target = end;
         this.damping = damping;
         this.position = start;
+        this.velocity = v;
         this.stiffness = stiffness;
         this.mass = mass;
         this.threshold = threshold;
@@ -51,6 +52,10 @@ public class SpringInterpolator implements FloatInterpolator {
 
     // 按固定步数对弹簧运动做数值积分
     private void advance(double dt) {
+        // No time passed: nothing moves (the step count below would divide by zero).
+        if (dt == 0) {
+            return;
+        }
         double k = stiffness;
         double c = damping;
         // The substep count falls as the natural frequency sqrt(k/mass) or dt grows; e.g. k=100,

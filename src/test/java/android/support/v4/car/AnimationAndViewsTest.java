@@ -79,6 +79,24 @@ public class AnimationAndViewsTest {
     }
 
     @Test
+    public void springInterpolatorStartsAtTheGivenVelocityAndHoldsOnARepeatedInput() throws Exception {
+        SpringInterpolator spring = new SpringInterpolator();
+        spring.configure(0f, 1f, 0f, 1f, 100f, 10f, 0.01f, 0);
+        spring.getInterpolation(0.1f);
+        // a new run at rest on its target keeps none of the last run's speed, and input 0 moves nothing
+        spring.configure(1f, 1f, 0f, 1f, 100f, 10f, 0.01f, 0);
+        assertTrue(spring.isAtRest());
+        float[] held = {-1};
+        Thread step = new Thread(() -> held[0] = spring.getInterpolation(0f));
+        step.start();
+        step.join(2000);
+        assertEquals(1f, held[0], 0f);
+        spring.configure(0f, 0f, 5f, 1f, 100f, 10f, 0.01f, 0);
+        assertFalse(spring.isAtRest());
+        assertTrue(spring.getInterpolation(0.05f) > 0.1f);
+    }
+
+    @Test
     public void textPagerAdapterAddsTheTitlePage() {
         TextPagerAdapter adapter = new TextPagerAdapter(RuntimeEnvironment.getApplication(),
                 new ArrayList<>(Arrays.asList("a", "b")));
@@ -87,6 +105,11 @@ public class AnimationAndViewsTest {
         assertEquals("b", page.getText().toString());
         assertSame(container, page.getParent());
         assertEquals(2, adapter.getCount());
+        // a page scrolled off and back is added again
+        adapter.destroyItem(container, 1, page);
+        assertEquals(0, container.getChildCount());
+        assertSame(page, adapter.instantiateItem(container, 1));
+        assertSame(container, page.getParent());
     }
 
     @Test
