@@ -128,7 +128,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
         textureDrawer = null;
 
         // overlayRenderer exists only for external input, so every use of it is guarded by this
-        // flag or by frameAvailable.
+        // flag.
         if (isExternalInput) {
             overlayRenderer.release();
         }
@@ -171,9 +171,10 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
         // Copies the output image to the main surface.
         drawTextureToScreen(outputTexId);
 
-        // frameAvailable stays true until the overlay reports a successful update, so the update
-        // is retried on each frame and the listener fires once per setFrameAvailableListener call.
-        if (frameAvailable) {
+        // Only external input has the overlay that reads the frame. There frameAvailable stays
+        // true until the overlay reports a successful update, so the update is retried on each
+        // frame and the listener fires once per setFrameAvailableListener call.
+        if (frameAvailable && isExternalInput) {
             if (overlayRenderer.captureTexture(context, StorageUtils.getImageSaveDir(), outputTexId)) {
                 frameAvailable = false;
                 frameAvailableListener.onFrameAvailable();
@@ -272,7 +273,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
         return surfaceTexture;
     }
 
-    /** Sets the listener to be notified when a new frame is available to read. */
+    /** Sets the listener to be notified when a new frame is available to read (external input only). */
     public void setFrameAvailableListener(FrameAvailableListener frameAvailableListener) {
         // Marks a pending read for the next frame that the overlay accepts in onDrawFrame.
         frameAvailable = true;

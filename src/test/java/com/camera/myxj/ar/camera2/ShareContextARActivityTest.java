@@ -1,11 +1,13 @@
 package com.camera.myxj.ar.camera2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.car.DuMixArController;
 import android.support.v4.car.FrameRenderer;
@@ -70,5 +72,17 @@ public class ShareContextARActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DuMixARActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** A camera stream has no capture: a save asked for on it draws on, and reports no saved frame. */
+    @Test
+    public void saveOnACameraStreamLeavesTheFrameDrawing() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("input_type", 3);
+        FrameRenderer renderer = new FrameRenderer(RuntimeEnvironment.getApplication(), bundle, null, null);
+        boolean[] saved = {false};
+        renderer.setFrameAvailableListener(() -> saved[0] = true);
+        renderer.onDrawFrame(null);
+        assertFalse(saved[0]);
     }
 }
