@@ -79,9 +79,12 @@ public final class FileLog {
                 writer = new FileWriter(file);
             }
 
-            writer.write(allEntries.toString());
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(allEntries.toString());
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         } catch (Exception ignored) {
         }
     }

@@ -58,7 +58,7 @@ public class PreFrameProcessor implements FrameRenderer.FrameSink {
             if (surfaceTexture != null) {
                 filter.draw(TextureType.EXTERNAL_OES, transformMatrix, outputTextureId, frameBuffer);
             } else {
-                filter.draw(TextureType.TEXTURE_2D,TextureType.EXTERNAL_OES, outputTextureId, frameBuffer);
+                filter.draw(TextureType.TEXTURE_2D, transformMatrix, outputTextureId, frameBuffer);
             }
         }
         return fboTextureId;
@@ -132,10 +132,11 @@ public class PreFrameProcessor implements FrameRenderer.FrameSink {
     }
 
     private void initSurfaceTexture(int textureId) {
-        // One SurfaceTexture is kept per processor; a later configure does not rebind it to the
-        // new texture id.
+        // A later configure has deleted the texture the old SurfaceTexture fed, so that one is
+        // released and a new one made on the new texture id.
         if (surfaceTexture != null) {
-            return;
+            surfaceTexture.setOnFrameAvailableListener(null);
+            surfaceTexture.release();
         }
         surfaceTexture = new SurfaceTexture(textureId);
     }

@@ -43,6 +43,7 @@ public class TextureCapture {
                 fromTextureId, 0);
         if (GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER) != GLES20.GL_FRAMEBUFFER_COMPLETE) {
             LogUtils.logError("TextureSaveHelper", "framebuffer not complete");
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             return false;
         }
 
