@@ -138,7 +138,7 @@ public class ImageUtils {
     public static File saveBitmap(Bitmap mBitmap) {
         File filePic;
         // mkdir creates only the last level and its result is ignored. If it fails, the write
-        // below fails and the File is still returned.
+        // below fails and null is returned.
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), "Image");
         if (!mediaStorageDir.exists()) {
             mediaStorageDir.mkdir();
@@ -148,17 +148,17 @@ public class ImageUtils {
         String timeStamp = System.currentTimeMillis() + "";
         String filerName = timeStamp + ".jpg";
         filePic = new File(mediaStorageDir, filerName);
-        try {
-            FileOutputStream fos = new FileOutputStream(filePic);
+        try (FileOutputStream fos = new FileOutputStream(filePic)) {
             // 以jpg格式保存
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return filePic;
     }

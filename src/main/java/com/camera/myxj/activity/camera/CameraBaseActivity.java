@@ -54,6 +54,7 @@ public class CameraBaseActivity extends AbstractActivity {
                     controller.updateFilterCase(arFilterPath);
                     onSetupFinished();
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -104,7 +105,7 @@ public class CameraBaseActivity extends AbstractActivity {
         public void surfaceCreated(SurfaceHolder surfaceHolder) {
             logAr(" Step 3 onSurfaceTextureCreated");
             // The input is made only once at 1280x720 with the current camera facing, so later
-            // surface recreations keep the first input.
+            // surface recreations keep the first input; a camera switch updates its facing.
             if (input == null) {
                 input = new DuMixInput(new SurfaceTexture(-1), 1280, 720);
                 input.setFrontCamera(useFrontCamera);
@@ -192,9 +193,12 @@ public class CameraBaseActivity extends AbstractActivity {
         findViewById(R.id.bdar_titlebar_camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Flipping the camera rebuilds the renderer with reset=true, which uses the
-                // overload without a display rotation.
+                // Flipping the camera tells the AR input the new facing and rebuilds the renderer
+                // with reset=true, which uses the overload without a display rotation.
                 useFrontCamera = !useFrontCamera;
+                if (input != null) {
+                    input.setFrontCamera(useFrontCamera);
+                }
                 setupRenderer(surfaceTexture, true);
             }
         });

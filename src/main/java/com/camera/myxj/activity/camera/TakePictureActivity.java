@@ -217,6 +217,7 @@ public class TakePictureActivity extends CameraBaseActivity {
 
                 BaseModel<FaceDetectionEntity> baseModel = (BaseModel<FaceDetectionEntity>) object;
                 if (baseModel == null) {
+                    dismissComposeLoading();
                     return;
                 }
                 if (baseModel.code != 200) {
@@ -328,9 +329,9 @@ public class TakePictureActivity extends CameraBaseActivity {
                     return;
                 }
 
-                // An empty string is passed as the third argument, and this screen closes once the
-                // template screen has started.
-                TemplateFusionCameraActivity.start(TakePictureActivity.this, gender, "", filePath, baseModel.data, cameraType);
+                // The picture goes by its path (no base64 copy in the intent); the template screen
+                // reads and uploads it. This screen closes once the template screen has started.
+                TemplateFusionCameraActivity.start(TakePictureActivity.this, gender, filePath, "", baseModel.data, cameraType);
                 finish();
             }
         }, 3);

@@ -53,6 +53,7 @@ public class TemplateFusionCameraActivity extends BaseActivity {
     private String templateId;
 
     private List<TemPlateImgEntity> templates;
+    private String imagePath;
     private String imageBase64;
     private int templateType;
     private TemplateAdapter adapter;
@@ -208,6 +209,7 @@ public class TemplateFusionCameraActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             gender = intent.getIntExtra("input_sex_type", 0);
+            imagePath = intent.getStringExtra("image_url");
             imageBase64 = intent.getStringExtra("image_base64");
             templateType = intent.getIntExtra("template_type", 0);
             templates = intent.getParcelableArrayListExtra("template_img_list_data");
@@ -229,8 +231,9 @@ public class TemplateFusionCameraActivity extends BaseActivity {
     }
 
     /**
-     * Every extra written here is read back by name in initData, apart from "image_url". The list
-     * is cast to ArrayList, so a caller must pass one.
+     * Every extra written here is read back by name in initData. The image is uploaded as base64
+     * when given, otherwise it is read from imagePath. The list is cast to ArrayList, so a caller
+     * must pass one.
      */
     public static void start(Activity activity, int gender, String imagePath, String base64, List<TemPlateImgEntity> templates, int templateType) {
         Intent intent = new Intent(activity, TemplateFusionCameraActivity.class);
@@ -303,7 +306,9 @@ public class TemplateFusionCameraActivity extends BaseActivity {
         } else {
             try {
                 FileDownloader.getInstance(this).download(currentImagePath, "-1");
-            } catch (Exception e) { }
+            } catch (Exception e) {
+                showToast("下载失败，请稍后再试！");
+            }
         }
     }
 
@@ -321,9 +326,11 @@ public class TemplateFusionCameraActivity extends BaseActivity {
         showLoading();
         Map<String, Object> params = new HashMap<>();
         params.put("templateId", templateId);
-        // The image extra passed in is converted by ImageUtils.fileToBase64 before upload,
-        // together with the id of the selected template.
-        params.put("file", ImageUtils.fileToBase64(imageBase64));
+        // The base64 extra is uploaded as it is; without one the image file is converted by
+        // ImageUtils.fileToBase64. It goes with the id of the selected template.
+        params.put("file", TextUtils.isEmpty(imageBase64) ? ImageUtils.fileToBase64(imagePath) : imageBase64);
+        final String fusedTemplateId = templateId;
+        final int fusedGender = gender;
         RequestBody body = RequestBodyBuilder.build("/image/faceFusion", params);
         Observable<BaseModel<FaceFusionEntity>> service = ApiClient.getInstance().getApiService().faceFusion(body);
         ApiClient.getInstance().getRequestHelper().request(
@@ -340,6 +347,12 @@ public class TemplateFusionCameraActivity extends BaseActivity {
                         }
 
                         if (baseModel.data == null) return;
+                        // A result for a template or gender no longer selected is only cached,
+                        // under the ones it was requested for.
+                        if (!TextUtils.equals(fusedTemplateId, templateId) || fusedGender != gender) {
+                            cacheResult(fusedTemplateId, fusedGender, baseModel.data.path);
+                            return;
+                        }
                         // A successful response hides the overlay, so saveImage will accept the
                         // new result.
                         if (resultLayout != null && resultLayout.getVisibility() == View.VISIBLE) {
@@ -348,17 +361,17 @@ public class TemplateFusionCameraActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(baseModel.data.path)) {
                             currentImagePath = baseModel.data.path;
                             ImageLoader.loadImageWithDefault(TemplateFusionCameraActivity.this, currentImagePath, photoView);
-                            // The result is cached under the template id and the gender current at
-                            // the time the response arrives.
-                            cacheResult(templateId, baseModel.data.path);
+                            // The result is cached under the template id and the gender it was
+                            // requested for, which are still the selected ones.
+                            cacheResult(templateId, gender, baseModel.data.path);
                         }
                     }
                 },
                 1);
     }
 
-    // Remembers the fused image of a template for the current gender
-    private void cacheResult(String templateId, String url) {
+    // Remembers the fused image of a template for the given gender
+    private void cacheResult(String templateId, int gender, String url) {
         if (gender == 1) {
             maleResults.put(templateId, url);
         } else {

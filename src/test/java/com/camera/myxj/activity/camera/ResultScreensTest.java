@@ -117,6 +117,15 @@ public class ResultScreensTest {
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         File saved = new File(broadcasts.get(broadcasts.size() - 1).getData().getPath());
         assertTrue(ImageIO.read(saved).getWidth() > 0);
+
+        // a file where the Image folder should be: nothing is written, and no success is told
+        File folder = saved.getParentFile();
+        for (File file : folder.listFiles()) assertTrue(file.delete());
+        assertTrue(folder.delete() && folder.createNewFile());
+        ShadowToast.reset();
+        ((FaceDetectionActivity) screen).clickSavePhoto(null);
+        assertNull(ShadowToast.getLatestToast());
+        assertEquals(broadcasts.size(), shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
     }
 
     @Test
@@ -160,7 +169,7 @@ public class ResultScreensTest {
         params.put("templateType", 4);
         params.put("gender", 1);
         List<TemPlateImgEntity> templates = fetch(ApiClient.getInstance().getApiService().getTemplateImg(RequestBodyBuilder.build("/image/getTemplateImg", params)));
-        TemplateFusionCameraActivity.start(host, 1, "", photo, templates, 4);
+        TemplateFusionCameraActivity.start(host, 1, photo, "", templates, 4);
         Activity screen = next(TemplateFusionCameraActivity.class);
         ImageView image = screen.findViewById(R.id.im_tongyan_photo);
         String first = showsServed(image, newResult(screen, "currentImagePath", null));

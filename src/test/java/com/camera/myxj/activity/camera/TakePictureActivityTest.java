@@ -179,6 +179,7 @@ public class TakePictureActivityTest {
         Intent fusion = nextScreen(shoot(face, 4));
         assertEquals(TemplateFusionCameraActivity.class.getName(), fusion.getComponent().getClassName());
         assertEquals(gender, fusion.getIntExtra("input_sex_type", -1));
+        assertTrue(new File(fusion.getStringExtra("image_url")).isFile());
 
         // A plain wall taken by the camera: too flat to hold a face.
         Thread.sleep(500);
@@ -220,8 +221,12 @@ public class TakePictureActivityTest {
             callback.surfaceChanged(holder, 0, 720, 1280);
         }
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        Object input = ReflectionHelpers.getField(activity, "input");
+        assertTrue(ReflectionHelpers.getField(input, "frontCamera"));
         activity.findViewById(R.id.bdar_titlebar_camera).performClick();
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        // the AR input is told the facing too
+        assertFalse(ReflectionHelpers.getField(input, "frontCamera"));
 
         activity.findViewById(R.id.im_tipes).performClick();
         Dialog tips = ShadowDialog.getLatestDialog();
