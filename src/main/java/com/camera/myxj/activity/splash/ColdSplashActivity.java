@@ -118,5 +118,7 @@ public class ColdSplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A run still going when the splash is left must not go on to open the home screen.
+        if (progressHandler != null) progressHandler.removeCallbacksAndMessages(null);
     }
 }

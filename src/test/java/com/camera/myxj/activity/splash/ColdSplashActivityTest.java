@@ -2,6 +2,7 @@ package com.camera.myxj.activity.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -61,6 +63,17 @@ public class ColdSplashActivityTest {
         Activity splash = startAndAnswer(R.id.btn_refuse);
         assertFalse(MmkvStore.getBoolean("have_agreement", false));
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashMidRunOpensNoHome() {
+        MmkvStore.putBoolean("have_agreement", true);
+        ActivityController<ColdSplashActivity> controller = Robolectric.buildActivity(ColdSplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
