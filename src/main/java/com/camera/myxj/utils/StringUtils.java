@@ -5,9 +5,8 @@ import android.text.TextUtils;
 public class StringUtils {
 
     public static boolean isHttpUrl(String url) {
-        // Any string starting with "http" matches, so the https check adds nothing and "httpx"
-        // also passes.
-        return !TextUtils.isEmpty(url) && (url.startsWith("http") || url.startsWith("https"));
+        // Only a string with the http or https scheme and its separator matches.
+        return !TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"));
     }
 
     public static boolean contains(String where, String what) {

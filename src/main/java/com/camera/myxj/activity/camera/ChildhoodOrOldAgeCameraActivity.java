@@ -329,9 +329,10 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
             ActivityCompat.requestPermissions(this, storagePermissions, 321);
         } else {
             try {
-                // Any exception thrown while saving is swallowed, and the user gets no message.
                 FileDownloader.getInstance(ChildhoodOrOldAgeCameraActivity.this).download(currentPath,"-1");
-            }catch (Exception e){}
+            }catch (Exception e){
+                showToast("下载失败，请稍后再试！");
+            }
         }
 
     }
@@ -391,6 +392,7 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
                 }
                 BaseModel<FaceAnimationEntity> model = (BaseModel<FaceAnimationEntity>) result;
                 if (model == null) {
+                    dismissLoading();
                     return;
                 }
                 if (model.code != 200) {
@@ -400,6 +402,7 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
                 }
 
                 if (model.data == null) {
+                    dismissLoading();
                     return;
                 }
 

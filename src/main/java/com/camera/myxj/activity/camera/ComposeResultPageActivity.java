@@ -217,6 +217,7 @@ public class ComposeResultPageActivity extends BaseActivity {
                         .download(resultPath,
                                 "-1");
             } catch (Exception e) {
+                showToast("下载失败，请稍后再试！");
             }
         }
     }

@@ -108,7 +108,7 @@ public class BabyResultActivity extends BaseActivity {
             try {
                 FileDownloader.getInstance(this).download(babyImageUrl, "-1");
             } catch (Exception e) {
-
+                showToast("下载失败，请稍后再试！");
             }
         }
     }
