@@ -145,6 +145,15 @@ public class ShimmerLayout extends RelativeLayout {
 		super.onLayout(changed, l, t, r, b);
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The endless animators end with the window; a later start runs them again.
+		if (animatorSet != null)
+			animatorSet.cancel();
+		started = false;
+	}
+
 	/**
 	 * ripple color
 	 * @param color color
@@ -158,7 +167,7 @@ public class ShimmerLayout extends RelativeLayout {
 	 */
 	public void startShimmerAnimation(){
 
-		// Only the first call starts anything; there is no matching stop that clears this flag.
+		// Only the first call starts anything, until detaching from the window stops the shimmer.
 		if(started)
 			return;
 

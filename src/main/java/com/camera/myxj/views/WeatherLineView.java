@@ -89,12 +89,10 @@ public class WeatherLineView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Drawing is skipped until both arrays and both bounds are set; a bound that is exactly 0
-        // also suppresses drawing, so a range touching zero degrees renders nothing.
+        // Drawing is skipped until both arrays and a range (bounds that differ) are set.
         if (highTemps != null
                 && lowTemps != null
-                && minValue != 0
-                && maxValue != 0) {
+                && maxValue != minValue) {
 
             int summary = (int) (fontMetrics.bottom - fontMetrics.top);
 
@@ -117,9 +115,9 @@ public class WeatherLineView extends View {
 
             float textWidth = textPaint.measureText(text);
 
-            // The high label is placed below its point: subtracting the negative top metric shifts
-            // the baseline down by the text's ascent.
-            canvas.drawText(text, (int) (canvas.getWidth() / 2.0F - textWidth / 2.0F), (int) (y1 - fontMetrics.top) + padding, textPaint);
+            // The high label is placed above its point, in the space kept above the highest value,
+            // with its bottom edge one padding above the circle.
+            canvas.drawText(text, (int) (canvas.getWidth() / 2.0F - textWidth / 2.0F), (int) (y1 - fontMetrics.bottom) - padding, textPaint);
 
             // a neighbouring value of 100 means there is no segment to draw on that side
             if (highTemps[0] != 100) {
@@ -143,9 +141,9 @@ public class WeatherLineView extends View {
 
             text = lowTemps[1] + "°";
             textWidth = textPaint.measureText(text);
-            // The low label is placed above its point, with its bottom edge one padding above the
-            // circle.
-            canvas.drawText(text, (int) (canvas.getWidth() / 2.0F - textWidth / 2.0F), (int) (y2 - fontMetrics.bottom) - padding, textPaint);
+            // The low label is placed below its point: subtracting the negative top metric shifts
+            // the baseline down by the text's ascent.
+            canvas.drawText(text, (int) (canvas.getWidth() / 2.0F - textWidth / 2.0F), (int) (y2 - fontMetrics.top) + padding, textPaint);
 
             if (lowTemps[0] != 100) {
                 int y0 = valueToHeight(lowTemps[0]);
@@ -224,8 +222,20 @@ public class WeatherLineView extends View {
         int maxHeight = getHeight() - summary * 2 - padding * 2;
 
         // Linear map of a temperature onto the usable height. Example: min 10, max 30, usable
-        // height 200 gives value 20 -> 100. Equal bounds make delta zero and this division throws.
+        // height 200 gives value 20 -> 100. onDraw draws only when the bounds differ.
         return (value - minValue) * maxHeight / delta;
+    }
+
+    /**
+     * Sets this day's high and low temperatures, each as {previous day, this day, next day} with
+     * 100 where there is no neighbour, and the range shared by the days drawn side by side.
+     */
+    public void setTemperatures(int[] highTemps, int[] lowTemps, int minValue, int maxValue) {
+        this.highTemps = highTemps;
+        this.lowTemps = lowTemps;
+        this.minValue = minValue;
+        this.maxValue = maxValue;
+        invalidate();
     }
 
 

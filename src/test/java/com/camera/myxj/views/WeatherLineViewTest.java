@@ -32,11 +32,8 @@ public class WeatherLineViewTest {
                 .addAttribute(R.attr.textSize, "20px").addAttribute(R.attr.linePadding, "8px")
                 .addAttribute(R.attr.lineWidth, "4px").addAttribute(R.attr.pointRadius, "6px")
                 .addAttribute(R.attr.textColor, "#000000").build());
-        // nothing in the app hands the view its temperatures yet
-        ReflectionHelpers.setField(view, "highTemps", new int[]{20, 25, 30});
-        ReflectionHelpers.setField(view, "lowTemps", new int[]{10, 15, 100});
-        ReflectionHelpers.setField(view, "minValue", 10);
-        ReflectionHelpers.setField(view, "maxValue", 30);
+        // a range that starts at zero degrees
+        view.setTemperatures(new int[]{10, 15, 20}, new int[]{0, 5, 100}, 0, 20);
         view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 100, 300);
@@ -47,12 +44,12 @@ public class WeatherLineViewTest {
         int line = (int) (metrics.bottom - metrics.top);
         int high = context.getColor(R.color.temperature_high);
         int low = context.getColor(R.color.temperature_low);
-        // 10..30 degrees span the height less two text lines and two paddings, warmer higher
-        int y25 = y(25, line), y20 = y(20, line), y15 = y(15, line), y10 = y(10, line);
-        assertColor(high, bitmap.getPixel(50, y25));
-        assertColor(high, bitmap.getPixel(25, (y20 + y25) / 2));
-        assertColor(low, bitmap.getPixel(50, y15));
-        assertColor(low, bitmap.getPixel(25, (y10 + y15) / 2));
+        // 0..20 degrees span the height less two text lines and two paddings, warmer higher
+        int y15 = y(15, line), y10 = y(10, line), y5 = y(5, line), y0 = y(0, line);
+        assertColor(high, bitmap.getPixel(50, y15));
+        assertColor(high, bitmap.getPixel(25, (y10 + y15) / 2));
+        assertColor(low, bitmap.getPixel(50, y5));
+        assertColor(low, bitmap.getPixel(25, (y0 + y5) / 2));
         // a neighbour of 100 has no segment
         for (int y = 0; y < 300; y++) {
             assertNotEquals(Color.blue(low), Color.blue(bitmap.getPixel(90, y)));
@@ -67,6 +64,6 @@ public class WeatherLineViewTest {
     }
 
     private static int y(int value, int line) {
-        return 300 - line - 8 - (value - 10) * (300 - line * 2 - 16) / 20;
+        return 300 - line - 8 - value * (300 - line * 2 - 16) / 20;
     }
 }

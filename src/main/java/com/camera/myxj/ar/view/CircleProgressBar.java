@@ -39,6 +39,8 @@ public class CircleProgressBar extends View {
     private int centerY;
 
     private RectF arcBounds;
+    // The gradient colours last set, so the gradient can be centred again on a size change
+    private int[] gradientColors;
 
 
     public CircleProgressBar(Context context) {
@@ -131,10 +133,11 @@ public class CircleProgressBar extends View {
         // The arc bounds only change with size, so onDraw can use them without building a new rect
         // each frame. Radius is set by attributes and is not fitted to the view size.
         arcBounds = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
-
+        if (gradientColors != null) setColors(gradientColors);
     }
 
     public void setColors(int[] colors) {
+        gradientColors = colors;
         //渐变起点旋转到顶部
         SweepGradient sweepGradient=new SweepGradient(centerX,centerY,colors,null);
         Matrix matrix = new Matrix();
@@ -189,6 +192,7 @@ public class CircleProgressBar extends View {
      */
     public void setProgressColor(@ColorInt int color) {
         this.progressColor = color;
+        gradientColors = null;
 
         initProgressPaint();
         progressPaint.setColor(color);

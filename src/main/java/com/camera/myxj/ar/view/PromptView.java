@@ -284,9 +284,8 @@ public class PromptView extends ConstraintLayout implements View.OnClickListener
                     // unchanged with no preview.
                     duMixController.takePicture(FilePaths.getPhotoPath(), (success, path) -> {
                         if (!success) return;
-                        // Loading is handed to ThreadUtils.runAsync, so loadPicture and the
-                        // showPreview and addView it reaches run on whatever thread that helper
-                        // picks, not on this click's thread.
+                        // The callback may come from the camera's thread: ThreadUtils.runAsync
+                        // posts loadPicture to the main thread, where showPreview adds its view.
                         ThreadUtils.runAsync(() -> loadPicture(path));
                     });
                 }

@@ -61,8 +61,8 @@ public class FaceBoxView extends View {
             if (faceIds != null && faceIds.size() == faceRects.size()) {
                 for (int i = 0; i < faceRects.size(); i++) {
                     // Colour shifts from green toward red per face index: i=0 gives (0,255,0), i=1
-                    // gives (64,191,0), i=2 gives (128,127,0).
-                    paint.setColor(Color.rgb(64 * i, 255 - 64 * i, 0));
+                    // gives (64,191,0), i=2 gives (128,127,0); from i=4 on it stays red.
+                    paint.setColor(Color.rgb(Math.min(64 * i, 255), Math.max(255 - 64 * i, 0), 0));
                     // Each float array is read as left, top, right, bottom in view coordinates.
                     canvas.drawRect(faceRects.get(i)[0], faceRects.get(i)[1], faceRects.get(i)[2], faceRects.get(i)[3], paint);
                     paint.setTextSize(50);
@@ -75,6 +75,16 @@ public class FaceBoxView extends View {
     }
 
 
+
+    /**
+     * Sets the faces to draw: each rectangle as left, top, right, bottom in view coordinates, and
+     * the id labelling the rectangle at the same index.
+     */
+    public void setFaces(ArrayList<float[]> faceRects, ArrayList<Integer> faceIds) {
+        this.faceRects = faceRects;
+        this.faceIds = faceIds;
+        invalidate();
+    }
 
     public void setPreviewSize(Size size){
 

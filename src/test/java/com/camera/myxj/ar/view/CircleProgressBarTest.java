@@ -1,6 +1,7 @@
 package com.camera.myxj.ar.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -43,6 +44,21 @@ public class CircleProgressBarTest {
         assertEquals(Color.RED, bitmap.getPixel(100, 140));
         assertEquals(Color.RED, bitmap.getPixel(60, 100));
         assertEquals(Color.TRANSPARENT, bitmap.getPixel(100, 100));
+    }
+
+    @Test
+    public void gradientSetBeforeLayoutIsCentredOnTheRing() {
+        CircleProgressBar bar = new CircleProgressBar(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.radius, "40px").addAttribute(R.attr.ringWidth, "10px")
+                .addAttribute(R.attr.progress, "100").build());
+        bar.setColors(new int[]{Color.RED, Color.BLUE});
+        bar.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 200, 200);
+
+        // red at 12 o'clock turning to blue clockwise: at 9 o'clock three quarters blue
+        int left = draw(bar).getPixel(60, 100);
+        assertTrue(Integer.toHexString(left), Color.blue(left) > 2 * Color.red(left));
     }
 
     private static Bitmap draw(View view) {

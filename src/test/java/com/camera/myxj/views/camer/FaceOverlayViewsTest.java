@@ -17,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-// Nothing in the app hands these views their faces yet, so the tests fill the lists they draw.
+// Nothing in the app hands FacePointView its points yet, so its test fills the list it draws.
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceOverlayViewsTest {
@@ -25,15 +25,13 @@ public class FaceOverlayViewsTest {
     @Test
     public void boxesAreDrawnPerFaceOnlyWhenEachHasAnId() {
         FaceBoxView view = new FaceBoxView(RuntimeEnvironment.getApplication());
-        ArrayList<float[]> rects = ReflectionHelpers.getField(view, "faceRects");
-        rects.add(new float[]{10, 10, 60, 60});
-        rects.add(new float[]{80, 20, 150, 90});
-        ReflectionHelpers.setField(view, "faceIds", new ArrayList<>(Arrays.asList(1, 2)));
+        ArrayList<float[]> rects = new ArrayList<>(Arrays.asList(new float[]{10, 10, 60, 60}, new float[]{80, 20, 150, 90}));
+        view.setFaces(rects, new ArrayList<>(Arrays.asList(1, 2)));
         Bitmap bitmap = draw(view);
         assertEquals(Color.rgb(0, 255, 0), bitmap.getPixel(10, 35));
         assertEquals(Color.rgb(64, 191, 0), bitmap.getPixel(80, 50));
 
-        ReflectionHelpers.setField(view, "faceIds", new ArrayList<>(Arrays.asList(1)));
+        view.setFaces(rects, new ArrayList<>(Arrays.asList(1)));
         assertEquals(Color.TRANSPARENT, draw(view).getPixel(10, 35));
     }
 
