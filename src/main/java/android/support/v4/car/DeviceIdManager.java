@@ -45,7 +45,7 @@ public class DeviceIdManager {
                         resolveDeviceId(s, callback);
                     } else {
                         String oaid = ScreenHelper.getCachedOaid();
-                        if (TextUtils.isEmpty(oaid)) {
+                        if (!TextUtils.isEmpty(oaid)) {
                             String de = DeviceInfoUtils.md5(oaid);
                             SharedPrefManager.getInstance(AppHolder.getContext()).setParam("oaid", oaid);
                             SharedPrefManager.getInstance(AppHolder.getContext()).setParam("deOaid", de);
@@ -58,7 +58,7 @@ public class DeviceIdManager {
 
                 @Override public void onFailure(Exception e) {
                     String oaid = ScreenHelper.getCachedOaid();
-                    if (TextUtils.isEmpty(oaid)) {
+                    if (!TextUtils.isEmpty(oaid)) {
                         String de = DeviceInfoUtils.md5(oaid);
                         SharedPrefManager.getInstance(AppHolder.getContext()).setParam("oaid", oaid);
                         SharedPrefManager.getInstance(AppHolder.getContext()).setParam("deOaid", de);

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +59,22 @@ public class DeviceIdManagerTest {
                 prefs.getParam("deviceCode"));
         assertEquals("true", prefs.getParam("deviceIdValid"));
         assertTrue(MmkvStore.getBoolean("DEVICE_ID_READY", false));
+    }
+
+    /** The lookup finds no OAID here, so the cached one is hashed, kept and used for the id. */
+    @Test
+    public void emptyLookupFallsBackToCachedOaid() throws Exception {
+        Field shared = SharedPrefManager.class.getDeclaredField("instance");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        SharedPrefManager prefs = SharedPrefManager.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setParam("oaid", "cached");
+        BackendServer server = BackendServer.start();
+        assertEquals("success", request());
+        server.stop();
+        assertEquals(DeviceInfoUtils.md5("cached"), prefs.getParam("deOaid"));
+        assertEquals(DeviceInfoUtils.md5("cached" + DeviceInfoUtils.getDeviceHeight(RuntimeEnvironment.getApplication())),
+                prefs.getParam("secret"));
     }
 
     @Test
