@@ -271,6 +271,17 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void gridsAreBoundWithoutCarouselsAndAMissingListIsEmpty() throws Exception {
+        String menus = "\"menus\":[{\"type\":1,\"imageName\":\"a\"}]";
+        String[] answers = {"\"carousels\":[]," + menus + ",\"hots\":[{\"type\":4}]", "\"carousels\":[{\"type\":2}]," + menus};
+        for (int i = 0; i < 2; i++) {
+            HomeActivity home = startAndSettle(serve(200, "{\"code\":200,\"data\":{" + answers[i] + "}}"));
+            assertEquals(1, ((RecyclerView) home.findViewById(R.id.recycler_camera_type)).getAdapter().getItemCount());
+            assertEquals(1 - i, ((RecyclerView) home.findViewById(R.id.recycler_camera_hot)).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
     public void secondBackWithin2000msExitsSlowerOneWarnsAgain() throws InterruptedException {
         HomeActivity home = start();
         Runnable back = () -> {

@@ -178,9 +178,8 @@ public class HomeFragment extends BaseFragment {
                 if (entity.data == null) {
                     return;
                 }
-                // The menus and hots lists are set up only when carousels is non-empty, so an
-                // empty carousel also hides both grids. menus and hots are dereferenced without a
-                // null check.
+                // The banner is set up only when carousels is non-empty; the menus and hots grids
+                // are bound either way, a missing list as an empty grid.
                 if (entity.data.carousels != null && !entity.data.carousels.isEmpty()) {
                     List<XBannerEntity> infoList = new ArrayList<>();
                     for (HomeCameraTypeEntity typeEntity : entity.data.carousels) {
@@ -188,12 +187,12 @@ public class HomeFragment extends BaseFragment {
                         infoList.add(bannerEntity);
                     }
                     setupBanner(infoList);
-                    // Logs the item counts of the menu and hot lists before they are bound.
-                    LogUtils.logError("BaseLazyFragment", "模板数据"+entity.data.menus.size());
-                    LogUtils.logError("BaseLazyFragment", "热门数据"+entity.data.hots.size());
-                    setupCameraTypeList(entity.data.menus);
-                    setupHotList(entity.data.hots);
                 }
+                // Logs the item counts of the menu and hot lists before they are bound.
+                LogUtils.logError("BaseLazyFragment", "模板数据"+(entity.data.menus == null ? 0 : entity.data.menus.size()));
+                LogUtils.logError("BaseLazyFragment", "热门数据"+(entity.data.hots == null ? 0 : entity.data.hots.size()));
+                setupCameraTypeList(entity.data.menus);
+                setupHotList(entity.data.hots);
             }
         }, 1);
     }
