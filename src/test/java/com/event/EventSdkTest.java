@@ -118,7 +118,7 @@ public class EventSdkTest {
     public void delayedEventIsStoredThenReportedAndMarkedSent() throws Exception {
         Context app = init();
         EventManager.getInstance().addEvent("photo_saved");
-        EventManager.getInstance().addInstantEvent("photo_saved");
+        EventManager.getInstance().getDelayEvents().add("photo_saved");
         assertNull(send("photo_saved"));
         EventDao dao = EventDao.getInstance(app);
         assertEquals("photo_saved", new JSONObject(lastJson(dao.getPendingEvents())).getString("eventAction"));

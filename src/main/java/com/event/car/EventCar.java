@@ -89,19 +89,19 @@ public class EventCar {
             return;
         }
         // The delay and instant lists are checked separately. An id in both goes through
-        // routeEvent and then dispatchEvent, so it can be both sent and cached.
+        // dispatchEvent and then routeEvent, so it can be both cached and sent.
         List<String> delayEvents = EventManager.getInstance().getDelayEvents();
         if (delayEvents.contains(eventInfo.getEventId())){
-            routeEvent(eventInfo);
+            dispatchEvent(eventInfo);
         }
         List<String> instantEvents = EventManager.getInstance().getInstantEvents();
         if (instantEvents.contains(eventInfo.getEventId())){
-            dispatchEvent(eventInfo);
+            routeEvent(eventInfo);
         }
     }
 
     /**
-     * Handles ids from the delay list. With no instant rules the event is sent at once through
+     * Handles ids from the instant list. With no instant rules the event is sent at once through
      * matchRule. Otherwise the instant-exclude rules decide whether it is also sent now, and the
      * delay rules decide whether it is also cached.
      */
