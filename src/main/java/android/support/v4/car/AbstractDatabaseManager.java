@@ -21,12 +21,13 @@ abstract class AbstractDatabaseManager<T extends SQLiteOpenHelper> {
     abstract T createHelper(Context context);
 
     synchronized SQLiteDatabase acquireDatabase() {
-        // Only the first acquirer opens the database. If opening fails, the error is swallowed and
-        // null is returned, yet refCount still increments.
+        // Only the first acquirer opens the database. If opening fails, the error goes to the
+        // caller and refCount stays as it was.
         if (refCount == 0) {
             try {
                 database = helper.getWritableDatabase();
             } catch (Throwable e) {
+                throw e;
             }
         }
 

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
@@ -56,6 +58,31 @@ public class StorageHelpersTest {
         assertTrue(first.isOpen());
         manager.releaseDatabase(first);
         assertFalse(first.isOpen());
+    }
+
+    @Test
+    public void failedOpenThrowsAndCountsNoUser() {
+        boolean[] broken = {true};
+        AbstractDatabaseManager<SQLiteOpenHelper> manager = new AbstractDatabaseManager<SQLiteOpenHelper>(context) {
+            @Override
+            SQLiteOpenHelper createHelper(Context c) {
+                return new SQLiteOpenHelper(c, "broken.db", null, 1) {
+                    @Override
+                    public void onCreate(SQLiteDatabase db) {
+                        if (broken[0]) throw new SQLiteException("disk full");
+                    }
+
+                    @Override
+                    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                    }
+                };
+            }
+        };
+        assertEquals("disk full", assertThrows(SQLiteException.class, manager::acquireDatabase).getMessage());
+        broken[0] = false;
+        SQLiteDatabase db = manager.acquireDatabase();
+        manager.releaseDatabase(db);
+        assertFalse(db.isOpen());
     }
 
     @Test
