@@ -28,11 +28,13 @@ public class LoggingInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        // Locking on the InterceptLock class object serializes every intercepted call across all
-        // instances, including the network round trip in proceed.
+        // Locking on the InterceptLock class object serializes the token building of every
+        // intercepted call across all instances; the network round trip in proceed runs outside.
+        Request request;
+        Request.Builder requestBuilder;
         synchronized (InterceptLock.class) {
-            Request request = chain.request();
-            Request.Builder requestBuilder = request.newBuilder();
+            request = chain.request();
+            requestBuilder = request.newBuilder();
             // 在这里添加加密的token信息
             if (crypto != null) {
                 // The seed is the device UUID and the secret key, joined by a colon.
@@ -49,16 +51,16 @@ public class LoggingInterceptor implements Interceptor {
                 // The header value is "101:" followed by the encoded ciphertext.
                 requestBuilder.addHeader("Authorization", "101:" + encryptStr);
             }
-
-            Response response = chain.proceed(requestBuilder.build());
-            // Logging errors are caught and printed here so they never fail the request itself.
-            try {
-                logResponse(response,request);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return response;
         }
+
+        Response response = chain.proceed(requestBuilder.build());
+        // Logging errors are caught and printed here so they never fail the request itself.
+        try {
+            logResponse(response,request);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return response;
     }
 
     private void logResponse(Response response, Request request) throws Exception {
