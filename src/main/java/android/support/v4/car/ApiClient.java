@@ -75,9 +75,9 @@ public class ApiClient {
         }
     }
 
-    public ApiService getApiService() {
+    public synchronized ApiService getApiService() {
         // Cleared first so a failed build returns null instead of an older service; every call
-        // builds a new client and Retrofit.
+        // builds a new client and Retrofit, one caller at a time, since the fields are shared.
         apiService = null;
         initRetrofit();
         return apiService;

@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -59,6 +60,22 @@ public class ApiServiceTest {
         byte[] image = fetch(url);
         assertTrue(image.length > 0);
         assertFalse(Arrays.equals(image, fetch(otherUrl)));
+    }
+
+    /** Callers on two threads at once each get a service. */
+    @Test
+    public void concurrentCallersEachGetAService() throws Exception {
+        BackendServer server = BackendServer.start();
+        AtomicInteger nulls = new AtomicInteger();
+        Runnable calls = () -> {
+            for (int i = 0; i < 300; i++) if (ApiClient.getInstance().getApiService() == null) nulls.incrementAndGet();
+        };
+        Thread other = new Thread(calls);
+        other.start();
+        calls.run();
+        other.join();
+        server.stop();
+        assertEquals(0, nulls.get());
     }
 
     @Test
