@@ -10,7 +10,7 @@ import android.text.TextUtils;
 public class SharedPrefManager {
 
   private Context appContext;
-  private static SharedPrefManager instance = null;
+  private static volatile SharedPrefManager instance = null;
   private SharedPreferences sharedPrefs;
 
   private SharedPrefManager(Context context) {
@@ -37,8 +37,8 @@ public class SharedPrefManager {
   }
 
   public static SharedPrefManager getInstance(Context context) {
-    // Double-checked lazy init; the field is not volatile, so a publication race is possible. The
-    // first caller's context wins and later contexts are ignored.
+    // Double-checked lazy init; the field is volatile, so no thread sees a half-built instance.
+    // The first caller's context wins and later contexts are ignored.
     if (instance == null) {
       synchronized (SharedPrefManager.class) {
         if (instance == null) {
