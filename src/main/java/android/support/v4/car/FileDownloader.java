@@ -119,15 +119,22 @@ public class FileDownloader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                // An error status (404, 416 …) carries no part of the file: it fails as onFailure does.
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 Long contentLength = response.body().contentLength();
-                // On a first attempt with a file already present, its length becomes the resume
-                // offset. The request is then sent again with that Range, unless the sizes match
-                // or the length is unknown (-1), which counts as finished.
-                if (downloadedLength == 0 && targetFile.exists()) {
+                // On a first attempt with a non-empty file already present, its length becomes the
+                // resume offset. The request is then sent again with that Range, unless the sizes
+                // match or the length is unknown (-1), which counts as finished.
+                if (downloadedLength == 0 && targetFile.exists() && targetFile.length() > 0) {
                     downloadedLength = targetFile.length();
                     if (contentLength != downloadedLength && contentLength != -1) {
                         // The new request reads downloadedLength, so it asks only for the bytes
                         // after the existing file.
+                        response.body().close();
                         download(url, path, name, listener);
                     } else {
                         Message downloadDone = new Message();
@@ -142,6 +149,12 @@ public class FileDownloader {
                 try {
                     is = response.body().byteStream();
                     savedFile = new RandomAccessFile(targetFile, "rw");
+                    // A server that ignores the Range answers 200 with the whole file, which is then
+                    // written from the start.
+                    if (response.code() != 206) {
+                        downloadedLength = 0;
+                        savedFile.setLength(0);
+                    }
                     // Writing starts at the resume offset so earlier bytes are kept and new ones
                     // are appended.
                     savedFile.seek(downloadedLength);
@@ -171,6 +184,8 @@ public class FileDownloader {
                     downloadedLength = 0;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A dropped connection or a failed write fails as onFailure does; a pause does not.
+                    onFailure(call, e);
                 } finally {
                     if (is != null) {
                         is.close();

@@ -24,9 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -92,9 +97,21 @@ public class DownloadServiceTest {
         app.sendBroadcast(toggle);
         await(() -> service.downloadUtils.findTask(7).getState() == DownloadState.SUCCESS);
         server.stop();
-        // The stand-in answers a resume's Range with the whole file, so a part written before the
-        // pause may come twice.
-        assertTrue(apk.length() >= Files.size(Paths.get("target", "resources.ap_")));
+        assertArrayEquals(Files.readAllBytes(Paths.get("target", "resources.ap_")), Files.readAllBytes(apk.toPath()));
+    }
+
+    /** A part left by an earlier run is made whole, though the stand-in answers its Range with the whole file. */
+    @Test
+    public void aPartLeftBeforeIsMadeWhole() throws Exception {
+        BackendServer server = BackendServer.start();
+        byte[] whole = Files.readAllBytes(Paths.get("target", "resources.ap_"));
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), Arrays.copyOf(whole, 100));
+        Intent start = new Intent(app, DownloadService.class).putExtra("id", 8).putExtra("url", updateUrl()).putExtra("title", "update");
+        DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
+        await(() -> service.downloadUtils.findTask(8).getState() == DownloadState.SUCCESS);
+        server.stop();
+        assertArrayEquals(whole, Files.readAllBytes(apk.toPath()));
     }
 
     @Test
@@ -107,5 +124,27 @@ public class DownloadServiceTest {
         VersionUpdateActivity activity = update(url);
         await(() -> "下载失败".equals(progress(activity)));
         assertFalse(apk.exists());
+    }
+
+    /** An error answer, or a transfer cut short, fails like a refused connection and keeps no file. */
+    @Test
+    public void anErrorAnswerOrACutTransferFails() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            boolean cut = exchange.getRequestURI().getPath().startsWith("/cut/");
+            exchange.sendResponseHeaders(cut ? 200 : 404, 1000);
+            exchange.getResponseBody().write(new byte[cut ? 10 : 1000]);
+            exchange.close();
+        });
+        server.start();
+        try {
+            for (String kind : new String[]{"missing", "cut"}) {
+                VersionUpdateActivity activity = update("http://127.0.0.1:" + server.getAddress().getPort() + "/" + kind + "/app-1.1.0.apk");
+                await(() -> "下载失败".equals(progress(activity)));
+                assertFalse(apk.exists());
+            }
+        } finally {
+            server.stop(0);
+        }
     }
 }
