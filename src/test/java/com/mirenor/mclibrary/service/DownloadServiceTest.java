@@ -100,18 +100,20 @@ public class DownloadServiceTest {
         assertArrayEquals(Files.readAllBytes(Paths.get("target", "resources.ap_")), Files.readAllBytes(apk.toPath()));
     }
 
-    /** A part left by an earlier run is made whole, though the stand-in answers its Range with the whole file. */
+    /** A part (or an empty file) left by an earlier run is made whole; the stand-in answers a Range with the whole file. */
     @Test
     public void aPartLeftBeforeIsMadeWhole() throws Exception {
         BackendServer server = BackendServer.start();
         byte[] whole = Files.readAllBytes(Paths.get("target", "resources.ap_"));
         apk.getParentFile().mkdirs();
-        Files.write(apk.toPath(), Arrays.copyOf(whole, 100));
-        Intent start = new Intent(app, DownloadService.class).putExtra("id", 8).putExtra("url", updateUrl()).putExtra("title", "update");
-        DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
-        await(() -> service.downloadUtils.findTask(8).getState() == DownloadState.SUCCESS);
+        for (int part : new int[]{100, 0}) {
+            Files.write(apk.toPath(), Arrays.copyOf(whole, part));
+            Intent start = new Intent(app, DownloadService.class).putExtra("id", 8).putExtra("url", updateUrl()).putExtra("title", "update");
+            DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
+            await(() -> service.downloadUtils.findTask(8).getState() == DownloadState.SUCCESS);
+            assertArrayEquals(whole, Files.readAllBytes(apk.toPath()));
+        }
         server.stop();
-        assertArrayEquals(whole, Files.readAllBytes(apk.toPath()));
     }
 
     @Test
