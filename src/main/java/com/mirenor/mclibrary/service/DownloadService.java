@@ -43,6 +43,10 @@ public class DownloadService extends Service {
      */
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
+        // A sticky service restarted by the system gets a null intent: there is no task to add.
+        if (intent == null) {
+            return;
+        }
         int id = intent.getIntExtra("id", -1);
         String url = intent.getStringExtra("url");
         String name = intent.getStringExtra("title");

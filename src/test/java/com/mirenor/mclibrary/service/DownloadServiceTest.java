@@ -3,30 +3,37 @@ package com.mirenor.mclibrary.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.car.ApiClient;
 import android.support.v4.car.DownloadTask.DownloadState;
 import android.support.v4.car.RequestBodyBuilder;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.mirenor.mclibrary.R;
 import com.mirenor.mclibrary.activity.VersionUpdateActivity;
+import com.mirenor.mclibrary.utils.function.DownloadServiceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -107,5 +114,24 @@ public class DownloadServiceTest {
         VersionUpdateActivity activity = update(url);
         await(() -> "下载失败".equals(progress(activity)));
         assertFalse(apk.exists());
+    }
+
+    @Test
+    public void eachIdIsOneTaskAndItsNotificationButtonActsOnIt() {
+        // Nothing listens on this port: the first task fails, the second stays queued behind it.
+        Intent start = new Intent(app, DownloadService.class).putExtra("id", 7).putExtra("url", "http://127.0.0.1:9/a.apk");
+        DownloadService service = Robolectric.buildService(DownloadService.class, start).create().get();
+        // The system restarts a sticky service with no intent.
+        service.onStartCommand(null, 0, 1);
+        service.onStartCommand(start, 0, 2);
+        service.onStartCommand(start, 0, 3);
+        service.onStartCommand(new Intent(start).putExtra("id", 8), 0, 4);
+        assertEquals(2, ((List<?>) ReflectionHelpers.getStaticField(DownloadServiceUtils.class, "tasks")).size());
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(NotificationManager.class);
+        shadowOf(manager).getNotification(8).contentView.apply(app, new FrameLayout(app)).findViewById(R.id.bt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(service.downloadUtils.findTask(8));
+        assertNotNull(service.downloadUtils.findTask(7));
     }
 }

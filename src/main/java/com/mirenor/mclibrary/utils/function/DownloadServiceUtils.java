@@ -41,7 +41,7 @@ public class DownloadServiceUtils implements FileDownloader.OnDownloadListener {
 
     public Boolean hasTask(int id) {
         for (DownloadTask task : tasks) {
-            if (task.getId().equals(id)) {
+            if (task.getId().equals(id + "")) {
                 return true;
             }
         }
@@ -94,12 +94,15 @@ public class DownloadServiceUtils implements FileDownloader.OnDownloadListener {
 
     public void addTask(int id, String name, String url) {
         if (hasTask(id)) {
+            // Only the task with this id is queued again, and started when nothing is downloading;
+            // a task that is already downloading is left running.
             for (DownloadTask task : tasks) {
-                if (task.getId().equals(id)) {
+                if (task.getId().equals(id + "") && task.getState() != DownloadTask.DownloadState.DOWNLOADING) {
                     task.setState(DownloadTask.DownloadState.QUEUING);
-                }
-                if (!hasDownloading()) {
-                    startDownload(task);
+                    if (!hasDownloading()) {
+                        startDownload(task);
+                        task.setState(DownloadTask.DownloadState.DOWNLOADING);
+                    }
                 }
             }
 
@@ -132,7 +135,7 @@ public class DownloadServiceUtils implements FileDownloader.OnDownloadListener {
         contentView.setImageViewResource(R.id.iv, R.drawable.fh_icon1);
         Intent intent = new Intent(updateAction);
         intent.putExtra("item", id);
-        PendingIntent bpi = PendingIntent.getBroadcast(context, 0, intent, id);
+        PendingIntent bpi = PendingIntent.getBroadcast(context, id, intent, 0);
         contentView.setOnClickPendingIntent(R.id.bt, bpi);
 
         mbuilder.setContent(contentView);
