@@ -66,19 +66,19 @@ public class TimerTextView extends TextView implements Runnable {
 
 
             if(complement){
-                // A zero part becomes an empty string, so 1:00:05 renders as "01::05" with padding
-                // on.
+                // A zero part becomes an empty string only while every part before it is zero too,
+                // so 1:00:05 renders as "01:00:05" with padding on.
                 hourText = this.hours ==0? "": this.hours <10? ("0"+this.hours): (this.hours +"");
 
-                minuteText = this.minutes ==0? "":this.minutes <10? ("0"+this.minutes): (this.minutes +"");
+                minuteText = this.minutes ==0 && this.hours ==0? "":this.minutes <10? ("0"+this.minutes): (this.minutes +"");
 
-                secondText =  this.seconds ==0? "": this.seconds <10? ("0"+this.seconds): (this.seconds +"");
+                secondText =  this.seconds ==0 && this.minutes ==0 && this.hours ==0? "": this.seconds <10? ("0"+this.seconds): (this.seconds +"");
             }else{
                 hourText = this.hours ==0? "":this.hours+"";
 
-                minuteText = this.minutes ==0? "":this.minutes +"";
+                minuteText = this.minutes ==0 && this.hours ==0? "":this.minutes +"";
 
-                secondText =  this.seconds ==0? "":this.seconds +"";
+                secondText =  this.seconds ==0 && this.minutes ==0 && this.hours ==0? "":this.seconds +"";
             }
 
 

@@ -41,5 +41,12 @@ public class TimerTextViewTest {
         timer.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of("01:01:05", "01:01:04"), ticks);
+
+        // Zero minutes and seconds under a running hour show as "00".
+        ticks.clear();
+        timer.setTimes(3600);
+        timer.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of("01:00:00", "59:59"), ticks);
     }
 }
