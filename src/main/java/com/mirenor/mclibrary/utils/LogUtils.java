@@ -41,7 +41,8 @@ public class LogUtils {
     public static void logDebug(String tag2, String msg) {
         if (enabled) {
             String tag = "log-" + tag2;
-            Log.d(tag, msg);
+            // As in logError, a null message prints as "null"; the platform logger throws on null.
+            Log.d(tag, msg + "");
         }
 
     }

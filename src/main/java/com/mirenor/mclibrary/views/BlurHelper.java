@@ -46,6 +46,11 @@ public class BlurHelper {
         // Writes the blurred pixels back into the returned bitmap; the result stays at the reduced
         // size.
         tmpOut.copyTo(blurBitmap);
+        // The allocations, script and context hold native memory until destroyed.
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
 
         return blurBitmap;
     }
