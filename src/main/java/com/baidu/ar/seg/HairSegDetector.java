@@ -170,12 +170,19 @@ public class HairSegDetector extends SegDetector {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A handle made before the failure carries no result: it is freed and no longer in use.
+            if (algoHandle != 0) {
+                if (handleAdapter != null) {
+                    handleAdapter.setUsingHandle(0);
+                }
+                AlgoHandleAdapter.destroyHandle(algoHandle);
+            }
         }
         return maskData;
     }
 
     private void recordElapsed(long start) {
         long elapsed = android.os.SystemClock.elapsedRealtime() - start;
-        StatisticApi.getPerformanceApi().recordAlgoTimeCost("sky_seg", "predict", elapsed, 0);
+        StatisticApi.getPerformanceApi().recordAlgoTimeCost("hair_seg", "predict", elapsed, 0);
     }
 }

@@ -162,6 +162,13 @@ public class SkySegDetector extends SegDetector {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A handle made before the failure carries no result: it is freed and no longer in use.
+            if (algoHandle != 0) {
+                if (handleAdapter != null) {
+                    handleAdapter.setUsingHandle(0);
+                }
+                AlgoHandleAdapter.destroyHandle(algoHandle);
+            }
         }
         return maskData;
     }

@@ -91,7 +91,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected final void dismissComposeLoading() {
         try {
-            if (composeLoadingDialog == null || isFinishing()) {
+            // Also while finishing: onDestroy calls this so that no dialog outlives its window.
+            if (composeLoadingDialog == null) {
                 return;
             }
             if (composeLoadingDialog.isShowing()) {
@@ -113,7 +114,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected final void dismissLoading() {
         try {
-            if (loadingDialog == null || isFinishing()) {
+            // Also while finishing: onDestroy calls this so that no dialog outlives its window.
+            if (loadingDialog == null) {
                 return;
             }
             if (loadingDialog.isShowing()) {

@@ -28,9 +28,9 @@ public abstract class BaseFragment extends Fragment implements OQ0OQOQoqOqqqoOoO
     /**
      * 上次点击控件的时间
      *
-     * WARNING:这个值应该为每个Fragment提供一个成员，而不是静态成员。
+     * One per fragment, so a click in another fragment does not count as a repeat here.
      */
-    private static long lastClickTime;
+    private long lastClickTime;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

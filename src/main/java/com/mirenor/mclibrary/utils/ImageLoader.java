@@ -72,7 +72,7 @@ public class ImageLoader {
         RequestOptions options = RequestOptions.bitmapTransform(new GlideBlurTransformation(context))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.with(context).load(uriStr).apply(options).into(view);
+        Glide.with(context).load(uriStr).apply(backgroundOption).apply(options).into(view);
     }
 
     public static void loadBlurImage(Context context, int resId, ImageView view) {
@@ -84,6 +84,6 @@ public class ImageLoader {
         RequestOptions options = RequestOptions.bitmapTransform(new GlideBlurTransformation(context))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.with(context).load(resId).apply(options).into(view);
+        Glide.with(context).load(resId).apply(backgroundOption).apply(options).into(view);
     }
 }

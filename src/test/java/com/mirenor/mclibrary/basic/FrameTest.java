@@ -118,9 +118,8 @@ public class FrameTest {
 
     @Test
     public void fastClickNoticeAndLoadingDialogs() throws InterruptedException {
-        // The click times are static and read from the wall clock, which keeps running in tests.
+        // The activities' click time is static and read from the wall clock, which keeps running in tests.
         ReflectionHelpers.setStaticField(BaseActivity.class, "lastClickTime", 0L);
-        ReflectionHelpers.setStaticField(com.mirenor.mclibrary.basic.BaseFragment.class, "lastClickTime", 0L);
         ActivityController<Probe> controller = Robolectric.buildActivity(Probe.class).setup();
         Probe activity = controller.get();
         assertFalse(activity.isFastDoubleClick());
