@@ -130,8 +130,9 @@ public class TimerTextView extends TextView implements Runnable {
        // 1m 31s; the first tick then shows 1:30.
        totalSeconds++;
 
-        // Repeating the same duration is ignored, so a running countdown is not reset.
-        if(totalSeconds == this.totalSeconds){
+        // Repeating the same duration is ignored while running, so a running countdown is not reset;
+        // a finished or stopped one is set again.
+        if(totalSeconds == this.totalSeconds && running){
             return;
         }
         // Clears running so the next queued run() removes its callbacks instead of ticking with

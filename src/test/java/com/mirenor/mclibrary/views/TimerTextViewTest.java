@@ -34,6 +34,12 @@ public class TimerTextViewTest {
         timer.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(List.of("3", "2", "finish", "1"), ticks);
+        // The same duration again, once finished, counts down again.
+        ticks.clear();
+        timer.setTimes(3);
+        timer.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(List.of("3", "2", "finish", "1"), ticks);
 
         ticks.clear();
         timer.setComplement(true);
