@@ -3,7 +3,6 @@ package com.mirenor.mclibrary.service;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,7 +116,7 @@ public class DownloadServiceTest {
     }
 
     @Test
-    public void eachIdIsOneTaskAndItsNotificationButtonActsOnIt() {
+    public void eachIdIsOneTaskAndItsNotificationButtonActsOnIt() throws Exception {
         // Nothing listens on this port: the first task fails, the second stays queued behind it.
         Intent start = new Intent(app, DownloadService.class).putExtra("id", 7).putExtra("url", "http://127.0.0.1:9/a.apk");
         DownloadService service = Robolectric.buildService(DownloadService.class, start).create().get();
@@ -132,6 +131,6 @@ public class DownloadServiceTest {
         shadowOf(manager).getNotification(8).contentView.apply(app, new FrameLayout(app)).findViewById(R.id.bt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(service.downloadUtils.findTask(8));
-        assertNotNull(service.downloadUtils.findTask(7));
+        await(() -> service.downloadUtils.findTask(7).getState() == DownloadState.FAIL);
     }
 }
