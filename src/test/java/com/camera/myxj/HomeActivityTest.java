@@ -276,7 +276,9 @@ public class HomeActivityTest {
         String[] answers = {"\"carousels\":[]," + menus + ",\"hots\":[{\"type\":4}]", "\"carousels\":[{\"type\":2}]," + menus};
         for (int i = 0; i < 2; i++) {
             HomeActivity home = startAndSettle(serve(200, "{\"code\":200,\"data\":{" + answers[i] + "}}"));
-            assertEquals(1, ((RecyclerView) home.findViewById(R.id.recycler_camera_type)).getAdapter().getItemCount());
+            RecyclerView types = home.findViewById(R.id.recycler_camera_type);
+            waitFor(() -> types.getAdapter() != null);
+            assertEquals(1, types.getAdapter().getItemCount());
             assertEquals(1 - i, ((RecyclerView) home.findViewById(R.id.recycler_camera_hot)).getAdapter().getItemCount());
         }
     }
