@@ -3,10 +3,10 @@ package androidx.camera.core;
 /**
  * Wraps an image and forwards its close to it.
  */
-abstract class ForwardingCloseable implements o0oOqOOQqOqo0Oqq0O0QOoo0oo0o00o {
-    protected final o0oOqOOQqOqo0Oqq0O0QOoo0oo0o00o image;
+abstract class ForwardingCloseable implements CloseableImage {
+    protected final CloseableImage image;
 
-    ForwardingCloseable(o0oOqOOQqOqo0Oqq0O0QOoo0oo0o00o image) {
+    ForwardingCloseable(CloseableImage image) {
         this.image = image;
     }
 

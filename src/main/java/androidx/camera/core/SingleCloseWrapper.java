@@ -7,7 +7,7 @@ package androidx.camera.core;
 final class SingleCloseWrapper extends ForwardingCloseable {
     private boolean closed = false;
 
-    SingleCloseWrapper(o0oOqOOQqOqo0Oqq0O0QOoo0oo0o00o underlying) {
+    SingleCloseWrapper(CloseableImage underlying) {
         super(underlying);
     }
 

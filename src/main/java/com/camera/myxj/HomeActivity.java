@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v4.car.RequestBodyBuilder;
 import android.support.v4.car.HomeFragment;
 import android.support.v4.car.ApiClient;
-import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
+import android.support.v4.car.RequestResultCallback;
 import android.support.v4.car.HomePagerAdapter;
 import android.text.TextUtils;
 
@@ -61,7 +61,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     private void fetchUpdateConfig() {
         RequestBody body = RequestBodyBuilder.build("/play/update/config");
         Observable<BaseModel<UpDataApkEntity>> call = ApiClient.getInstance().getApiService().getUpdateConfig(body);
-        ApiClient.getInstance().getRequestHelper().request(call, new oOOooOOqoo0oQ0q0qOoQ() {
+        ApiClient.getInstance().getRequestHelper().request(call, new RequestResultCallback() {
             @Override
             public void onResult(Object object, boolean success, int requestType) {
                 if (success) {

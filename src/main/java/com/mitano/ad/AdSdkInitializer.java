@@ -3,15 +3,15 @@ package com.mitano.ad;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.car.O0oQqOqqO0OqOOooO0Oq0O0OQ0q0QOoo0OO00O00O;
-import android.support.v4.car.OOOOoooOOOo0oOQ0O0Q00OOOO000Q;
-import android.support.v4.car.OOQoQOoo00Oq0OqOOqOOOooqOoqQOq0Q0Q00qOQ;
-import android.support.v4.car.OOoooQoOq0Oq0OOo0OoOOQOoo0ooqqOO0O0OoOO00O0;
-import android.support.v4.car.OoooOOooqooqOQooOo0QoQ0qOq0O0OOo0qQ0OoQQ0ooOOO0o;
-import android.support.v4.car.o00Oo0Q0Q0oOoq00OQ0O0ooqOo0o0OOOo0oo0OoQ0;
-import android.support.v4.car.oQoOO0oo0oqqooO0o0O0oOOooq0oQqOQoQoqQo0o0qOo;
-import android.support.v4.car.ooOQooOOo0oQqQq0O0ooo00Q0oQO0OOq;
-import android.support.v4.car.qo0O0oOqooO0OOOOQq0qO0OQO0o;
+import android.support.v4.car.AdDelayedStep;
+import android.support.v4.car.FirstAdNetwork;
+import android.support.v4.car.AdDebug;
+import android.support.v4.car.SecondAdNetwork;
+import android.support.v4.car.AdStoreKeys;
+import android.support.v4.car.AdStore;
+import android.support.v4.car.AppChannel;
+import android.support.v4.car.AdEventReadySteps;
+import android.support.v4.car.AdPreInitStep;
 import android.text.TextUtils;
 
 import com.event.EventInit;
@@ -77,13 +77,13 @@ public class AdSdkInitializer {
         checkConfig();
         // Debug flag is copied once here; changing config.debug afterwards has no effect on this
         // field.
-        OOQoQOoo00Oq0OqOOqOOOooqOoqQOq0Q0Q00qOQ.oQoq0000OOOOQo0QOO0OQOqOOooQq = this.config.debug;
-        OOOOoooOOOo0oOQ0O0Q00OOOO000Q.oQoq0000OOOOQo0QOO0OQOqOOooQq(application);
-        OOoooQoOq0Oq0OOo0OoOOQOoo0ooqqOO0O0OoOO00O0.oQoq0000OOOOQo0QOO0OQOqOOooQq(application);
+        AdDebug.enabled = this.config.debug;
+        FirstAdNetwork.init(application);
+        SecondAdNetwork.init(application);
         // preInit runs before the event SDK so the same app key is registered before EventInit
         // uses it.
-        UMConfigure.preInit(application, config.umAppKey, oQoOO0oo0oqqooO0o0O0oOOooq0oQqOQoQoqQo0o0qOo.oQoq0000OOOOQo0QOO0OQOqOOooQq());
-        qo0O0oOqooO0OOOOQq0qO0OQO0o.oQoq0000OOOOQo0QOO0OQOqOOooQq();
+        UMConfigure.preInit(application, config.umAppKey, AppChannel.read());
+        AdPreInitStep.run();
         //初始化刷新控件
         initRefreshLayouts();
         //初始化埋点SDK
@@ -92,22 +92,22 @@ public class AdSdkInitializer {
 
     private void initEventSdk(Application application) {
         EventInit.Builder builder = new EventInit.Builder();
-        builder.setChannel(oQoOO0oo0oqqooO0o0O0oOOooq0oQqOQoQoqQo0o0qOo.oQoq0000OOOOQo0QOO0OQOqOOooQq())
+        builder.setChannel(AppChannel.read())
                 .setUmAppKey(config.umAppKey)
                 .setDebug(config.debug)
                 .setInitListener(() -> {
-                    ooOQooOOo0oQqQq0O0ooo00Q0oQO0OOq.Q0OooOQQQOQ0qO0OOOQqO().oQoq0000OOOOQo0QOO0OQOqOOooQq();
-                    ooOQooOOo0oQqQq0O0ooo00Q0oQO0OOq.Q0OooOQQQOQ0qO0OOOQqO().OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ();
-                    ooOQooOOo0oQqQq0O0ooo00Q0oQO0OOq.Q0OooOQQQOQ0qO0OOOQqO().Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0();
+                    AdEventReadySteps.getInstance().firstStep();
+                    AdEventReadySteps.getInstance().secondStep();
+                    AdEventReadySteps.getInstance().thirdStep();
                 });
         try {
             // The flag is written before init, so it is set even if init then throws.
-            o00Oo0Q0Q0oOoq00OQ0O0ooqOo0o0OOOo0oo0OoQ0.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0("is_event_init", true);
+            AdStore.putBoolean("is_event_init", true);
             //初始化事件SDK
             EventInit.getInstance().init(application, builder);
             //3秒后在主线程执行
             new Handler(Looper.getMainLooper()).postDelayed(() ->
-                    O0oQqOqqO0OqOOooO0Oq0O0OQ0q0QOoo0OO00O00O.Q0OooOQQQOQ0qO0OOOQqO().oQoq0000OOOOQo0QOO0OQOqOOooQq(), 3000);
+                    AdDelayedStep.getInstance().run(), 3000);
         } catch (InitException e) {
             e.printStackTrace();
         }
@@ -117,8 +117,8 @@ public class AdSdkInitializer {
      * Calls the same two setups as init but in reverse order, with no config check.
      */
     public void initLibraries(Application application) {
-        OOoooQoOq0Oq0OOo0OoOOQOoo0ooqqOO0O0OoOO00O0.oQoq0000OOOOQo0QOO0OQOqOOooQq(application);
-        OOOOoooOOOo0oOQ0O0Q00OOOO000Q.oQoq0000OOOOQo0QOO0OQOqOOooQq(application);
+        SecondAdNetwork.init(application);
+        FirstAdNetwork.init(application);
     }
 
     /**
@@ -127,10 +127,10 @@ public class AdSdkInitializer {
      */
     public String getChannel() {
         if (config == null) {
-            return o00Oo0Q0Q0oOoq00OQ0O0ooqOo0o0OOOo0oo0OoQ0.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(OoooOOooqooqOQooOo0QoQ0qOq0O0OOo0qQ0OoQQ0ooOOO0o.oQoq0000OOOOQo0QOO0OQOqOOooQq);
+            return AdStore.getString(AdStoreKeys.CHANNEL);
         }
         if (TextUtils.isEmpty(config.channel))
-            return o00Oo0Q0Q0oOoq00OQ0O0ooqOo0o0OOOo0oo0OoQ0.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(OoooOOooqooqOQooOo0QoQ0qOq0O0OOo0qQ0OoQQ0ooOOO0o.oQoq0000OOOOQo0QOO0OQOqOOooQq);
+            return AdStore.getString(AdStoreKeys.CHANNEL);
         return config.channel;
     }
 
@@ -169,7 +169,7 @@ public class AdSdkInitializer {
         public AdInitConfig setClassName(String className) {
             this.className = className;
             //保存类名
-            o00Oo0Q0Q0oOoq00OQ0O0ooqOo0o0OOOo0oo0OoQ0.oQoq0000OOOOQo0QOO0OQOqOOooQq(OoooOOooqooqOQooOo0QoQ0qOq0O0OOo0qQ0OoQQ0ooOOO0o.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0, className);
+            AdStore.putString(AdStoreKeys.CLASS_NAME, className);
             return this;
         }
     }

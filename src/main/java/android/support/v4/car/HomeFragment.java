@@ -162,7 +162,7 @@ public class HomeFragment extends BaseFragment {
         }
         RequestBody requestBody = RequestBodyBuilder.build("/image/getHomePageData");
         Observable<BaseModel<HomePageDataEntity>> handDrawingEnterConfig = ApiClient.getInstance().getApiService().getHomePageData(requestBody);
-        ApiClient.getInstance().getRequestHelper().request(handDrawingEnterConfig, new oOOooOOqoo0oQ0q0qOoQ() {
+        ApiClient.getInstance().getRequestHelper().request(handDrawingEnterConfig, new RequestResultCallback() {
             @Override
             public void onResult(Object data, boolean success, int requestCode) {
                 BaseModel<HomePageDataEntity> entity = (BaseModel<HomePageDataEntity>) data;

@@ -2,7 +2,7 @@ package android.support.v4.car;
 
 import android.view.Surface;
 
-import androidx.camera.core.o0oOqOOQqOqo0Oqq0O0QOoo0oo0o00o;
+import androidx.camera.core.CloseableImage;
 
 import java.util.concurrent.Executor;
 
@@ -37,14 +37,14 @@ public interface ImageReader {
      *
      * @return The next image from the reader.
      */
-    o0oOqOOQqOqo0Oqq0O0QOoo0oo0o00o acquireNextImage();
+    CloseableImage acquireNextImage();
 
     /**
      * Acquire the latest image from the reader.
      *
      * @return The latest image from the reader.
      */
-    o0oOqOOQqOqo0Oqq0O0QOoo0oo0o00o acquireLatestImage();
+    CloseableImage acquireLatestImage();
 
 
     /**

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class RequestHelper {
 
-    public <T> void request(Observable<T> observable, final oOOooOOqoo0oQ0q0qOoQ callback, final int requestCode) {
+    public <T> void request(Observable<T> observable, final RequestResultCallback callback, final int requestCode) {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<T>() {

@@ -2,7 +2,7 @@ package com.camera.myxj.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.car.OOooOoQq0o0oO0OO0Q00o;
+import android.support.v4.car.SettingAdapter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,7 +25,7 @@ public class SettingActivity extends BaseActivity {
     private TextView titleView;
     private TextView versionView;
     private TextView aboutView;
-    private OOooOoQq0o0oO0OO0Q00o adapter;
+    private SettingAdapter adapter;
     private RecyclerView recyclerView;
 
     public static void start(Activity activity) {
@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void initView() {
         entities = new ArrayList<>();
-        adapter = new OOooOoQq0o0oO0OO0Q00o(entities);
+        adapter = new SettingAdapter(entities);
 
         recyclerView = (RecyclerView) findView(R.id.recycler_setting);
         titleView = (TextView) findView( R.id.tv_title_bar );

@@ -3,8 +3,8 @@ package com.camera.myxj.app;
 import android.app.Application;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.car.OoOoooooQOQOo0qO0oQoO0O0qQOooo0QOQ0O0qO;
-import android.support.v4.car.oOQ0O000OQoOooOQQQqOQ0Ooo0oOoooo0qoo0o0OQOOQQOq;
+import android.support.v4.car.AdAfterInitStep;
+import android.support.v4.car.RunMode;
 import android.webkit.WebView;
 
 import androidx.multidex.MultiDex;
@@ -53,7 +53,7 @@ public class MyApplication extends App {
             } catch (Exception ignore) {
             }
             LogUtils.enabled = false;
-            oOQ0O000OQoOooOQQQqOQ0Ooo0oOoooo0qoo0o0OQOOQQOq.oQoq0000OOOOQo0QOO0OQOqOOooQq(oOQ0O000OQoOooOQQQqOQ0Ooo0oOoooo0qoo0o0OQOOQQOq.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0.DEV);
+            RunMode.set(RunMode.Mode.DEV);
         }
     }
 
@@ -65,7 +65,7 @@ public class MyApplication extends App {
             config.setClassName("com.agg.next.ui.splash.SplashActivity");
             //初始化广告SDK
             AdSdkInitializer.getInstance().init(this, config);
-            OoOoooooQOQOo0qO0oQoO0O0qQOooo0QOQ0O0qO.oQoq0000OOOOQo0QOO0OQOqOOooQq().oQoq0000OOOOQo0QOO0OQOqOOooQq(null);
+            AdAfterInitStep.getInstance().run(null);
         } catch (InitException e) {
             // An init failure is rethrown unchecked, so it aborts application startup instead of
             // being ignored.

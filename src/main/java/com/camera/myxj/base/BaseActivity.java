@@ -2,16 +2,16 @@ package com.camera.myxj.base;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.car.OQ0OQOQoqOqqqoOoOOoOQoQOqOooqqOOooQo0OoOo0O00;
-import android.support.v4.car.o00OOo00oOq0o0Qo0OqO0QOO0;
-import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
+import android.support.v4.car.ScreenFrame;
+import android.support.v4.car.PlaceholderEvent;
+import android.support.v4.car.RequestResultCallback;
 import android.view.View;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class BaseActivity extends com.mirenor.mclibrary.basic.BaseActivity implements OQ0OQOQoqOqqqoOoOOoOQoQOqOooqqOOooQo0OoOo0O00, oOOooOOqoo0oQ0q0qOoQ {
+public abstract class BaseActivity extends com.mirenor.mclibrary.basic.BaseActivity implements ScreenFrame, RequestResultCallback {
     /**
      * 返回
      */
@@ -74,6 +74,6 @@ public abstract class BaseActivity extends com.mirenor.mclibrary.basic.BaseActiv
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void none(o00OOo00oOq0o0Qo0OqO0QOO0 event) {
+    public void none(PlaceholderEvent event) {
     }
 }

@@ -2,7 +2,7 @@ package com.camera.myxj.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.car.OQ0OQOQoqOqqqoOoOOoOQoQOqOooqqOOooQo0OoOo0O00;
+import android.support.v4.car.ScreenFrame;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +14,7 @@ import java.util.Objects;
  * onLazyLoad runs at most once per fragment instance. It runs the first time the view exists while
  * the fragment is visible to the user.
  */
-public abstract class BaseFragment extends BaseFragment2 implements OQ0OQOQoqOqqqoOoOOoOQoQOqOooqqOOooQo0OoOo0O00 {
+public abstract class BaseFragment extends BaseFragment2 implements ScreenFrame {
     private boolean isViewCreated = false;              //标记当前的view是否已经创建完毕
     private boolean isDataLoaded = false;               //标记当前的数据是否被加载过一次
 

@@ -2,8 +2,8 @@ package com.camera.myxj.base;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.car.OQ0OQOQoqOqqqoOoOOoOQoQOqOooqqOOooQo0OoOo0O00;
-import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
+import android.support.v4.car.ScreenFrame;
+import android.support.v4.car.RequestResultCallback;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.mirenor.mclibrary.dialog.LoadingDialog;
 
 import java.util.Objects;
 
-public abstract class BaseFragment2 extends com.mirenor.mclibrary.basic.BaseFragment implements OQ0OQOQoqOqqqoOoOOoOQoQOqOooqqOOooQo0OoOo0O00, oOOooOOqoo0oQ0q0qOoQ {
+public abstract class BaseFragment2 extends com.mirenor.mclibrary.basic.BaseFragment implements ScreenFrame, RequestResultCallback {
     /**
      * Kept after onDestroyView and returned again by onCreateView, so the same View objects are
      * reused when the view is recreated.

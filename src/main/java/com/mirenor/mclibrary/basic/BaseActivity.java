@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.car.oooo0oqq0QQO0oqOoQOoqQ00oO;
+import android.support.v4.car.StatusBarHelper;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,15 +37,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     private CustomToast toast;
 
     private void initStatusBar() {
-        oooo0oqq0QQO0oqOoQOoqQ00oO bar = oooo0oqq0QQO0oqOoQOoqQ00oO.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(this);
-        bar.Oo0qoo0q00QQOOQO0qqQ0OqoQoo00QO();
-        bar.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(true);
-        bar.OOqQo0OO0oOOQ0oOQ00Qooq();
+        StatusBarHelper bar = StatusBarHelper.with(this);
+        bar.transparentStatusBar();
+        bar.navigationBarDarkIcon(true);
+        bar.apply();
 
-        oooo0oqq0QQO0oqOoQOoqQ00oO statusBar = oooo0oqq0QQO0oqOoQOoqQ00oO.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(this);
-        statusBar.Oo0qoo0q00QQOOQO0qqQ0OqoQoo00QO();
-        statusBar.OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ(isLightStatusBar());
-        statusBar.OOqQo0OO0oOOQ0oOQ00Qooq();
+        StatusBarHelper statusBar = StatusBarHelper.with(this);
+        statusBar.transparentStatusBar();
+        statusBar.statusBarDarkFont(isLightStatusBar());
+        statusBar.apply();
     }
 
     protected boolean isLightStatusBar() {

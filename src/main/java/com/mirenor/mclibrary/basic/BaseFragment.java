@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.car.OQ0OQOQoqOqqqoOoOOoOQoQOqOooqqOOooQo0OoOo0O00;
+import android.support.v4.car.ScreenFrame;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -18,7 +18,7 @@ import com.mirenor.mclibrary.dialog.LoadingDialog;
  * Fragment基类
  *
  */
-public abstract class BaseFragment extends Fragment implements OQ0OQOQoqOqqqoOoOOoOQoQOqOooqqOOooQo0OoOo0O00, View.OnClickListener {
+public abstract class BaseFragment extends Fragment implements ScreenFrame, View.OnClickListener {
 
     /**
      * Created lazily in the overridden lifecycle method; a creation failure is only logged,

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
-import android.support.v4.car.OqqQOOOqOOqoq00oq0Q0QOOQ;
-import android.support.v4.car.QqOOOOqqooOQ0O0O0oO0O00O0OO;
-import android.support.v4.car.oooo0oqq0QQO0oqOoQOoqQ00oO;
+import android.support.v4.car.ArDataFolder;
+import android.support.v4.car.CameraPreview;
+import android.support.v4.car.StatusBarHelper;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -34,7 +34,7 @@ public class CameraBaseActivity extends AbstractActivity {
     private DuMixOutput output;
     private DuMixInput input;
 
-    private QqOOOOqqooOQ0O0O0oO0O00O0OO renderer;
+    private CameraPreview cameraPreview;
     private SurfaceTexture surfaceTexture;
     protected DuMixController controller;
     private boolean useFrontCamera = true;
@@ -112,14 +112,14 @@ public class CameraBaseActivity extends AbstractActivity {
             }
             // surfaceTexture may still be null here; it is set only when the controller reports
             // onInputSurfaceTextureAttach.
-            setupRenderer(surfaceTexture, false);
+            setupCameraPreview(surfaceTexture, false);
         }
 
         @Override
         public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 
 
-            releaseRenderer();
+            releaseCameraPreview();
 
         }
     };
@@ -136,14 +136,14 @@ public class CameraBaseActivity extends AbstractActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        oooo0oqq0QQO0oqOoQOoqQ00oO systemBarTintManager = oooo0oqq0QQO0oqOoQOoqQ00oO.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(this);
-        systemBarTintManager.Oo0qoo0q00QQOOQO0qqQ0OqoQoo00QO();
-        systemBarTintManager.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(true);
-        systemBarTintManager.OOqQo0OO0oOOQ0oOQ00Qooq();
-        oooo0oqq0QQO0oqOoQOoqQ00oO secondTintManager = oooo0oqq0QQO0oqOoQOoqQ00oO.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(this);
-        secondTintManager.Oo0qoo0q00QQOOQO0qqQ0OqoQoo00QO();
-        secondTintManager.OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ(false);
-        secondTintManager.OOqQo0OO0oOOQ0oOQ00Qooq();
+        StatusBarHelper navigationBar = StatusBarHelper.with(this);
+        navigationBar.transparentStatusBar();
+        navigationBar.navigationBarDarkIcon(true);
+        navigationBar.apply();
+        StatusBarHelper statusBar = StatusBarHelper.with(this);
+        statusBar.transparentStatusBar();
+        statusBar.statusBarDarkFont(false);
+        statusBar.apply();
         setContentView(R.layout.activity_base_camera_main);
         findViewById(R.id.im_back).setOnClickListener(v -> {
             finish();
@@ -176,10 +176,10 @@ public class CameraBaseActivity extends AbstractActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The renderer is restarted on resume only once the controller has handed over its input
+        // The camera preview is restarted on resume only once the controller has handed over its input
         // texture.
         if (surfaceTexture != null) {
-            setupRenderer(surfaceTexture, false);
+            setupCameraPreview(surfaceTexture, false);
 
         }
         if (controller != null) {
@@ -193,13 +193,13 @@ public class CameraBaseActivity extends AbstractActivity {
         findViewById(R.id.bdar_titlebar_camera).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Flipping the camera tells the AR input the new facing and rebuilds the renderer
+                // Flipping the camera tells the AR input the new facing and rebuilds the camera preview
                 // with reset=true, which uses the overload without a display rotation.
                 useFrontCamera = !useFrontCamera;
                 if (input != null) {
                     input.setFrontCamera(useFrontCamera);
                 }
-                setupRenderer(surfaceTexture, true);
+                setupCameraPreview(surfaceTexture, true);
             }
         });
 
@@ -217,26 +217,26 @@ public class CameraBaseActivity extends AbstractActivity {
     }
 
     /**
-     * Nulling renderer makes the next setupRenderer build a new one.
+     * Nulling cameraPreview makes the next setupCameraPreview build a new one.
      */
-    private void releaseRenderer() {
-        if (renderer != null) {
-            renderer.OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ();
-            renderer.oQoq0000OOOOQo0QOO0OQOqOOooQq();
-            renderer = null;
+    private void releaseCameraPreview() {
+        if (cameraPreview != null) {
+            cameraPreview.closeCamera();
+            cameraPreview.releaseTexture();
+            cameraPreview = null;
         }
     }
 
     /**
      * Clears controller so the touch listener and onPause/onResume skip it after release; the
-     * renderer is released afterwards as well.
+     * cameraPreview is released afterwards as well.
      */
     protected void releaseController() {
         if (controller != null) {
             controller.release();
             controller = null;
         }
-        releaseRenderer();
+        releaseCameraPreview();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -286,26 +286,26 @@ public class CameraBaseActivity extends AbstractActivity {
     }
 
     /**
-     * Reuses the renderer if present, otherwise creates it, then configures camera facing (1
+     * Reuses the camera preview if present, otherwise creates it, then configures camera facing (1
      * front, 0 back) at 1280x720 and binds the given texture.
      */
-    private void setupRenderer(SurfaceTexture surfaceTexture, boolean reset) {
-        if (renderer == null) {
-            renderer = new QqOOOOqqooOQ0O0O0oO0O00O0OO();
+    private void setupCameraPreview(SurfaceTexture surfaceTexture, boolean reset) {
+        if (cameraPreview == null) {
+            cameraPreview = new CameraPreview();
 
         }
-        renderer.OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ();
+        cameraPreview.closeCamera();
         // Display rotation is read every time, but it is used only when reset is false.
         int rotation = getWindowManager().getDefaultDisplay().getRotation();
         if (reset) {
-            renderer.oQoq0000OOOOQo0QOO0OQOqOOooQq(useFrontCamera ? 1 : 0, 1280, 720);
+            cameraPreview.openCamera(useFrontCamera ? 1 : 0, 1280, 720);
         } else {
-            renderer.oQoq0000OOOOQo0QOO0OQOqOOooQq(useFrontCamera ? 1 : 0, 1280, 720, rotation);
+            cameraPreview.openCamera(useFrontCamera ? 1 : 0, 1280, 720, rotation);
         }
 
-        renderer.oQoq0000OOOOQo0QOO0OQOqOOooQq(surfaceTexture);
+        cameraPreview.bindPreviewTexture(surfaceTexture);
 
-        renderer.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0();
+        cameraPreview.startPreview();
     }
 
     /**
@@ -328,11 +328,11 @@ public class CameraBaseActivity extends AbstractActivity {
             public void onInputSurfaceTextureAttach(SurfaceTexture s) {
                 surfaceTexture = s;
 
-                setupRenderer(surfaceTexture, false);
+                setupCameraPreview(surfaceTexture, false);
 
             }
         });
-        OqqQOOOqOOqoq00oq0Q0QOOQ.oQoq0000OOOOQo0QOO0OQOqOOooQq(getApplicationContext());
+        ArDataFolder.create(getApplicationContext());
 
     }
 

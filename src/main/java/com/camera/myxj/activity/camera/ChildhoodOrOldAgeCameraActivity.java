@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.support.v4.car.ApiClient;
 import android.support.v4.car.FileDownloader;
 import android.support.v4.car.RequestBodyBuilder;
-import android.support.v4.car.OOQO00OOoQoOOo0OQqoQ0;
-import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
+import android.support.v4.car.CameraTypeListAdapter;
+import android.support.v4.car.RequestResultCallback;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -206,7 +206,7 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
 
     private void setupTypeRecycler() {
 
-        OOQO00OOoQoOOo0OQqoQ0 adapter = new OOQO00OOoQoOOo0OQqoQ0(R.layout.item_tongyan_camera_type, cameraTypes);
+        CameraTypeListAdapter adapter = new CameraTypeListAdapter(R.layout.item_tongyan_camera_type, cameraTypes);
         // Four columns fit the four age entries in one row.
         GridLayoutManager manager = new GridLayoutManager(this, 4);
         typeRecycler.setLayoutManager(manager);
@@ -381,7 +381,7 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
         RequestBody body = RequestBodyBuilder.build("/image/faceAttribut", params);
         Observable<BaseModel<FaceAnimationEntity>> call = ApiClient.getInstance().getApiService().faceAttribut(body);
 
-        ApiClient.getInstance().getRequestHelper().request(call, new oOOooOOqoo0oQ0q0qOoQ() {
+        ApiClient.getInstance().getRequestHelper().request(call, new RequestResultCallback() {
             @Override
             public void onResult(Object result, boolean success, int requestCode) {
 
@@ -443,7 +443,7 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
         RequestBody body = RequestBodyBuilder.build("/image/faceAttribut", params);
         Observable<BaseModel<FaceAnimationEntity>> call = ApiClient.getInstance().getApiService().faceAttribut(body);
 
-        ApiClient.getInstance().getRequestHelper().request(call, new oOOooOOqoo0oQ0q0qOoQ() {
+        ApiClient.getInstance().getRequestHelper().request(call, new RequestResultCallback() {
             @Override
             public void onResult(Object result, boolean success, int requestCode) {
 

@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import android.support.v4.car.ApiClient;
 import android.support.v4.car.FileDownloader;
 import android.support.v4.car.RequestBodyBuilder;
-import android.support.v4.car.OOQO00OOoQoOOo0OQqoQ0;
-import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
+import android.support.v4.car.CameraTypeListAdapter;
+import android.support.v4.car.RequestResultCallback;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -139,7 +139,7 @@ public class ComposeResultPageActivity extends BaseActivity {
      * 设置类型
      */
     private void setupTypeRecycler() {
-        OOQO00OOoQoOOo0OQqoQ0 adapter = new OOQO00OOoQoOOo0OQqoQ0(R.layout.item_tongyan_camera_type, cameraTypes);
+        CameraTypeListAdapter adapter = new CameraTypeListAdapter(R.layout.item_tongyan_camera_type, cameraTypes);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         typeRecycler.setLayoutManager(layoutManager);
         typeRecycler.setHasFixedSize(true);
@@ -237,7 +237,7 @@ public class ComposeResultPageActivity extends BaseActivity {
         params.put("file", ImageUtils.fileToBase64(imagePath));
         RequestBody body = RequestBodyBuilder.build("/image/faceAnimation",params);
         Observable<BaseModel<FaceAnimationEntity>> faceAnimationCall = ApiClient.getInstance().getApiService().faceAnimation(body);
-        ApiClient.getInstance().getRequestHelper().request(faceAnimationCall, new oOOooOOqoo0oQ0q0qOoQ() {
+        ApiClient.getInstance().getRequestHelper().request(faceAnimationCall, new RequestResultCallback() {
             @Override
             public void onResult(Object response, boolean isCacheData, int sourceFlag) {
                 dismissLoading();

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.car.ApiClient;
 import android.support.v4.car.RequestBodyBuilder;
-import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
+import android.support.v4.car.RequestResultCallback;
 import android.support.v4.car.TimeUtils;
 import android.support.v4.car.UriPathResolver;
 import android.text.TextUtils;
@@ -200,7 +200,7 @@ public class TakePictureActivity extends CameraBaseActivity {
         data.put("file", file);
         RequestBody requestBody = RequestBodyBuilder.build("/image/faceDetection", data);
         Observable<BaseModel<FaceDetectionEntity>> apiCall = ApiClient.getInstance().getApiService().faceDetection(requestBody);
-        ApiClient.getInstance().getRequestHelper().request(apiCall, new oOOooOOqoo0oQ0q0qOoQ() {
+        ApiClient.getInstance().getRequestHelper().request(apiCall, new RequestResultCallback() {
             @Override
             public void onResult(Object object, boolean isOk, int error) {
                 if (!isOk) {
@@ -299,7 +299,7 @@ public class TakePictureActivity extends CameraBaseActivity {
         LogUtils.logError("TakePictureActivity", "获取合成模板");
         RequestBody requestBody = RequestBodyBuilder.build("/image/getTemplateImg", data);
         Observable<BaseModel<List<TemPlateImgEntity>>> apiCall = ApiClient.getInstance().getApiService().getTemplateImg(requestBody);
-        ApiClient.getInstance().getRequestHelper().request(apiCall, new oOOooOOqoo0oQ0q0qOoQ() {
+        ApiClient.getInstance().getRequestHelper().request(apiCall, new RequestResultCallback() {
             @Override
             public void onResult(Object object, boolean isOk, int error) {
                 if (!isOk) {

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import android.support.v4.car.ApiClient;
 import android.support.v4.car.FileDownloader;
 import android.support.v4.car.RequestBodyBuilder;
-import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
+import android.support.v4.car.RequestResultCallback;
 import android.support.v4.car.TemplateAdapter;
 import android.text.TextUtils;
 import android.view.View;
@@ -260,7 +260,7 @@ public class TemplateFusionCameraActivity extends BaseActivity {
         Observable<BaseModel<List<TemPlateImgEntity>>> service = ApiClient.getInstance().getApiService().getTemplateImg(body);
         ApiClient.getInstance().getRequestHelper().request(
                 service,
-                new oOOooOOqoo0oQ0q0qOoQ() {
+                new RequestResultCallback() {
                     @Override
                     public void onResult(Object bean, boolean isCache, int what) {
                         dismissLoading();
@@ -335,7 +335,7 @@ public class TemplateFusionCameraActivity extends BaseActivity {
         Observable<BaseModel<FaceFusionEntity>> service = ApiClient.getInstance().getApiService().faceFusion(body);
         ApiClient.getInstance().getRequestHelper().request(
                 service,
-                new oOOooOOqoo0oQ0q0qOoQ() {
+                new RequestResultCallback() {
                     @Override
                     public void onResult(Object bean, boolean isCache, int what) {
                         dismissLoading();

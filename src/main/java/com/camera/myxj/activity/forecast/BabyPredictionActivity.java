@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.car.ApiClient;
 import android.support.v4.car.RequestBodyBuilder;
-import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
+import android.support.v4.car.RequestResultCallback;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -136,7 +136,7 @@ public class BabyPredictionActivity extends BaseActivity {
         objectMap.put("gender",isBoy ? 1 : 0);
         RequestBody requestBody = RequestBodyBuilder.build("/image/faceMyBaby", objectMap);
         Observable<BaseModel<FaceAnimationEntity>> call = ApiClient.getInstance().getApiService().faceMyBaby(requestBody);
-        ApiClient.getInstance().getRequestHelper().request(call, new oOOooOOqoo0oQ0q0qOoQ() {
+        ApiClient.getInstance().getRequestHelper().request(call, new RequestResultCallback() {
             @Override
             public void onResult(Object result, boolean isCache, int requestCode) {
                 // The loading indicator is dismissed on every callback, before any result check.

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.support.v4.car.ApiClient;
 import android.support.v4.car.FileDownloader;
 import android.support.v4.car.RequestBodyBuilder;
-import android.support.v4.car.oOOooOOqoo0oQ0q0qOoQ;
+import android.support.v4.car.RequestResultCallback;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -131,7 +131,7 @@ public class BabyResultActivity extends BaseActivity {
         paramsMap.put("gender", isBoy ? 1 : 0);
         RequestBody body = RequestBodyBuilder.build("/image/faceMyBaby", paramsMap);
         Observable<BaseModel<FaceAnimationEntity>> observable = ApiClient.getInstance().getApiService().faceMyBaby(body);
-        ApiClient.getInstance().getRequestHelper().request(observable, (oOOooOOqoo0oQ0q0qOoQ) (result, success, code) -> {
+        ApiClient.getInstance().getRequestHelper().request(observable, (RequestResultCallback) (result, success, code) -> {
             // Loading is hidden on every callback, before the result is checked, so no early
             // return leaves the spinner showing.
             dismissLoading();

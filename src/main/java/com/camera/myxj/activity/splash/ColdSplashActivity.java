@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.car.oooo0oqq0QQO0oqOoQOoqQ00oO;
+import android.support.v4.car.StatusBarHelper;
 import android.view.View;
 
 import com.camera.myxj.HomeActivity;
@@ -64,10 +64,10 @@ public class ColdSplashActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        oooo0oqq0QQO0oqOoQOoqQ00oO it = oooo0oqq0QQO0oqOoQOoqQ00oO.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(this);
-        it.Oo0qoo0q00QQOOQO0qqQ0OqoQoo00QO();
-        it.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(true);
-        it.OOqQo0OO0oOOQ0oOQ00Qooq();
+        StatusBarHelper it = StatusBarHelper.with(this);
+        it.transparentStatusBar();
+        it.navigationBarDarkIcon(true);
+        it.apply();
 
         progressBar = findViewById(R.id.progress);
     }

@@ -7,10 +7,10 @@ import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.support.v4.car.DeviceOrientationListener;
 import android.support.v4.car.FileLog;
-import android.support.v4.car.O00OoO0OoOQQOoO0O00Qo000oo0ooO0QoOqoQoO0;
+import android.support.v4.car.ArCameraSessionFactory;
 import android.support.v4.car.UriPathResolver;
-import android.support.v4.car.o0qoO0OOoOOQ0oO0OQ0OO0QQ0oqO;
-import android.support.v4.car.oOOQ00oQO0OqQ0OO0q0oOQoqOoOOoOQOooQooqqQQ0q00q0;
+import android.support.v4.car.MediaInfo;
+import android.support.v4.car.ArCameraSession;
 import android.text.TextUtils;
 
 import com.baidu.ar.DefaultParams;
@@ -35,7 +35,7 @@ public abstract class BaseARActivity extends BaseActivity {
     protected GLSurfaceView glSurfaceView;
     protected PromptView promptView;
     protected String effectsType;
-    protected oOOQ00oQO0OqQ0OO0q0oOQoqOoOOoOQOooQooqqQQ0q00q0 cameraSession;
+    protected ArCameraSession cameraSession;
     protected DeviceOrientationListener orientationListener;
     protected float rotation = 0f;
     protected int inputWidth = 1280;
@@ -57,12 +57,12 @@ public abstract class BaseARActivity extends BaseActivity {
     }
 
     private void initInput(int inputType, String path) {
-        cameraSession = O00OoO0OoOQQOoO0O00Qo000oo0ooO0QoOqoQoO0.oQoq0000OOOOQo0QOO0OQOqOOooQq(inputType, path);
+        cameraSession = ArCameraSessionFactory.create(inputType, path);
         if (inputType == 2) {
             rotation = 0;
 
-            int angle = o0qoO0OOoOOQ0oO0OQ0OO0QQ0oqO.Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(path);
-            int[] videoInfo = o0qoO0OOoOOQ0oO0OQ0OO0QQ0oqO.oQoq0000OOOOQo0QOO0OQOqOOooQq(path);
+            int angle = MediaInfo.getRotation(path);
+            int[] videoInfo = MediaInfo.getSize(path);
             // When the video info cannot be read, the 1280x720 defaults stay and no size is
             // logged.
             if (videoInfo == null) {
@@ -84,7 +84,7 @@ public abstract class BaseARActivity extends BaseActivity {
             FileLog.log("mInputHeight = " + inputHeight);
         } else {
             int[] sz = new int[2];
-            cameraSession.oQoq0000OOOOQo0QOO0OQOqOOooQq(sz);
+            cameraSession.getPreviewSize(sz);
             inputWidth = sz[0];
             inputHeight = sz[1];
             rotation = cameraSession.getRotation();

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.car.ooOQooOOo0oQqQq0O0ooo00Q0oQO0OOq;
+import android.support.v4.car.AdEventReadySteps;
 
 import com.camera.myxj.HomeActivity;
 import com.camera.myxj.activity.AgreementActivity;
@@ -80,12 +80,12 @@ public class ColdSplashActivityTest {
     public void secondStartInitsAdAndEventSidesThenGoesHome() throws Exception {
         BackendServer server = BackendServer.start();
         assertWentHome(startAndAnswer(R.id.btn_accept));
-        ooOQooOOo0oQqQq0O0ooo00Q0oQO0OOq.Q0OooOQQQOQ0qO0OOOQqO().steps.clear();
+        AdEventReadySteps.getInstance().steps.clear();
         // the second start: the application starts again on the data the first one kept
         RuntimeEnvironment.getApplication().onCreate();
         assertEquals("YOUR_APP_ID", UMConfigure.appKey);
         // the event SDK ran its init listener, which it does only once its checks passed
-        assertEquals(3, ooOQooOOo0oQqQq0O0ooo00Q0oQO0OOq.Q0OooOQQQOQ0qO0OOOQqO().steps.size());
+        assertEquals(3, AdEventReadySteps.getInstance().steps.size());
         Activity splash = Robolectric.buildActivity(ColdSplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertWentHome(splash);

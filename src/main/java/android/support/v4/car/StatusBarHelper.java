@@ -10,37 +10,37 @@ import android.view.WindowManager;
 /**
  * 状态栏工具: collects the wanted status-bar look for one activity, then applies it to its window.
  */
-public class oooo0oqq0QQO0oqOoQOoqQ00oO {
+public class StatusBarHelper {
     private final Activity activity;
     private boolean transparent;
     private Boolean darkNavigationIcons;
     private Boolean darkStatusText;
 
-    private oooo0oqq0QQO0oqOoQOoqQ00oO(Activity activity) {
+    private StatusBarHelper(Activity activity) {
         this.activity = activity;
     }
 
-    public static oooo0oqq0QQO0oqOoQOoqQ00oO Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(Activity activity) {
-        return new oooo0oqq0QQO0oqOoQOoqQ00oO(activity);
+    public static StatusBarHelper with(Activity activity) {
+        return new StatusBarHelper(activity);
     }
 
     /** 透明状态栏, the content drawn beneath it */
-    public void Oo0qoo0q00QQOOQO0qqQ0OqoQoo00QO() {
+    public void transparentStatusBar() {
         transparent = true;
     }
 
     /** 导航栏深色图标 */
-    public void Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(boolean dark) {
+    public void navigationBarDarkIcon(boolean dark) {
         darkNavigationIcons = dark;
     }
 
     /** 状态栏深色文字 (a light bar) or light text */
-    public void OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ(boolean dark) {
+    public void statusBarDarkFont(boolean dark) {
         darkStatusText = dark;
     }
 
     /** 应用 */
-    public void OOqQo0OO0oOOQ0oOQ00Qooq() {
+    public void apply() {
         Window window = activity.getWindow();
         View decor = window.getDecorView();
         int flags = decor.getSystemUiVisibility();

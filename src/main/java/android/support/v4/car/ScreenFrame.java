@@ -3,7 +3,7 @@ package android.support.v4.car;
 /**
  * 界面框架: the base activities and fragments set the layout, then call the three steps in order.
  */
-public interface OQ0OQOQoqOqqqoOoOOoOQoQOqOooqqOOooQo0OoOo0O00 {
+public interface ScreenFrame {
 
     int getLayoutId();
 

@@ -6,16 +6,16 @@ import android.media.MediaMetadataRetriever;
  * 视频信息: a file's stored width and height and its rotation, read from a video's metadata; a
  * picture (which has no video track) is read from its own header and EXIF.
  */
-public class o0qoO0OOoOOQ0oO0OQ0OO0QQ0oqO {
+public class MediaInfo {
 
     /** Rotation in degrees. */
-    public static int Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0(String path) {
+    public static int getRotation(String path) {
         String rotation = read(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
         return rotation != null ? Integer.parseInt(rotation) : BitmapUtils.readOrientation(path);
     }
 
     /** {width, height} as stored, or null when the file is neither a video nor a picture. */
-    public static int[] oQoq0000OOOOQo0QOO0OQOqOOooQq(String path) {
+    public static int[] getSize(String path) {
         String width = read(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String height = read(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         if (width == null || height == null) {

@@ -11,9 +11,9 @@ import java.util.List;
 /**
  * The settings list adapter: one row per {@link SettingEntity}, its icon and its title.
  */
-public class OOooOoQq0o0oO0OO0Q00o extends BaseQuickAdapter<SettingEntity, BaseViewHolder> {
+public class SettingAdapter extends BaseQuickAdapter<SettingEntity, BaseViewHolder> {
 
-    public OOooOoQq0o0oO0OO0Q00o(List<SettingEntity> data) {
+    public SettingAdapter(List<SettingEntity> data) {
         super(R.layout.item_setting, data);
     }
 

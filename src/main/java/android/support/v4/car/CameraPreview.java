@@ -9,12 +9,12 @@ import java.io.IOException;
  * 相机预览: opens a camera by id (1 front, 0 back) at a preview size and streams its frames into
  * the texture the AR engine reads.
  */
-public class QqOOOOqqooOQ0O0O0oO0O00O0OO {
+public class CameraPreview {
     private Camera camera;
     private SurfaceTexture previewTexture;
 
     /** 打开相机 */
-    public void oQoq0000OOOOQo0QOO0OQOqOOooQq(int cameraId, int width, int height) {
+    public void openCamera(int cameraId, int width, int height) {
         camera = Camera.open(cameraId);
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(width, height);
@@ -22,8 +22,8 @@ public class QqOOOOqqooOQ0O0O0oO0O00O0OO {
     }
 
     /** 打开相机, turning the preview to the display rotation (Surface.ROTATION_*) */
-    public void oQoq0000OOOOQo0QOO0OQOqOOooQq(int cameraId, int width, int height, int rotation) {
-        oQoq0000OOOOQo0QOO0OQOqOOooQq(cameraId, width, height);
+    public void openCamera(int cameraId, int width, int height, int rotation) {
+        openCamera(cameraId, width, height);
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
         int degrees = rotation * 90;
@@ -34,7 +34,7 @@ public class QqOOOOqqooOQ0O0O0oO0O00O0OO {
     }
 
     /** 设置预览纹理 */
-    public void oQoq0000OOOOQo0QOO0OQOqOOooQq(SurfaceTexture surfaceTexture) {
+    public void bindPreviewTexture(SurfaceTexture surfaceTexture) {
         previewTexture = surfaceTexture;
         try {
             camera.setPreviewTexture(surfaceTexture);
@@ -44,12 +44,12 @@ public class QqOOOOqqooOQ0O0O0oO0O00O0OO {
     }
 
     /** 开始预览 */
-    public void Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0() {
+    public void startPreview() {
         camera.startPreview();
     }
 
     /** 关闭相机 */
-    public void OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ() {
+    public void closeCamera() {
         if (camera != null) {
             camera.stopPreview();
             camera.release();
@@ -58,7 +58,7 @@ public class QqOOOOqqooOQ0O0O0oO0O00O0OO {
     }
 
     /** 释放: lets go of the preview texture */
-    public void oQoq0000OOOOQo0QOO0OQOqOOooQq() {
+    public void releaseTexture() {
         previewTexture = null;
     }
 }

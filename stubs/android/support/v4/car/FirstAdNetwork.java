@@ -6,10 +6,10 @@ import android.app.Application;
  * Stand-in for an ad network SDK that the ad side starts with the application (an ad service, not
  * rebuilt here): it only records the application it was given.
  */
-public class OOoooQoOq0Oq0OOo0OoOOQOoo0ooqqOO0O0OoOO00O0 {
+public class FirstAdNetwork {
     public static Application application;
 
-    public static void oQoq0000OOOOQo0QOO0OQOqOOooQq(Application app) {
+    public static void init(Application app) {
         application = app;
     }
 }

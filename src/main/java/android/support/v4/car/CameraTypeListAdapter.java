@@ -8,9 +8,9 @@ import com.siji.camer.sc.R;
 import java.util.List;
 
 /** The camera types as a list: each entry's icon and title, the selected one marked. */
-public class OOQO00OOoQoOOo0OQqoQ0 extends BaseQuickAdapter<CameraTypeEntity, BaseViewHolder> {
+public class CameraTypeListAdapter extends BaseQuickAdapter<CameraTypeEntity, BaseViewHolder> {
 
-    public OOQO00OOoQoOOo0OQqoQ0(int layoutResId, List<CameraTypeEntity> data) {
+    public CameraTypeListAdapter(int layoutResId, List<CameraTypeEntity> data) {
         super(layoutResId, data);
     }
 

@@ -4,6 +4,6 @@ package android.support.v4.car;
  * A request's result: the parsed body (or null), whether the request succeeded, and the request
  * code it was made with.
  */
-public interface oOOooOOqoo0oQ0q0qOoQ {
+public interface RequestResultCallback {
     void onResult(Object result, boolean success, int requestCode);
 }

@@ -10,9 +10,9 @@ import com.mirenor.mclibrary.app.AppHolder;
  * The app's channel: the manifest's UMENG_CHANNEL meta-data, kept in the ad side's store, where
  * AdSdkInitializer.getChannel falls back to it.
  */
-public class oQoOO0oo0oqqooO0o0O0oOOooq0oQqOQoQoqQo0o0qOo {
+public class AppChannel {
 
-    public static String oQoq0000OOOOQo0QOO0OQOqOOooQq() {
+    public static String read() {
         String channel = "";
         try {
             Application app = AppHolder.getApplication();
@@ -22,7 +22,7 @@ public class oQoOO0oo0oqqooO0o0O0oOOooq0oQqOQoQoqQo0o0qOo {
             }
         } catch (PackageManager.NameNotFoundException ignore) {
         }
-        o00Oo0Q0Q0oOoq00OQ0O0ooqOo0o0OOOo0oo0OoQ0.oQoq0000OOOOQo0QOO0OQOqOOooQq(OoooOOooqooqOQooOo0QoQ0qOq0O0OOo0qQ0OoQQ0ooOOO0o.oQoq0000OOOOQo0QOO0OQOqOOooQq, channel);
+        AdStore.putString(AdStoreKeys.CHANNEL, channel);
         return channel;
     }
 }

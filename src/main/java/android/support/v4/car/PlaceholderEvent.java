@@ -3,5 +3,5 @@ package android.support.v4.car;
 /**
  * EventBus event that every BaseActivity subscribes to.
  */
-public class o00OOo00oOq0o0Qo0OqO0QOO0 {
+public class PlaceholderEvent {
 }

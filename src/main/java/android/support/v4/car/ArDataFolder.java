@@ -9,9 +9,9 @@ import java.io.File;
  * AR 数据目录: makes the folder on the external storage that the AR filter case
  * (AbstractActivity.arFilterPath) is read from.
  */
-public class OqqQOOOqOOqoq00oq0Q0QOOQ {
+public class ArDataFolder {
 
-    public static void oQoq0000OOOOQo0QOO0OQOqOOooQq(Context context) {
+    public static void create(Context context) {
         new File(Environment.getExternalStorageDirectory().getPath() + "/sdcard/ardata").mkdirs();
     }
 }

@@ -4,11 +4,11 @@ import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 
 /**
- * AR 相机会话: the camera preview (QqOOOOqqooOQ0O0O0oO0O00O0OO) as the AR screens drive it, with its
+ * AR 相机会话: the camera preview (CameraPreview) as the AR screens drive it, with its
  * size, the sensor's rotation and an error report. For a picked file there is no camera: the
  * frame pipeline reads the file itself, and the session stays idle.
  */
-public class oOOQ00oQO0OqQ0OO0q0oOQoqOoOOoOQOooQooqqQQ0q00q0 extends QqOOOOqqooOQ0O0O0oO0O00O0OO {
+public class ArCameraSession extends CameraPreview {
 
     public interface ErrorListener {
         void onError(int what, String msg);
@@ -21,7 +21,7 @@ public class oOOQ00oQO0OqQ0OO0q0oOQoqOoOOoOQOooQooqqQQ0q00q0 extends QqOOOOqqooO
     private boolean opened;
     private ErrorListener errorListener;
 
-    public oOOQ00oQO0OqQ0OO0q0oOQoqOoOOoOQOooQooqqQQ0q00q0(String filePath) {
+    public ArCameraSession(String filePath) {
         this.filePath = filePath;
     }
 
@@ -34,7 +34,7 @@ public class oOOQ00oQO0OqQ0OO0q0oOQoqOoOOoOQOooQooqqQQ0q00q0 extends QqOOOOqqooO
         this.width = width;
         this.height = height;
         try {
-            oQoq0000OOOOQo0QOO0OQOqOOooQq(cameraId, width, height, displayRotation);
+            openCamera(cameraId, width, height, displayRotation);
             opened = true;
         } catch (RuntimeException e) {
             opened = false;
@@ -43,7 +43,7 @@ public class oOOQ00oQO0OqQ0OO0q0oOQoqOoOOoOQOooQooqqQQ0q00q0 extends QqOOOOqqooO
 
     public void setPreviewTexture(SurfaceTexture surfaceTexture) {
         if (opened) {
-            oQoq0000OOOOQo0QOO0OQOqOOooQq(surfaceTexture);
+            bindPreviewTexture(surfaceTexture);
         }
     }
 
@@ -54,7 +54,7 @@ public class oOOQ00oQO0OqQ0OO0q0oOQoqOoOOoOQOooQooqqQQ0q00q0 extends QqOOOOqqooO
     /** Starts the preview; a camera that did not open is reported to the error listener. */
     public void start() {
         if (opened) {
-            Oo0o00OOQo00qqoq0oO0oOoqO0oQ0OQO00QoQ00Ooq0();
+            startPreview();
         } else if (filePath == null && errorListener != null) {
             errorListener.onError(1, "camera " + cameraId + " did not open");
         }
@@ -62,13 +62,13 @@ public class oOOQ00oQO0OqQ0OO0q0oOQoqOoOOoOQOooQooqqQQ0q00q0 extends QqOOOOqqooO
 
     /** Closes the camera; configure opens it again. */
     public void release() {
-        OoooO0oq00QOQoOoOQOqO0O0Q0QoOoOOOQQ();
-        oQoq0000OOOOQo0QOO0OQOqOOooQq();
+        closeCamera();
+        releaseTexture();
         opened = false;
     }
 
     /** The preview size: width, then height. */
-    public void oQoq0000OOOOQo0QOO0OQOqOOooQq(int[] size) {
+    public void getPreviewSize(int[] size) {
         size[0] = width;
         size[1] = height;
     }
