@@ -103,9 +103,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(@IdRes int viewId) {
-        return (T) findViewById(viewId);
+        return findViewById(viewId);
     }
 
     /**

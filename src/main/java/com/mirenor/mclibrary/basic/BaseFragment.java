@@ -96,9 +96,8 @@ public abstract class BaseFragment extends Fragment implements OQ0OQOQoqOqqqoOoO
         startActivity(intent);
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(@IdRes int id, View layout) {
-        return (T) layout.findViewById(id);
+        return layout.findViewById(id);
     }
 
     /**

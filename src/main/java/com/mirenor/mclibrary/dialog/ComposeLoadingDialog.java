@@ -22,7 +22,7 @@ public class ComposeLoadingDialog extends Dialog {
         // The loading label is looked up here but never given text, so it shows whatever the
         // layout sets.
         setContentView(R.layout.dialog_loading_composel);
-        TextView loadingTV = (TextView) findViewById(R.id.tv_loading);
+        TextView loadingTV = findViewById(R.id.tv_loading);
         setCancelable(true);
         // Back can dismiss the dialog, but taps outside it cannot.
         setCanceledOnTouchOutside(false);

@@ -63,11 +63,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_update);
         getWindow().setGravity(Gravity.CENTER);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        contentText = (TextView) findViewById(R.id.tv_dialog_content);
+        titleText = findViewById(R.id.tv_title);
+        contentText = findViewById(R.id.tv_dialog_content);
         contentText.setText(message);
-        submitButton = (Button) findViewById(R.id.btn_dialog_submit);
-        cancelButton = (Button) findViewById(R.id.btn_dialog_cancel);
+        submitButton = findViewById(R.id.btn_dialog_submit);
+        cancelButton = findViewById(R.id.btn_dialog_cancel);
         submitButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         titleText.setText(title);

@@ -27,7 +27,7 @@ public class LogUtils {
             // 每段最多打印的字符数
             int max_str_length = 3072;
             // 超过长度时分段
-            while ((long) msg.length() > max_str_length) {
+            while (msg.length() > max_str_length) {
                 String cuts = msg.substring(0, max_str_length);
                 msg = msg.substring(max_str_length);
                 Log.i(tag, cuts);

@@ -168,7 +168,7 @@ public class DownloadServiceTest {
         service.onStartCommand(new Intent(start).putExtra("id", 8), 0, 4);
         assertEquals(2, ((List<?>) ReflectionHelpers.getStaticField(DownloadServiceUtils.class, "tasks")).size());
 
-        NotificationManager manager = (NotificationManager) app.getSystemService(NotificationManager.class);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
         shadowOf(manager).getNotification(8).contentView.apply(app, new FrameLayout(app)).findViewById(R.id.bt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(service.downloadUtils.findTask(8));
