@@ -59,7 +59,7 @@ public abstract class SegDetector {
 
     protected abstract int getModelType();
 
-    abstract int initModel(MdlConfig mdlModel);
+    abstract int initModel(MdlConfig mdlConfig);
 
     abstract int getSegType();
 

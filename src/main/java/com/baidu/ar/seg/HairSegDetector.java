@@ -29,9 +29,9 @@ public class HairSegDetector extends SegDetector {
     }
 
     @Override
-    int initModel(MdlConfig mdlModel) {
-        String modelPath = mdlModel.modelPaths[0];
-        if (mdlModel.useAssetDir) {
+    int initModel(MdlConfig mdlConfig) {
+        String modelPath = mdlConfig.modelPaths[0];
+        if (mdlConfig.useAssetDir) {
             return ARMdlInterfaceJNI.initHairSegFromAssetDir(modelPath);
         } else {
             return ARMdlInterfaceJNI.initHairSeg(modelPath);

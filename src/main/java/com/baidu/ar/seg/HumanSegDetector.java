@@ -28,16 +28,16 @@ public class HumanSegDetector extends SegDetector {
     }
 
     @Override
-    int initModel(MdlConfig mdlModel) {
+    int initModel(MdlConfig mdlConfig) {
         // Two-element output buffer for the native init. Its contents are not read here.
         int[] info = new int[2];
 
         // Decides the mask size used later in detect. Until initModel runs it stays false, which
         // means 192 x 192.
-        useSmallSize = isFloatModel(mdlModel);
+        useSmallSize = isFloatModel(mdlConfig);
 
-        String modelPath = mdlModel.modelPaths[0];
-        if (mdlModel.useAssetDir) {
+        String modelPath = mdlConfig.modelPaths[0];
+        if (mdlConfig.useAssetDir) {
             return ARMdlInterfaceJNI.initHumanSegFromAssetDir(modelPath, 1, info, useSmallSize);
         } else {
             return ARMdlInterfaceJNI.initHumanSeg(modelPath, 1, info, useSmallSize);
@@ -185,8 +185,8 @@ public class HumanSegDetector extends SegDetector {
     /**
      * Any data type other than 2 counts as float and selects the smaller 160 x 160 mask.
      */
-    private boolean isFloatModel(MdlConfig mdlModel) {
-        int dataType = mdlModel.getDataType(configKey);
+    private boolean isFloatModel(MdlConfig mdlConfig) {
+        int dataType = mdlConfig.getDataType(configKey);
         return dataType != 2;
     }
 

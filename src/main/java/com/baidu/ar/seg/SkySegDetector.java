@@ -28,9 +28,9 @@ public class SkySegDetector extends SegDetector {
     }
 
     @Override
-    int initModel(MdlConfig mdlModel) {
-        String modelPath = mdlModel.modelPaths[0];
-        if (mdlModel.useAssetDir) {
+    int initModel(MdlConfig mdlConfig) {
+        String modelPath = mdlConfig.modelPaths[0];
+        if (mdlConfig.useAssetDir) {
             return ARMdlInterfaceJNI.initSkySegFromAssetDir(modelPath);
         } else {
             return ARMdlInterfaceJNI.initSkySeg(modelPath);

@@ -33,7 +33,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public LoadingDialog loadingDialog;
     public ComposeLoadingDialog composeLoadingDialog;
-    private IconToast commonDialog;
+    private IconToast iconToast;
     private CustomToast toast;
 
     private void initStatusBar() {
@@ -144,29 +144,29 @@ public abstract class BaseActivity extends AppCompatActivity {
         lastClickTime = time;
 
         if(result){
-            showCommonDialog(3);
+            showIconToast(3);
         }
         return result;
     }
-    public void showCommonDialog(int type) {
+    public void showIconToast(int type) {
         // Cancels the previous notice first so that only one of them is on screen at a time.
-        if (commonDialog != null) {
-            commonDialog.cancel();
+        if (iconToast != null) {
+            iconToast.cancel();
         }
-        commonDialog = new IconToast(this, type);
-        commonDialog.show();
+        iconToast = new IconToast(this, type);
+        iconToast.show();
     }
 
     /**
      * 显示通知
      */
-    public void showToast(String textId) {
+    public void showToast(String text) {
         // Null or empty text is ignored and leaves any toast already showing in place.
-        if(!TextUtils.isEmpty(textId)){
+        if(!TextUtils.isEmpty(text)){
             if (toast != null) {
                 toast.cancel();
             }
-            toast = CustomToast.makeText(this, textId, Toast.LENGTH_SHORT);
+            toast = CustomToast.makeText(this, text, Toast.LENGTH_SHORT);
             toast.show();
         }
     }

@@ -18,7 +18,7 @@ public class DownloadService extends Service {
     DownloadServiceUtils downloadUtils;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

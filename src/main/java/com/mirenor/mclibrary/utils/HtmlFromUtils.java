@@ -16,8 +16,8 @@ public class HtmlFromUtils {
 
     static class URLTagHandler implements Html.TagHandler {
 
-        public URLTagHandler(Context c) {
-            c.getApplicationContext();
+        public URLTagHandler(Context context) {
+            context.getApplicationContext();
         }
 
         @Override

@@ -8,13 +8,13 @@ import android.util.Log;
 public class LogUtils {
     public static boolean enabled = true;// debug模式
 
-    public static void logError(String tag2, String msg) {
+    public static void logError(String tag, String msg) {
         if (enabled) {
             // Error tags get a "log-" prefix and an "==" suffix, so "Net" becomes "log-Net==".
-            String tag = "log-" + tag2 + "==";
+            String logTag = "log-" + tag + "==";
 
             // Appending "" makes a null message print as "null".
-            Log.e(tag, msg + "");
+            Log.e(logTag, msg + "");
         }
     }
 
@@ -38,11 +38,11 @@ public class LogUtils {
         }
     }
 
-    public static void logDebug(String tag2, String msg) {
+    public static void logDebug(String tag, String msg) {
         if (enabled) {
-            String tag = "log-" + tag2;
+            String logTag = "log-" + tag;
             // As in logError, a null message prints as "null"; the platform logger throws on null.
-            Log.d(tag, msg + "");
+            Log.d(logTag, msg + "");
         }
 
     }

@@ -51,13 +51,13 @@ public class MmkvStore {
         store.clearAll();
     }
 
-    public static boolean getBoolean(String key, boolean defVale) {
+    public static boolean getBoolean(String key, boolean defValue) {
         try {
             ensureStore();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return store.decodeBool(key, defVale);
+        return store.decodeBool(key, defValue);
     }
 
 }

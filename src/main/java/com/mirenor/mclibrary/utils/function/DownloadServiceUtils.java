@@ -121,10 +121,10 @@ public class DownloadServiceUtils implements FileDownloader.OnDownloadListener {
 
     @TargetApi(Build.VERSION_CODES.O)
     private DownloadTask createTask(Context context, int id, final String name, final String url) {
-        NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-        mbuilder.setAutoCancel(true);
-        mbuilder.setSmallIcon(R.drawable.fh_icon1);
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(R.drawable.fh_icon1);
         RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_down);// 定义Notification的布局
         contentView.setProgressBar(R.id.pb, 100, 0, false);
         // The label and button read "queued" and "cancel" when another task is already
@@ -135,24 +135,24 @@ public class DownloadServiceUtils implements FileDownloader.OnDownloadListener {
         contentView.setImageViewResource(R.id.iv, R.drawable.fh_icon1);
         Intent intent = new Intent(updateAction);
         intent.putExtra("item", id);
-        PendingIntent bpi = PendingIntent.getBroadcast(context, id, intent, 0);
-        contentView.setOnClickPendingIntent(R.id.bt, bpi);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, 0);
+        contentView.setOnClickPendingIntent(R.id.bt, pendingIntent);
 
-        mbuilder.setContent(contentView);
+        builder.setContent(contentView);
         //设置状态栏上显示的文字
-        mbuilder.setTicker("开始下载...");
-        Notification notify = mbuilder.build();
+        builder.setTicker("开始下载...");
+        Notification notification = builder.build();
         //开启常驻通知栏
-        notify.flags |= Notification.FLAG_NO_CLEAR;
-        notify.flags |= Notification.FLAG_ONGOING_EVENT;
+        notification.flags |= Notification.FLAG_NO_CLEAR;
+        notification.flags |= Notification.FLAG_ONGOING_EVENT;
         // The manager is only assigned here, so toggleTask and the download callbacks need at
         // least one createTask to have run first.
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(id, notify);
+        notificationManager.notify(id, notification);
 
         DownloadTask task = new DownloadTask();
         task.setId(id + "");
-        task.setNotification(notify);
+        task.setNotification(notification);
         task.setContentView(contentView);
         task.setName(name);
         task.setUrl(url);
@@ -211,12 +211,12 @@ public class DownloadServiceUtils implements FileDownloader.OnDownloadListener {
         notificationManager.notify(Integer.parseInt(id), task.getNotification());
         sendProgressBroadcast(id, 100);
         // Only the first queued task is started, so at most one download runs at a time.
-        for (DownloadTask mtask : tasks) {
-            if (mtask.getState().equals(DownloadTask.DownloadState.QUEUING)) {
-                startDownload(mtask);
-                mtask.getContentView().setTextViewText(R.id.bt, "暂停");
-                mtask.getContentView().setTextViewText(R.id.tv_message, "下载中...");
-                mtask.setState(DownloadTask.DownloadState.DOWNLOADING);
+        for (DownloadTask nextTask : tasks) {
+            if (nextTask.getState().equals(DownloadTask.DownloadState.QUEUING)) {
+                startDownload(nextTask);
+                nextTask.getContentView().setTextViewText(R.id.bt, "暂停");
+                nextTask.getContentView().setTextViewText(R.id.tv_message, "下载中...");
+                nextTask.setState(DownloadTask.DownloadState.DOWNLOADING);
                 break;
             }
         }
