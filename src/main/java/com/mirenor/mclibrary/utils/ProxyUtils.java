@@ -14,11 +14,10 @@ public class ProxyUtils {
      * 判断代理是否开启
      */
     public static boolean isProxyEnabled(Context context){
-        boolean flag,enabled;
+        boolean enabled;
         String host;
         int port;
         enabled = true;
-        flag = false;
         // On API 14 and above, the JVM system properties are read instead of the deprecated
         // android.net.Proxy calls.
         if (Build.VERSION.SDK_INT >= 14){
@@ -38,7 +37,6 @@ public class ProxyUtils {
         if (TextUtils.isEmpty(host) || port==-1){
             enabled = false;
         }
-        flag = enabled;
-        return flag;
+        return enabled;
     }
 }
