@@ -182,7 +182,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 composeLoadingDialog = new ComposeLoadingDialog(BaseActivity.this);
             }
             // Portrait is forced on every SDK level except 26.
-            if (android.os.Build.VERSION.SDK_INT != 26) {
+            if (android.os.Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 强制竖屏
             }
             if(shouldInitStatusBar()){

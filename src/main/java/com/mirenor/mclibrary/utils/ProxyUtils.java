@@ -20,7 +20,7 @@ public class ProxyUtils {
         enabled = true;
         // On API 14 and above, the JVM system properties are read instead of the deprecated
         // android.net.Proxy calls.
-        if (Build.VERSION.SDK_INT >= 14){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             host = System.getProperty("http.proxyHost");
             String portText = System.getProperty("http.proxyPort");
             // A missing port becomes -1 and counts as no proxy, but a non-numeric value would
