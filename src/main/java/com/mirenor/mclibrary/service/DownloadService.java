@@ -57,9 +57,9 @@ public class DownloadService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(updateAction)) {
-                // The position defaults to -1 when the broadcast carries no "item" extra.
-                int pos = intent.getIntExtra("item", -1);
-                downloadUtils.toggleTask(pos);
+                // The task id defaults to -1 when the broadcast carries no "item" extra.
+                int id = intent.getIntExtra("item", -1);
+                downloadUtils.toggleTask(id);
             }
         }
     }
