@@ -35,7 +35,7 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     public void initView() {
         ((TextView) findView( R.id.tv_title_bar )).setText( R.string.feed_back );
-        contentView = (EditText) findView( R.id.et_feedback );
+        contentView = findView( R.id.et_feedback );
     }
 
     @Override

@@ -47,10 +47,10 @@ public class SettingActivity extends BaseActivity {
         entities = new ArrayList<>();
         adapter = new OOooOoQq0o0oO0OO0Q00o(entities);
 
-        recyclerView = (RecyclerView) findView(R.id.recycler_setting);
-        titleView = (TextView) findView( R.id.tv_title_bar );
-        versionView = (TextView) findView( R.id.tv_version_name );
-        aboutView = (TextView) findView( R.id.public_bar_text );
+        recyclerView = findView(R.id.recycler_setting);
+        titleView = findView( R.id.tv_title_bar );
+        versionView = findView( R.id.tv_version_name );
+        aboutView = findView( R.id.public_bar_text );
     }
 
     @Override

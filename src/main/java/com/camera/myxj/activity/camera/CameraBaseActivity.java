@@ -242,7 +242,7 @@ public class CameraBaseActivity extends AbstractActivity {
     @SuppressLint("ClickableViewAccessibility")
     protected void initGlSurfaceView() {
         logAr(" Step 2 initGlSurfaceView");
-        surfaceView = (SurfaceView) findViewById(R.id.surface_view);
+        surfaceView = findViewById(R.id.surface_view);
         surfaceView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -110,12 +110,12 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
     @Override
     public void initView() {
         cameraTypes = new ArrayList<>();
-        photoImage = (ImageView) findViewById(R.id.im_tongyan_photo);
-        typeRecycler = (RecyclerView) findViewById(R.id.recycler_type);
-        switchSexButton = (TextView) findViewById(R.id.tv_qiehuan_title);
-        resultLayout = (RelativeLayout) findViewById(R.id.lly_look_result_div);
-        shimmerLayout = (ShimmerLayout) findViewById(R.id.shimmer_layout);
-        blurBgImage = (ImageView) findViewById(R.id.blur_bg_image);
+        photoImage = findViewById(R.id.im_tongyan_photo);
+        typeRecycler = findViewById(R.id.recycler_type);
+        switchSexButton = findViewById(R.id.tv_qiehuan_title);
+        resultLayout = findViewById(R.id.lly_look_result_div);
+        shimmerLayout = findViewById(R.id.shimmer_layout);
+        blurBgImage = findViewById(R.id.blur_bg_image);
     }
 
     @Override

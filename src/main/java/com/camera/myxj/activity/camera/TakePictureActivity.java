@@ -152,9 +152,9 @@ public class TakePictureActivity extends CameraBaseActivity {
         setTakePictureVisible(true);
         setTipsVisible(true);
 
-        this.selectImageView = (ImageView) findViewById(R.id.tv_select_image);
-        this.showImageView = (ImageView) findViewById(R.id.im_show_image);
-        takeBgImageView = (ImageView) findViewById(R.id.im_take_bg);
+        this.selectImageView = findViewById(R.id.tv_select_image);
+        this.showImageView = findViewById(R.id.im_show_image);
+        takeBgImageView = findViewById(R.id.im_take_bg);
         setupClickListeners();
         // -1 when the caller gave no type; in that case dispatchNextStep falls to its default
         // branch.

@@ -168,7 +168,7 @@ public class BabyPredictionActivity extends BaseActivity {
     }
 
     private void bindGenderListener() {
-        RadioGroup group = (RadioGroup) this.findViewById(R.id.radioGroup1);
+        RadioGroup group = this.findViewById(R.id.radioGroup1);
         // 绑定一个匿名监听器
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

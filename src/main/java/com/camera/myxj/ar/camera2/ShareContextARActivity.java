@@ -2,7 +2,6 @@ package com.camera.myxj.ar.camera2;
 
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
-import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.support.v4.car.DuMixArController;
 import android.support.v4.car.FrameRenderer;
@@ -73,7 +72,7 @@ public class ShareContextARActivity extends BaseARActivity implements FrameRende
 
 
     private void initViews() {
-        glSurfaceView = (GLSurfaceView) findViewById(R.id.bdar_gl_surface_view);
+        glSurfaceView = findViewById(R.id.bdar_gl_surface_view);
 
         glSurfaceView.setEGLContextClientVersion(2);
         glSurfaceView.setPreserveEGLContextOnPause(true);
@@ -83,7 +82,7 @@ public class ShareContextARActivity extends BaseARActivity implements FrameRende
 
         glSurfaceView.setRenderer(shareCaseHelper);
 
-        promptView = (PromptView) findViewById(R.id.bdar_prompt_view);
+        promptView = findViewById(R.id.bdar_prompt_view);
         promptView.setTakePictureEnabled(true);
         promptView.setPreviewMode(isVideoInput);
         promptView.setOnPromptListener(new PromptView.PromptListener() {
