@@ -47,18 +47,18 @@ public class MyShadowViewCard extends FrameLayout {
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray attr = context.obtainStyledAttributes(attrs, com.camera.myxj.R.styleable.MyShadowViewCard);
 
-        cornerRadius = attr.getDimensionPixelSize(8, 0);
-        shadowColor = attr.getColor(2, getResources().getColor(R.color.tt_full_screen_skip_bg));
-        attr.getColor(1, getResources().getColor(R.color.tt_full_screen_skip_bg));
+        cornerRadius = attr.getDimensionPixelSize(com.camera.myxj.R.styleable.MyShadowViewCard_shadowRound, 0);
+        shadowColor = attr.getColor(com.camera.myxj.R.styleable.MyShadowViewCard_shadowColor, getResources().getColor(R.color.tt_full_screen_skip_bg));
+        attr.getColor(com.camera.myxj.R.styleable.MyShadowViewCard_shadowCardColor, getResources().getColor(R.color.tt_full_screen_skip_bg));
 
         // Padding defaults to 5dp per side so the shadow has room outside the card rectangle.
-        paddingTop = attr.getDimensionPixelSize(9, dpToPx(getContext(), 5));
-        paddingRight = attr.getDimensionPixelSize(7, dpToPx(getContext(), 5));
-        paddingLeft = attr.getDimensionPixelSize(3, dpToPx(getContext(), 5));
-        paddingBottom = attr.getDimensionPixelSize(0, dpToPx(getContext(), 5));
-        attr.getDimensionPixelSize(5, dpToPx(getContext(), 0));
-        shadowOffset = attr.getDimensionPixelSize(4, dpToPx(getContext(), 1));
-        shadowRadius = attr.getInteger(6, 10);
+        paddingTop = attr.getDimensionPixelSize(com.camera.myxj.R.styleable.MyShadowViewCard_shadowTop, dpToPx(getContext(), 5));
+        paddingRight = attr.getDimensionPixelSize(com.camera.myxj.R.styleable.MyShadowViewCard_shadowRight, dpToPx(getContext(), 5));
+        paddingLeft = attr.getDimensionPixelSize(com.camera.myxj.R.styleable.MyShadowViewCard_shadowLeft, dpToPx(getContext(), 5));
+        paddingBottom = attr.getDimensionPixelSize(com.camera.myxj.R.styleable.MyShadowViewCard_shadowBottom, dpToPx(getContext(), 5));
+        attr.getDimensionPixelSize(com.camera.myxj.R.styleable.MyShadowViewCard_shadowSpread, dpToPx(getContext(), 0));
+        shadowOffset = attr.getDimensionPixelSize(com.camera.myxj.R.styleable.MyShadowViewCard_shadowOffset, dpToPx(getContext(), 1));
+        shadowRadius = attr.getInteger(com.camera.myxj.R.styleable.MyShadowViewCard_shadowRadius, 10);
 
         attr.recycle();
         // The padding read here is both the view padding and the card inset used when drawing.

@@ -178,11 +178,11 @@ public class WeatherLineView extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, com.camera.myxj.R.styleable.WeatherLineView, defStyleAttr, 0);
         // Dimension attributes fall back to the field defaults read as dp and are truncated to
         // whole pixels; text colour falls back to white, not the black field default.
-        textSize = (int) ta.getDimension(0, dpToPx(context, textSize));
-        textColor = ta.getColor(4, Color.parseColor("#ffffff"));
-        lineWidth = (int) ta.getDimension(2, dpToPx(context, lineWidth));
-        circleRadius = (int) ta.getDimension(3, dpToPx(context, circleRadius));
-        padding = (int) ta.getDimension(1, dpToPx(context, padding));
+        textSize = (int) ta.getDimension(com.camera.myxj.R.styleable.WeatherLineView_textSize, dpToPx(context, textSize));
+        textColor = ta.getColor(com.camera.myxj.R.styleable.WeatherLineView_textColor, Color.parseColor("#ffffff"));
+        lineWidth = (int) ta.getDimension(com.camera.myxj.R.styleable.WeatherLineView_lineWidth, dpToPx(context, lineWidth));
+        circleRadius = (int) ta.getDimension(com.camera.myxj.R.styleable.WeatherLineView_pointRadius, dpToPx(context, circleRadius));
+        padding = (int) ta.getDimension(com.camera.myxj.R.styleable.WeatherLineView_linePadding, dpToPx(context, padding));
         // The typed array must be recycled after the last read.
         ta.recycle();
     }

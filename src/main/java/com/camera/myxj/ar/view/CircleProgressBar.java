@@ -100,12 +100,12 @@ public class CircleProgressBar extends View {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, 0, 0);
         // The indexes follow the order of R.styleable.CircleProgressBar entries. Defaults are
         // radius 40px, stroke 10px, max 100, progress 0.
-        radius = attributes.getDimension(3, 40);
-        strokeWidth = attributes.getDimension(5, 10);
-        maxProgress = attributes.getFloat(0, 100);
-        progress = attributes.getFloat(1, 0);
-        backgroundColor = attributes.getColor(4, Color.TRANSPARENT);
-        progressColor = attributes.getColor(2, Color.RED);
+        radius = attributes.getDimension(R.styleable.CircleProgressBar_radius, 40);
+        strokeWidth = attributes.getDimension(R.styleable.CircleProgressBar_ringWidth, 10);
+        maxProgress = attributes.getFloat(R.styleable.CircleProgressBar_maxProgress, 100);
+        progress = attributes.getFloat(R.styleable.CircleProgressBar_progress, 0);
+        backgroundColor = attributes.getColor(R.styleable.CircleProgressBar_ringColor, Color.TRANSPARENT);
+        progressColor = attributes.getColor(R.styleable.CircleProgressBar_progressColor, Color.RED);
 
         attributes.recycle();
     }
