@@ -21,6 +21,7 @@ import com.mirenor.mclibrary.utils.ImageLoader;
 import com.mirenor.mclibrary.utils.LogUtils;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.siji.camer.sc.R;
 
@@ -300,7 +301,7 @@ public class ImageUtils {
                 .openGallery(PictureMimeType.ofImage());
         model.imageEngine(GlideEngine.createGlideEngine());
         model.imageSpanCount(3);
-        model.selectionMode(1);
+        model.selectionMode(PictureConfig.SINGLE);
         model.isPreviewImage(true);
         model.isCamera(false);
         model.imageFormat(".png");
@@ -312,6 +313,6 @@ public class ImageUtils {
         model.isPreviewEggs(true);
         model.minimumCompressSize(100);
         model.synOrAsy(true);
-        model.forResult(188);
+        model.forResult(PictureConfig.CHOOSE_REQUEST);
     }
 }

@@ -27,6 +27,7 @@ import com.mirenor.mclibrary.utils.ImageLoader;
 import com.mirenor.mclibrary.utils.LogUtils;
 import com.mirenor.mclibrary.utils.ProxyUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.siji.camer.sc.R;
 
@@ -51,9 +52,9 @@ public class TakePictureActivity extends CameraBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 188 is the request code this activity expects for the picture-selector result; any other
+        // CHOOSE_REQUEST is the request code this activity expects for the picture-selector result; any other
         // code, or a cancelled pick, is ignored.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片、视频、音频选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && !selectList.isEmpty()) {
