@@ -348,7 +348,7 @@ public class TakePictureActivity extends CameraBaseActivity {
     private void initAnimations() {
         // Turns from 360 to 0 degrees around the view centre (0.5f, 0.5f) over 1000 ms; fill-after
         // keeps the end angle so the next turn starts where this one stopped.
-        this.anticlockwiseAnim = new RotateAnimation(360, 0, Animation.RESTART, 0.5f, Animation.RESTART, 0.5f);
+        this.anticlockwiseAnim = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         anticlockwiseAnim.setFillAfter(true);
         anticlockwiseAnim.setInterpolator(new AccelerateInterpolator());
         anticlockwiseAnim.setDuration(1000);
@@ -376,7 +376,7 @@ public class TakePictureActivity extends CameraBaseActivity {
             }
         });
 
-        this.clockwiseAnim = new RotateAnimation(0, 360, Animation.RESTART, 0.5f, Animation.RESTART, 0.5f);
+        this.clockwiseAnim = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         clockwiseAnim.setFillAfter(true);
         clockwiseAnim.setFillBefore(false);
         clockwiseAnim.setInterpolator(new AccelerateInterpolator());
