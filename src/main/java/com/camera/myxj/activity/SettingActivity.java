@@ -120,7 +120,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(Object entity , boolean selected , int position) {
+    public void onResult(Object result , boolean success , int requestCode) {
 
     }
 }

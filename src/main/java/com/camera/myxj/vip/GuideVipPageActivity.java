@@ -70,7 +70,7 @@ public class GuideVipPageActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(Object o, boolean visibility, int layout) {
+    public void onResult(Object result, boolean success, int requestCode) {
 
     }
 

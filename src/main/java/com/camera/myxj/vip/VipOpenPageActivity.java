@@ -27,7 +27,7 @@ public class VipOpenPageActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(Object o, boolean visibility, int layout) {
+    public void onResult(Object result, boolean success, int requestCode) {
 
     }
 

@@ -103,7 +103,7 @@ public class ComposeResultPageActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(Object requestCode, boolean isCacheData, int callId) {
+    public void onResult(Object result, boolean success, int requestCode) {
 
     }
 
@@ -239,7 +239,7 @@ public class ComposeResultPageActivity extends BaseActivity {
         Observable<BaseModel<FaceAnimationEntity>> faceAnimationCall = ApiClient.getInstance().getApiService().faceAnimation(body);
         ApiClient.getInstance().getRequestHelper().request(faceAnimationCall, new oOOooOOqoo0oQ0q0qOoQ() {
             @Override
-            public void onResult(Object response, boolean isCacheData, int sourceFlag) {
+            public void onResult(Object response, boolean success, int requestCode) {
                 dismissLoading();
                 BaseModel<FaceAnimationEntity> res = (BaseModel<FaceAnimationEntity>) response;
                 // Any null response, non-200 code or empty data leaves the entry visible and

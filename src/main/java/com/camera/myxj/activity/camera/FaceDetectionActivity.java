@@ -208,7 +208,7 @@ public class FaceDetectionActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(Object data, boolean isSuccess, int type) {
+    public void onResult(Object result, boolean success, int requestCode) {
 
     }
 }

@@ -203,7 +203,7 @@ public class TakePictureActivity extends CameraBaseActivity {
         Observable<BaseModel<FaceDetectionEntity>> apiCall = ApiClient.getInstance().getApiService().faceDetection(requestBody);
         ApiClient.getInstance().getRequestHelper().request(apiCall, new oOOooOOqoo0oQ0q0qOoQ() {
             @Override
-            public void onResult(Object object, boolean isOk, int error) {
+            public void onResult(Object object, boolean isOk, int requestCode) {
                 if (!isOk) {
                     dismissComposeLoading();
                     return;
@@ -302,7 +302,7 @@ public class TakePictureActivity extends CameraBaseActivity {
         Observable<BaseModel<List<TemPlateImgEntity>>> apiCall = ApiClient.getInstance().getApiService().getTemplateImg(requestBody);
         ApiClient.getInstance().getRequestHelper().request(apiCall, new oOOooOOqoo0oQ0q0qOoQ() {
             @Override
-            public void onResult(Object object, boolean isOk, int error) {
+            public void onResult(Object object, boolean isOk, int requestCode) {
                 if (!isOk) {
                     dismissComposeLoading();
                     return;

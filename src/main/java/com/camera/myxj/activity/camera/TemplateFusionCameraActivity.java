@@ -101,7 +101,7 @@ public class TemplateFusionCameraActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(Object data, boolean isCache, int what) {
+    public void onResult(Object result, boolean success, int requestCode) {
 
     }
 
@@ -262,9 +262,9 @@ public class TemplateFusionCameraActivity extends BaseActivity {
                 service,
                 new oOOooOOqoo0oQ0q0qOoQ() {
                     @Override
-                    public void onResult(Object bean, boolean isCache, int what) {
+                    public void onResult(Object result, boolean success, int requestCode) {
                         dismissLoading();
-                        BaseModel<List<TemPlateImgEntity>> baseModel = (BaseModel<List<TemPlateImgEntity>>) bean;
+                        BaseModel<List<TemPlateImgEntity>> baseModel = (BaseModel<List<TemPlateImgEntity>>) result;
                         // A null, non-200, null or empty response returns without changing
                         // anything, so the previous template list stays on screen.
                         if (baseModel == null) return;
@@ -337,9 +337,9 @@ public class TemplateFusionCameraActivity extends BaseActivity {
                 service,
                 new oOOooOOqoo0oQ0q0qOoQ() {
                     @Override
-                    public void onResult(Object bean, boolean isCache, int what) {
+                    public void onResult(Object result, boolean success, int requestCode) {
                         dismissLoading();
-                        BaseModel<FaceFusionEntity> baseModel = (BaseModel<FaceFusionEntity>) bean;
+                        BaseModel<FaceFusionEntity> baseModel = (BaseModel<FaceFusionEntity>) result;
                         if (baseModel == null) return;
                         if (baseModel.code != 200) {
                             showToast(baseModel.message);

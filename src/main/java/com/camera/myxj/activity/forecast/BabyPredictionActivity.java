@@ -138,12 +138,12 @@ public class BabyPredictionActivity extends BaseActivity {
         Observable<BaseModel<FaceAnimationEntity>> call = ApiClient.getInstance().getApiService().faceMyBaby(requestBody);
         ApiClient.getInstance().getRequestHelper().request(call, new oOOooOOqoo0oQ0q0qOoQ() {
             @Override
-            public void onResult(Object result, boolean isCache, int requestCode) {
+            public void onResult(Object result, boolean success, int requestCode) {
                 // The loading indicator is dismissed on every callback, before any result check.
                 dismissComposeLoading();
-                // Only a callback with isCache true is processed; otherwise nothing beyond hiding
+                // Only a callback with success true is processed; otherwise nothing beyond hiding
                 // the loader happens.
-                if(isCache) {
+                if(success) {
                     BaseModel entity = (BaseModel) result;
                     // A null body or missing data ends silently without a toast.
                     if(entity==null)
@@ -190,7 +190,7 @@ public class BabyPredictionActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(Object result, boolean isCache, int requestCode) {
+    public void onResult(Object result, boolean success, int requestCode) {
 
     }
 }

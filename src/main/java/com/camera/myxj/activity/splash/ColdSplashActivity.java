@@ -112,7 +112,7 @@ public class ColdSplashActivity extends BaseActivity {
 
 
     @Override
-    public void onResult(Object obj, boolean hasMore, int op) {
+    public void onResult(Object result, boolean success, int requestCode) {
     }
 
     @Override
