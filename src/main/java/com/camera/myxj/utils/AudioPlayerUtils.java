@@ -98,6 +98,6 @@ public class AudioPlayerUtils {
 
     public interface ProgressListener {
 
-        void onProgress(float well, String playTime, String totalTime);
+        void onProgress(float progress, String playTime, String totalTime);
     }
 }

@@ -17,11 +17,11 @@ public class WebInterface {
      * background thread.
      */
     @JavascriptInterface
-    public void playSound(String string){
-      Toast.makeText(context,string,Toast.LENGTH_SHORT).show();
+    public void playSound(String text){
+      Toast.makeText(context,text,Toast.LENGTH_SHORT).show();
     }
     @JavascriptInterface
-    public void pauseSound(String string){
-        Toast.makeText(context,string,Toast.LENGTH_SHORT).show();
+    public void pauseSound(String text){
+        Toast.makeText(context,text,Toast.LENGTH_SHORT).show();
     }
 }

@@ -40,8 +40,8 @@ public class CameraBaseActivity extends AbstractActivity {
     private boolean useFrontCamera = true;
     private final DuMixCallback duMixCallback = new DuMixCallback() {
         @Override
-        public void onError(DuMixErrorType duMixErrorType, String s, String s1) {
-            logAr("onError : duMixErrorType = " + duMixErrorType + " s :" + s);
+        public void onError(DuMixErrorType errorType, String message, String caseId) {
+            logAr("onError : duMixErrorType = " + errorType + " s :" + message);
         }
 
         @Override
@@ -71,15 +71,15 @@ public class CameraBaseActivity extends AbstractActivity {
         }
 
         @Override
-        public void onCaseCreate(boolean b, String s, String s1) {
-            logAr("onCaseCreate : " + b);
-            onCaseCreated(b);
+        public void onCaseCreate(boolean success, String casePath, String caseId) {
+            logAr("onCaseCreate : " + success);
+            onCaseCreated(success);
         }
     };
 
     private final SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int w, int h) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int w, int h) {
             logAr(" Step 4 onSurfaceChanged");
             try {
                 // The first surfaceChanged creates the output and calls setup only if
@@ -128,7 +128,7 @@ public class CameraBaseActivity extends AbstractActivity {
 
     }
 
-    protected void onCaseCreated(boolean b) {
+    protected void onCaseCreated(boolean success) {
 
     }
 
@@ -253,8 +253,8 @@ public class CameraBaseActivity extends AbstractActivity {
         surfaceView.getHolder().addCallback(surfaceCallback);
     }
 
-    protected void logAr(String s) {
-        Log.e(getClass().getName(), " ARLog :" + s);
+    protected void logAr(String message) {
+        Log.e(getClass().getName(), " ARLog :" + message);
     }
 
 
@@ -325,8 +325,8 @@ public class CameraBaseActivity extends AbstractActivity {
 
 
             @Override
-            public void onInputSurfaceTextureAttach(SurfaceTexture s) {
-                surfaceTexture = s;
+            public void onInputSurfaceTextureAttach(SurfaceTexture texture) {
+                surfaceTexture = texture;
 
                 setupRenderer(surfaceTexture, false);
 

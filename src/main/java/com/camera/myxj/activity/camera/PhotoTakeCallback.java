@@ -22,18 +22,18 @@ class PhotoTakeCallback implements PhotoCallback {
     }
 
     @Override
-    public void onPictureTake(boolean b, final String s) {
+    public void onPictureTake(boolean success, final String path) {
         // The callback may arrive off the UI thread, so view updates and finishing are posted to
         // it.
         activity. runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LogUtils.logError("拍照地址！",s);
+                LogUtils.logError("拍照地址！",path);
                 activity.showImageView.setVisibility(View.VISIBLE);
-                ImageLoader.loadImageWithDrawable(activity, s, activity.showImageView, R.drawable.icon_default_image);
+                ImageLoader.loadImageWithDrawable(activity, path, activity.showImageView, R.drawable.icon_default_image);
                 // Asks the media scanner to index the new file so it shows up in the gallery.
-                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + s)));
-                activity.filePath=s;
+                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
+                activity.filePath=path;
                 // The path returned to the caller is the compressed copy, not the raw capture
                 // shown above.
                 activity.filePath= ImageUtils.compressImagePath(activity.filePath);

@@ -172,9 +172,9 @@ public class BabyPredictionActivity extends BaseActivity {
         // 绑定一个匿名监听器
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Any checked id other than radio_boy counts as a girl.
-                if (arg1 == R.id.radio_boy) {
+                if (checkedId == R.id.radio_boy) {
                     isBoy = true;
                     // Both buttons are set explicitly so they stay in step with isBoy.
                     boyRadio.setChecked(true);

@@ -199,8 +199,8 @@ public class PreviewView extends ConstraintLayout implements View.OnClickListene
     }
 
     @Override
-    public void onSaveResult(boolean suess) {
-        int stringRes = suess ? R.string.save_finish : R.string.save_fail;
+    public void onSaveResult(boolean success) {
+        int stringRes = success ? R.string.save_finish : R.string.save_fail;
         Toast.makeText(getContext(), stringRes, Toast.LENGTH_LONG).show();
         // Each save result, success or failure, closes the preview.
         closePreview();
