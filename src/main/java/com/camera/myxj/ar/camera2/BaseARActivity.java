@@ -97,7 +97,7 @@ public abstract class BaseARActivity extends BaseActivity {
         disableOrientationListener();
     }
 
-    protected void applyFullscreen() {
+    protected void openAlbum() {
         ImageUtils.openPictureSelector(this);
     }
 

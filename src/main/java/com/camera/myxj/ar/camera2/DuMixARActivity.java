@@ -115,7 +115,7 @@ public class DuMixARActivity extends BaseARActivity {
                 finish();
                 break;
             case 4:
-                applyFullscreen();
+                openAlbum();
                 break;
             default:
                 break;

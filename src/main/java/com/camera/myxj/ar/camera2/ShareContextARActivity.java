@@ -20,17 +20,17 @@ import com.mirenor.mclibrary.utils.LogUtils;
 import com.siji.camer.sc.R;
 
 /**
- * Shows a shared AR case. The GL thread drives rendering through shareCaseHelper, camera frames
+ * Shows a shared AR case. The GL thread drives rendering through frameRenderer, camera frames
  * trigger requestRender, and prompt actions arrive on the UI thread.
  */
 public class ShareContextARActivity extends BaseARActivity implements FrameRenderer.RenderHook, SurfaceTexture.OnFrameAvailableListener {
     private static final String TAG = "ShareContextARActivity";
-    private FrameRenderer shareCaseHelper;
+    private FrameRenderer frameRenderer;
 
-    private DuMixArController arRenderer;
+    private DuMixArController arController;
     private boolean wasPaused = false;
 
-    private void releaseEngine() {
+    private void closeCamera() {
         if (cameraSession != null) {
             cameraSession.release();
         }
@@ -41,7 +41,7 @@ public class ShareContextARActivity extends BaseARActivity implements FrameRende
         @Override
         public void onSetup2(boolean ready) {
             LogUtils.logDebug(TAG, "onSetup: result " + ready);
-            DuMixController controller = arRenderer.getController();
+            DuMixController controller = arController.getController();
             if (ready && controller != null) {
                 controller.updateFilterCase(ArDataPaths.arFilterInitPath);
                 controller.updateFilterCase(ArDataPaths.defaultFacePath);
@@ -77,10 +77,10 @@ public class ShareContextARActivity extends BaseARActivity implements FrameRende
         glSurfaceView.setEGLContextClientVersion(2);
         glSurfaceView.setPreserveEGLContextOnPause(true);
 
-        shareCaseHelper = new FrameRenderer(this, getIntent().getExtras(), controllerListener, this);
-        shareCaseHelper.setFrameInfo(inputWidth, inputHeight, (int) rotation);
+        frameRenderer = new FrameRenderer(this, getIntent().getExtras(), controllerListener, this);
+        frameRenderer.setFrameInfo(inputWidth, inputHeight, (int) rotation);
 
-        glSurfaceView.setRenderer(shareCaseHelper);
+        glSurfaceView.setRenderer(frameRenderer);
 
         promptView = findViewById(R.id.bdar_prompt_view);
         promptView.setTakePictureEnabled(true);
@@ -91,7 +91,7 @@ public class ShareContextARActivity extends BaseARActivity implements FrameRende
                 handlePromptAction(actionId);
             }
         });
-        glSurfaceView.setOnTouchListener((v, event) -> arRenderer != null && arRenderer.handleTouch(v, event));
+        glSurfaceView.setOnTouchListener((v, event) -> arController != null && arController.handleTouch(v, event));
     }
 
     private boolean isAspectMatched(int width, int height) {
@@ -166,7 +166,7 @@ public class ShareContextARActivity extends BaseARActivity implements FrameRende
                 onBackPressed();
                 break;
             case 4:
-                applyFullscreen();
+                openAlbum();
                 break;
             default:
                 break;
@@ -176,7 +176,7 @@ public class ShareContextARActivity extends BaseARActivity implements FrameRende
     private void savePicture() {
         // The renderer saves the next frame it draws on the GL thread, then calls back, so the
         // toast follows the save.
-        shareCaseHelper.setFrameAvailableListener(() -> {
+        frameRenderer.setFrameAvailableListener(() -> {
             runOnUiThread(() -> showToast("保存成功"));
         });
     }
@@ -185,11 +185,11 @@ public class ShareContextARActivity extends BaseARActivity implements FrameRende
     @Override
     public void onBackPressed() {
         LogUtils.logInfo(TAG, "onBackPressed");
-        if (shareCaseHelper != null) {
+        if (frameRenderer != null) {
             // Pausing the GL view before destroy stops render calls into the helper while it is
             // torn down.
             glSurfaceView.onPause();
-            shareCaseHelper.release();
+            frameRenderer.release();
         }
         // Before finishing, this reopens DuMixARActivity, which onCreate closed.
         startActivity(new Intent(this, DuMixARActivity.class));
@@ -209,9 +209,9 @@ public class ShareContextARActivity extends BaseARActivity implements FrameRende
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (shareCaseHelper != null) {
+        if (frameRenderer != null) {
             glSurfaceView.onPause();
-            shareCaseHelper.release();
+            frameRenderer.release();
         }
     }
 
@@ -231,14 +231,14 @@ public class ShareContextARActivity extends BaseARActivity implements FrameRende
         if (glSurfaceView != null) {
             glSurfaceView.onPause();
         }
-        if (arRenderer != null) {
-            arRenderer.pause();
+        if (arController != null) {
+            arController.pause();
         }
 
-        // The flag tells onResume to restart the camera, because releaseEngine below closes the
+        // The flag tells onResume to restart the camera, because closeCamera below closes the
         // session on every pause.
         wasPaused = true;
-        releaseEngine();
+        closeCamera();
     }
 
     @Override
@@ -248,15 +248,15 @@ public class ShareContextARActivity extends BaseARActivity implements FrameRende
         if (glSurfaceView != null) {
             glSurfaceView.onResume();
         }
-        if (arRenderer != null) {
-            arRenderer.resume();
+        if (arController != null) {
+            arController.resume();
         }
 
         // On the first resume the preview is started by onSurfaceCreated instead, so it is skipped
         // here.
         if (wasPaused) {
             wasPaused = false;
-            startPreview(shareCaseHelper.getSurfaceTexture());
+            startPreview(frameRenderer.getSurfaceTexture());
         }
     }
 
@@ -264,8 +264,8 @@ public class ShareContextARActivity extends BaseARActivity implements FrameRende
     protected void disableOrientationListener() {
         super.disableOrientationListener();
         // Frees the AR controller's resources and this activity's own before finishing.
-        if (arRenderer != null) {
-            arRenderer.releaseResources();
+        if (arController != null) {
+            arController.releaseResources();
         }
         releaseCameraSession();
         finish();
@@ -283,7 +283,7 @@ public class ShareContextARActivity extends BaseARActivity implements FrameRende
 
     @Override
     public void onTargetReady(DuMixArController arController, SurfaceTexture surfaceTexture) {
-        this.arRenderer = arController;
+        this.arController = arController;
         LogUtils.logDebug(TAG, "onSurfaceCreated ");
         // Runs on the GL thread with the new EGL context current, so the controller is bound to it
         // before frames start.
@@ -306,7 +306,7 @@ public class ShareContextARActivity extends BaseARActivity implements FrameRende
 
         // Any earlier session is released first, so a restart after pause or a second surface does
         // not hold the camera twice.
-        releaseEngine();
+        closeCamera();
         Display display = getWindowManager().getDefaultDisplay();
         // This local takes the display's Surface.ROTATION_* constant, not the inherited rotation
         // field used for layout.

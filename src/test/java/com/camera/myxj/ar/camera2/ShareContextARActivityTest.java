@@ -61,7 +61,7 @@ public class ShareContextARActivityTest {
 
         // save waits for the next frame's capture on the GL thread, then reports
         activity.findViewById(R.id.bdar_iv_save).performClick();
-        FrameRenderer renderer = ReflectionHelpers.getField(activity, "shareCaseHelper");
+        FrameRenderer renderer = ReflectionHelpers.getField(activity, "frameRenderer");
         FrameRenderer.FrameAvailableListener captured = ReflectionHelpers.getField(renderer, "frameAvailableListener");
         captured.onFrameAvailable();
         shadowOf(Looper.getMainLooper()).idle();
