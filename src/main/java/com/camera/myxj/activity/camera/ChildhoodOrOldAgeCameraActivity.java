@@ -77,14 +77,14 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
     private int currentSexType;
 
     // 男性最近一次的结果
-    private String selectedPath;
+    private String maleLatestPath;
 
 
     private boolean isChildhood;
 
 
     // 女性最近一次的结果
-    private String lastPath;
+    private String femaleLatestPath;
     private String maleTeenPath;
     private String femaleTeenPath;
     private String maleChildPath;
@@ -94,7 +94,7 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
     private String maleSourcePath;
     private String femaleSourcePath;
 
-    private boolean isResultMode;
+    private boolean swapGenderFirst;
 
 
     @Override
@@ -212,7 +212,7 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
         typeRecycler.setLayoutManager(manager);
         typeRecycler.setHasFixedSize(true);
         typeRecycler.setAdapter(adapter);
-        adapter.setOnItemClickListener((aa,v,pos)->{
+        adapter.setOnItemClickListener((baseQuickAdapter,v,pos)->{
             // Clears every selection before marking the clicked item, so exactly one item is
             // selected.
             for (CameraTypeEntity type : adapter.getData()) {
@@ -470,34 +470,34 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
                 switch (ageCode) {
                     case "18":
                     case "40":
-                        // selectedPath keeps the latest male result and lastPath the latest female
-                        // result.
+                        // maleLatestPath keeps the latest male result and femaleLatestPath the
+                        // latest female result.
                         if (currentSexType == 1) {
                             maleAdultPath = model.data.path;
-                            selectedPath = maleAdultPath;
+                            maleLatestPath = maleAdultPath;
                         } else {
                             femaleAdultPath = model.data.path;
-                            lastPath = femaleAdultPath;
+                            femaleLatestPath = femaleAdultPath;
                         }
                         break;
                     case "10":
                     case "60":
                         if (currentSexType == 1) {
                             maleTeenPath = model.data.path;
-                            selectedPath = maleTeenPath;
+                            maleLatestPath = maleTeenPath;
                         } else {
                             femaleTeenPath = model.data.path;
-                            lastPath = femaleTeenPath;
+                            femaleLatestPath = femaleTeenPath;
                         }
                         break;
                     case "6":
                     case "80":
                         if (currentSexType == 1) {
                             maleChildPath = model.data.path;
-                            selectedPath = maleChildPath;
+                            maleLatestPath = maleChildPath;
                         } else {
                             femaleChildPath = model.data.path;
-                            lastPath = femaleChildPath;
+                            femaleLatestPath = femaleChildPath;
                         }
                         break;
 
@@ -527,10 +527,10 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
     private void applyResultImage() {
         boolean showAd = MmkvStore.getBoolean("is_open_ad", false);
         if (currentSexType == sexType) {
-            // The shimmer click handler reads isResultMode when it is clicked, not when it is
+            // The shimmer click handler reads swapGenderFirst when it is clicked, not when it is
             // attached. The flag must be set here, before the listener is installed, so that a
             // click on the same sex runs only the age request.
-            isResultMode = false;
+            swapGenderFirst = false;
             //请求原图的年龄结果
             if (showAd) {
                 resultLayout.setVisibility(View.VISIBLE);
@@ -539,7 +539,7 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
                 // A new listener replaces the previous one on every call, so only the most recent
                 // selection's request runs on click.
                 shimmerLayout.setOnClickListener(v -> {
-                    if (isResultMode) {
+                    if (swapGenderFirst) {
                         String base64 = ImageUtils.fileToBase64(imagePath);
                         requestGenderAnimation(base64, false);
                     } else {
@@ -559,14 +559,14 @@ public class ChildhoodOrOldAgeCameraActivity extends BaseActivity {
         } else {
             // true sends a shimmer click through the gender request first, because the displayed
             // sex differs from the sex of the photo.
-            isResultMode = true;
+            swapGenderFirst = true;
             currentPath = imagePath;
             if (showAd) {
                 resultLayout.setVisibility(View.VISIBLE);
                 ImageLoader.loadBlurImage(this, imagePath, blurBgImage);
                 shimmerLayout.startShimmerAnimation();
                 shimmerLayout.setOnClickListener(v -> {
-                    if (isResultMode) {
+                    if (swapGenderFirst) {
                         String base64 = ImageUtils.fileToBase64(imagePath);
                         requestGenderAnimation(base64, false);
                     } else {
