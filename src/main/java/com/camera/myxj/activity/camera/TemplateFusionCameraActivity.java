@@ -57,7 +57,7 @@ public class TemplateFusionCameraActivity extends BaseActivity {
     private String imageBase64;
     private int templateType;
     private TemplateAdapter adapter;
-    private ShimmerLayout loadingLayout;
+    private ShimmerLayout shimmerLayout;
     private Map<String, String> maleResults;
     private Map<String, String> femaleResults;
     private String currentImagePath;
@@ -75,7 +75,7 @@ public class TemplateFusionCameraActivity extends BaseActivity {
         typeRecyclerView = findViewById(R.id.recycler_type);
         switchGenderText = findViewById(R.id.tv_qiehuan_title);
         resultLayout = findViewById(R.id.lly_look_result_div);
-        loadingLayout = findViewById(R.id.shimmer_layout);
+        shimmerLayout = findViewById(R.id.shimmer_layout);
         blurBgView = findViewById(R.id.blur_bg_image);
     }
 
@@ -194,10 +194,10 @@ public class TemplateFusionCameraActivity extends BaseActivity {
             if (adSwitch) {
                 resultLayout.setVisibility(View.VISIBLE);
                 ImageLoader.loadBlurImage(this, templateUrl, blurBgView);
-                loadingLayout.startShimmerAnimation();
+                shimmerLayout.startShimmerAnimation();
                 // Each refresh sets a new listener on the same layout, so a tap always fuses the
                 // template selected most recently.
-                loadingLayout.setOnClickListener(view -> requestFusion());
+                shimmerLayout.setOnClickListener(view -> requestFusion());
             } else {
                 requestFusion();
             }
@@ -257,9 +257,9 @@ public class TemplateFusionCameraActivity extends BaseActivity {
         params.put("templateType", templateType);
         params.put("gender", gender);
         RequestBody body = RequestBodyBuilder.build("/image/getTemplateImg", params);
-        Observable<BaseModel<List<TemPlateImgEntity>>> service = ApiClient.getInstance().getApiService().getTemplateImg(body);
+        Observable<BaseModel<List<TemPlateImgEntity>>> call = ApiClient.getInstance().getApiService().getTemplateImg(body);
         ApiClient.getInstance().getRequestHelper().request(
-                service,
+                call,
                 new oOOooOOqoo0oQ0q0qOoQ() {
                     @Override
                     public void onResult(Object result, boolean success, int requestCode) {
@@ -332,9 +332,9 @@ public class TemplateFusionCameraActivity extends BaseActivity {
         final String fusedTemplateId = templateId;
         final int fusedGender = gender;
         RequestBody body = RequestBodyBuilder.build("/image/faceFusion", params);
-        Observable<BaseModel<FaceFusionEntity>> service = ApiClient.getInstance().getApiService().faceFusion(body);
+        Observable<BaseModel<FaceFusionEntity>> call = ApiClient.getInstance().getApiService().faceFusion(body);
         ApiClient.getInstance().getRequestHelper().request(
-                service,
+                call,
                 new oOOooOOqoo0oQ0q0qOoQ() {
                     @Override
                     public void onResult(Object result, boolean success, int requestCode) {
