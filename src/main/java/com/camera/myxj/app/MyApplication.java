@@ -37,8 +37,8 @@ public class MyApplication extends App {
 
             // One-time wipe: the first launch clears all stored values, including
             // "have_agreement", then sets the marker so later launches keep their data.
-            boolean b = MmkvStore.getBoolean("clear_sp_storage", false);
-            if (!b) {
+            boolean storageCleared = MmkvStore.getBoolean("clear_sp_storage", false);
+            if (!storageCleared) {
                 MmkvStore.clearAll();
                 MmkvStore.putBoolean("clear_sp_storage", true);
             }

@@ -19,7 +19,7 @@ public abstract class BaseFragment2 extends com.mirenor.mclibrary.basic.BaseFrag
      * reused when the view is recreated.
      */
     protected View rootView;
-    private LoadingDialog loadingDialog2 = null;
+    private LoadingDialog loadingDialog = null;
 
     @Override
     public void onDestroy() {
@@ -53,8 +53,8 @@ public abstract class BaseFragment2 extends com.mirenor.mclibrary.basic.BaseFrag
         super.onViewCreated(view, savedInstanceState);
 
         // Created once per fragment instance, so it survives view recreation.
-        if (loadingDialog2 == null) {
-            loadingDialog2 = new LoadingDialog(getActivity());
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(getActivity());
         }
 
         // These run on every onViewCreated, including when a cached rootView is handed back. They

@@ -88,18 +88,18 @@ public class ImageUtils {
             // 宽度或高度超过限制时缩小
             if (rawWidth > 1080 || rawHeight > 1920) {
                 // 按比例缩放图片尺寸
-                Bitmap bitmap1 = scaleBitmap(bitmap, 0.8f);
+                Bitmap scaledBitmap = scaleBitmap(bitmap, 0.8f);
                 // scaleBitmap has already recycled the source unless it returned the same object,
-                // in which case this also recycles bitmap1 before it is read.
+                // in which case this also recycles scaledBitmap before it is read.
                 if (bitmap != null) {
                     bitmap.recycle();
                 }
-                LogUtils.logError("BabyPredictionActivity 修改之后图片的宽==", bitmap1.getWidth() + "");
-                LogUtils.logError("BabyPredictionActivity 修改之后图片的高==", bitmap1.getHeight() + "");
+                LogUtils.logError("BabyPredictionActivity 修改之后图片的宽==", scaledBitmap.getWidth() + "");
+                LogUtils.logError("BabyPredictionActivity 修改之后图片的高==", scaledBitmap.getHeight() + "");
 
-                targetPath = saveBitmap(bitmap1).getAbsolutePath();
-                if (bitmap1 != null) {
-                    bitmap1.recycle();
+                targetPath = saveBitmap(scaledBitmap).getAbsolutePath();
+                if (scaledBitmap != null) {
+                    scaledBitmap.recycle();
                 }
             } else {
                 targetPath = sourcePath;
@@ -117,14 +117,14 @@ public class ImageUtils {
      * @return
      */
     public static Bitmap layoutToBitmap(LinearLayout layout) {
-        int h = 0;
+        int height = 0;
         Bitmap bitmap;
         // 累加所有子View的高度
         for (int i = 0; i < layout.getChildCount(); i++) {
-            h += layout.getChildAt(i).getHeight();
+            height += layout.getChildAt(i).getHeight();
         }
         // 创建对应大小的bitmap
-        bitmap = Bitmap.createBitmap(layout.getWidth(), h, Bitmap.Config.ARGB_8888);
+        bitmap = Bitmap.createBitmap(layout.getWidth(), height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         layout.draw(canvas);
         return bitmap;
@@ -134,9 +134,9 @@ public class ImageUtils {
     /**
      * 保存bitmap到本地
      *
-     * @param mBitmap 要保存的图片
+     * @param bitmap 要保存的图片
      */
-    public static File saveBitmap(Bitmap mBitmap) {
+    public static File saveBitmap(Bitmap bitmap) {
         File filePic;
         // mkdir creates only the last level and its result is ignored. If it fails, the write
         // below fails and null is returned.
@@ -147,11 +147,11 @@ public class ImageUtils {
 
         // 时间戳作为文件名称
         String timeStamp = System.currentTimeMillis() + "";
-        String filerName = timeStamp + ".jpg";
-        filePic = new File(mediaStorageDir, filerName);
+        String fileName = timeStamp + ".jpg";
+        filePic = new File(mediaStorageDir, fileName);
         try (FileOutputStream fos = new FileOutputStream(filePic)) {
             // 以jpg格式保存
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 
             fos.flush();
         } catch (FileNotFoundException e) {
@@ -187,44 +187,44 @@ public class ImageUtils {
             String[] CAMERA_SELECTION_ARGS_1 = {cameraFolderId};
             String[] CAMERA_SELECTION_ARGS_2 = {screenshotFolderId};
 
-            Pair photoDate1 = null;
-            Pair photoDate2 = null;
-            Cursor c1 = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            Pair cameraPhoto = null;
+            Pair screenshotPhoto = null;
+            Cursor cameraCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     projections,
                     CAMERA_SELECTION,
                     CAMERA_SELECTION_ARGS_1,
                     MediaStore.Images.ImageColumns.DATE_MODIFIED + " DESC");
             // query may return null, and then this throws into the catch and the method returns
             // null.
-            if (c1.moveToFirst()) {
-                long date = c1.getLong(c1.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED));
-                String path = c1.getString(c1.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-                photoDate1 = new Pair(date, path);
+            if (cameraCursor.moveToFirst()) {
+                long date = cameraCursor.getLong(cameraCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED));
+                String path = cameraCursor.getString(cameraCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                cameraPhoto = new Pair(date, path);
             }
-            if (!c1.isClosed()) {
-                c1.close();
+            if (!cameraCursor.isClosed()) {
+                cameraCursor.close();
             }
 
-            Cursor c2 = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            Cursor screenshotCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     projections,
                     CAMERA_SELECTION,
                     CAMERA_SELECTION_ARGS_2,
                     MediaStore.Images.ImageColumns.DATE_MODIFIED + " DESC");
-            if (c2.moveToFirst()) {
-                long date = c2.getLong(c2.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED));
-                String path = c2.getString(c2.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-                photoDate2 = new Pair(date, path);
+            if (screenshotCursor.moveToFirst()) {
+                long date = screenshotCursor.getLong(screenshotCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED));
+                String path = screenshotCursor.getString(screenshotCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                screenshotPhoto = new Pair(date, path);
             }
-            if (!c2.isClosed()) {
-                c2.close();
+            if (!screenshotCursor.isClosed()) {
+                screenshotCursor.close();
             }
 
             // Returns whichever folder has a photo, or null when neither has one. When both have
             // one, the newer date wins and a tie picks the screenshot.
-            if (photoDate1 == null || photoDate2 == null)
-                return photoDate1 != null && photoDate2 == null ? photoDate1 : (photoDate1 == null && photoDate2 != null ? photoDate2 : null);
+            if (cameraPhoto == null || screenshotPhoto == null)
+                return cameraPhoto != null && screenshotPhoto == null ? cameraPhoto : (cameraPhoto == null && screenshotPhoto != null ? screenshotPhoto : null);
             else
-                return (long) photoDate1.first > (long) photoDate2.first ? photoDate1 : photoDate2;
+                return (long) cameraPhoto.first > (long) screenshotPhoto.first ? cameraPhoto : screenshotPhoto;
         } catch (Exception e) {
         }
         return null;
@@ -281,14 +281,14 @@ public class ImageUtils {
         int height = origin.getHeight();
         Matrix matrix = new Matrix();
         matrix.preScale(ratio, ratio);
-        Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
+        Bitmap scaledBitmap = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false);
         // createBitmap can return the source itself, for example at ratio 1, so it must not be
         // recycled then.
-        if (newBM.equals(origin)) {
-            return newBM;
+        if (scaledBitmap.equals(origin)) {
+            return scaledBitmap;
         }
         origin.recycle();
-        return newBM;
+        return scaledBitmap;
     }
 
     /**

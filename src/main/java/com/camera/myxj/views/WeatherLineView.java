@@ -94,11 +94,11 @@ public class WeatherLineView extends View {
                 && lowTemps != null
                 && maxValue != minValue) {
 
-            int summary = (int) (fontMetrics.bottom - fontMetrics.top);
+            int textHeight = (int) (fontMetrics.bottom - fontMetrics.top);
 
             // The baseline sits one text line plus padding above the bottom, leaving space for the
             // low label drawn beneath its point.
-            int maxHeight = getHeight() - summary - padding;
+            int maxHeight = getHeight() - textHeight - padding;
 
             // Index 1 is this view's own day; indices 0 and 2 are the neighbours, drawn as half
             // segments to the left and right edges so adjacent views join up.
@@ -199,8 +199,8 @@ public class WeatherLineView extends View {
                 int width = dpToPx(getContext(), 100);
                 result = (width + getPaddingLeft() + getPaddingRight());
             } else {
-                int summary = (int) (fontMetrics.bottom - fontMetrics.top);
-                result = summary * 2 + dpToPx(getContext(), 80) + getPaddingTop() + getPaddingBottom();
+                int textHeight = (int) (fontMetrics.bottom - fontMetrics.top);
+                result = textHeight * 2 + dpToPx(getContext(), 80) + getPaddingTop() + getPaddingBottom();
                 result = padding * 2 + result;
             }
             if (mode == MeasureSpec.AT_MOST) {
@@ -215,11 +215,11 @@ public class WeatherLineView extends View {
     private int valueToHeight(int value) {
         int delta = maxValue - minValue;
 
-        int summary = (int) (fontMetrics.bottom - fontMetrics.top);
+        int textHeight = (int) (fontMetrics.bottom - fontMetrics.top);
 
         // Usable height leaves room for one text line and one padding above and below the plotted
         // range.
-        int maxHeight = getHeight() - summary * 2 - padding * 2;
+        int maxHeight = getHeight() - textHeight * 2 - padding * 2;
 
         // Linear map of a temperature onto the usable height. Example: min 10, max 30, usable
         // height 200 gives value 20 -> 100. onDraw draws only when the bounds differ.

@@ -43,15 +43,15 @@ public class GuideVipPageActivity extends BaseActivity {
         bannerView.setBannerData(R.layout.vip_guide_item_banner, bannerEntityList);
         bannerView.loadImage((banner, model, view, position) -> {
             XBannerEntity entity = bannerEntityList.get(position);
-            ImageView bgPic_iM = view.findViewById(R.id.im_guide_pic);
-            TextView title_tV = view.findViewById(R.id.tv_guide_title);
-            TextView details_tV = view.findViewById(R.id.tv_guide_details);
-            TextView btn_tV = view.findViewById(R.id.tv_guide_btn);
+            ImageView backgroundImage = view.findViewById(R.id.im_guide_pic);
+            TextView titleText = view.findViewById(R.id.tv_guide_title);
+            TextView detailsText = view.findViewById(R.id.tv_guide_details);
+            TextView buttonText = view.findViewById(R.id.tv_guide_btn);
             // Loads the entity's local drawable resource into the page background.
-            ImageLoader.loadImage(this, entity.localResources, bgPic_iM);
-            btn_tV.setText("我也去试试");
-            title_tV.setText(entity.bannerTitle);
-            details_tV.setText(entity.bannerDetails);
+            ImageLoader.loadImage(this, entity.localResources, backgroundImage);
+            buttonText.setText("我也去试试");
+            titleText.setText(entity.bannerTitle);
+            detailsText.setText(entity.bannerDetails);
         });
         bannerView.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override

@@ -144,12 +144,12 @@ public class BabyPredictionActivity extends BaseActivity {
                 // Only a callback with success true is processed; otherwise nothing beyond hiding
                 // the loader happens.
                 if(success) {
-                    BaseModel entity = (BaseModel) result;
+                    BaseModel model = (BaseModel) result;
                     // A null body or missing data ends silently without a toast.
-                    if(entity==null)
+                    if(model==null)
                         return;
-                    if(entity.code==200){
-                        FaceAnimationEntity faceAnimationEntity = (FaceAnimationEntity) entity.data;
+                    if(model.code==200){
+                        FaceAnimationEntity faceAnimationEntity = (FaceAnimationEntity) model.data;
                         if(faceAnimationEntity==null)
                             return;
                         // The result screen opens and this screen closes only when a non-empty
@@ -160,7 +160,7 @@ public class BabyPredictionActivity extends BaseActivity {
                         }
                     }else{
                         // Any code other than 200 shows the server message as a toast.
-                        showToast(entity.message);
+                        showToast(model.message);
                     }
                 }
             }
