@@ -188,8 +188,6 @@ public class WeatherLineView extends View {
     }
 
     private int measureDimension(int mode, int size, int type) {
-        int size1 = size;
-
         int result = 0;
         // Without an exact size the view asks for 100dp of width, or for two text lines, 80dp of
         // plot area, two paddings and the view padding in height; AT_MOST caps that request at the
@@ -204,10 +202,10 @@ public class WeatherLineView extends View {
                 result = padding * 2 + result;
             }
             if (mode == MeasureSpec.AT_MOST) {
-                result = Math.min(result, size1);
+                result = Math.min(result, size);
             }
         } else {
-            result = size1;
+            result = size;
         }
         return result;
     }

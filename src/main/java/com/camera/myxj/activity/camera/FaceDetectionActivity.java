@@ -129,8 +129,7 @@ public class FaceDetectionActivity extends BaseActivity {
                     LogUtils.logError("FaceDetectionActivity", "content==" + entity.content);
                     // The overall score is parsed as a float for the star bar, while the other
                     // scores must be whole numbers for the progress bars.
-                    float parseFloat = Float.parseFloat(entity.content);
-                    luckStarBar.setStarMark(parseFloat);
+                    luckStarBar.setStarMark(Float.parseFloat(entity.content));
                 }
                 if (StringUtils.contains(entity.type, "爱情")) {
                     // The same content string sets the progress value and the label; for example
