@@ -144,7 +144,7 @@ public class ComposeResultPageActivity extends BaseActivity {
         typeRecycler.setLayoutManager(layoutManager);
         typeRecycler.setHasFixedSize(true);
         typeRecycler.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             // Every entry is cleared before the tapped one is marked, so at most one type is
             // selected at a time.
             for(CameraTypeEntity cameraTypeEntity : adapter.getData()) {

@@ -171,8 +171,8 @@ public class PromptView extends ConstraintLayout implements View.OnClickListener
         listView.setAdapter(adapter);
         // Exactly one entry is marked selected: every flag is cleared, then the tapped one is set,
         // and the whole list is redrawn.
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
-            CameraTypeEntity item = (CameraTypeEntity) adapter1.getItem(position);
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
+            CameraTypeEntity item = (CameraTypeEntity) baseQuickAdapter.getItem(position);
             for (CameraTypeEntity cameraFilter : adapter.getData()) {
                 cameraFilter.isSelect = false;
             }
