@@ -10,14 +10,14 @@ public class RandomUtils {
     public static int randomInt( int length){
 
         // Stays 0 when length is 0 or less. nextInt would throw for those values.
-        int count = 0;
+        int value = 0;
 
         if (length > 0) {
             Random random = new Random();
 
-            count = random.nextInt(length);
+            value = random.nextInt(length);
         }
-        return count;
+        return value;
     }
 
 

@@ -86,8 +86,8 @@ public class ShimmerLayout extends RelativeLayout {
 		radiusAnim.setDuration(900);
 		radiusAnim.setRepeatMode(ValueAnimator.RESTART);
 		radiusAnim.setRepeatCount(ValueAnimator.INFINITE);
-		TimeInterpolator ti = new LinearInterpolator();
-		radiusAnim.setInterpolator(ti);
+		TimeInterpolator interpolator = new LinearInterpolator();
+		radiusAnim.setInterpolator(interpolator);
 		radiusAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
@@ -108,8 +108,8 @@ public class ShimmerLayout extends RelativeLayout {
 		alphaAnim.setDuration(900);
 		alphaAnim.setRepeatMode(ValueAnimator.RESTART);
 		alphaAnim.setRepeatCount(ValueAnimator.INFINITE);
-		ti = new LinearInterpolator();
-		alphaAnim.setInterpolator(ti);
+		interpolator = new LinearInterpolator();
+		alphaAnim.setInterpolator(interpolator);
 		alphaAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
