@@ -47,10 +47,10 @@ public class SettingActivity extends BaseActivity {
         entities = new ArrayList<>();
         adapter = new SettingAdapter(entities);
 
-        recyclerView = (RecyclerView) findView(R.id.recycler_setting);
-        titleView = (TextView) findView( R.id.tv_title_bar );
-        versionView = (TextView) findView( R.id.tv_version_name );
-        aboutView = (TextView) findView( R.id.public_bar_text );
+        recyclerView = findView(R.id.recycler_setting);
+        titleView = findView( R.id.tv_title_bar );
+        versionView = findView( R.id.tv_version_name );
+        aboutView = findView( R.id.public_bar_text );
     }
 
     @Override
@@ -120,7 +120,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(Object entity , boolean selected , int position) {
+    public void onResult(Object result , boolean success , int requestCode) {
 
     }
 }

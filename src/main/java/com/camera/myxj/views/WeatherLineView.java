@@ -94,11 +94,11 @@ public class WeatherLineView extends View {
                 && lowTemps != null
                 && maxValue != minValue) {
 
-            int summary = (int) (fontMetrics.bottom - fontMetrics.top);
+            int textHeight = (int) (fontMetrics.bottom - fontMetrics.top);
 
             // The baseline sits one text line plus padding above the bottom, leaving space for the
             // low label drawn beneath its point.
-            int maxHeight = getHeight() - summary - padding;
+            int maxHeight = getHeight() - textHeight - padding;
 
             // Index 1 is this view's own day; indices 0 and 2 are the neighbours, drawn as half
             // segments to the left and right edges so adjacent views join up.
@@ -178,18 +178,16 @@ public class WeatherLineView extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, com.camera.myxj.R.styleable.WeatherLineView, defStyleAttr, 0);
         // Dimension attributes fall back to the field defaults read as dp and are truncated to
         // whole pixels; text colour falls back to white, not the black field default.
-        textSize = (int) ta.getDimension(0, dpToPx(context, textSize));
-        textColor = ta.getColor(4, Color.parseColor("#ffffff"));
-        lineWidth = (int) ta.getDimension(2, dpToPx(context, lineWidth));
-        circleRadius = (int) ta.getDimension(3, dpToPx(context, circleRadius));
-        padding = (int) ta.getDimension(1, dpToPx(context, padding));
+        textSize = (int) ta.getDimension(com.camera.myxj.R.styleable.WeatherLineView_textSize, dpToPx(context, textSize));
+        textColor = ta.getColor(com.camera.myxj.R.styleable.WeatherLineView_textColor, Color.parseColor("#ffffff"));
+        lineWidth = (int) ta.getDimension(com.camera.myxj.R.styleable.WeatherLineView_lineWidth, dpToPx(context, lineWidth));
+        circleRadius = (int) ta.getDimension(com.camera.myxj.R.styleable.WeatherLineView_pointRadius, dpToPx(context, circleRadius));
+        padding = (int) ta.getDimension(com.camera.myxj.R.styleable.WeatherLineView_linePadding, dpToPx(context, padding));
         // The typed array must be recycled after the last read.
         ta.recycle();
     }
 
     private int measureDimension(int mode, int size, int type) {
-        int size1 = size;
-
         int result = 0;
         // Without an exact size the view asks for 100dp of width, or for two text lines, 80dp of
         // plot area, two paddings and the view padding in height; AT_MOST caps that request at the
@@ -199,15 +197,15 @@ public class WeatherLineView extends View {
                 int width = dpToPx(getContext(), 100);
                 result = (width + getPaddingLeft() + getPaddingRight());
             } else {
-                int summary = (int) (fontMetrics.bottom - fontMetrics.top);
-                result = summary * 2 + dpToPx(getContext(), 80) + getPaddingTop() + getPaddingBottom();
+                int textHeight = (int) (fontMetrics.bottom - fontMetrics.top);
+                result = textHeight * 2 + dpToPx(getContext(), 80) + getPaddingTop() + getPaddingBottom();
                 result = padding * 2 + result;
             }
             if (mode == MeasureSpec.AT_MOST) {
-                result = Math.min(result, size1);
+                result = Math.min(result, size);
             }
         } else {
-            result = size1;
+            result = size;
         }
         return result;
     }
@@ -215,11 +213,11 @@ public class WeatherLineView extends View {
     private int valueToHeight(int value) {
         int delta = maxValue - minValue;
 
-        int summary = (int) (fontMetrics.bottom - fontMetrics.top);
+        int textHeight = (int) (fontMetrics.bottom - fontMetrics.top);
 
         // Usable height leaves room for one text line and one padding above and below the plotted
         // range.
-        int maxHeight = getHeight() - summary * 2 - padding * 2;
+        int maxHeight = getHeight() - textHeight * 2 - padding * 2;
 
         // Linear map of a temperature onto the usable height. Example: min 10, max 30, usable
         // height 200 gives value 20 -> 100. onDraw draws only when the bounds differ.

@@ -103,7 +103,7 @@ public class ComposeResultPageActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(Object requestCode, boolean isCacheData, int callId) {
+    public void onResult(Object result, boolean success, int requestCode) {
 
     }
 
@@ -144,7 +144,7 @@ public class ComposeResultPageActivity extends BaseActivity {
         typeRecycler.setLayoutManager(layoutManager);
         typeRecycler.setHasFixedSize(true);
         typeRecycler.setAdapter(adapter);
-        adapter.setOnItemClickListener((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             // Every entry is cleared before the tapped one is marked, so at most one type is
             // selected at a time.
             for(CameraTypeEntity cameraTypeEntity : adapter.getData()) {
@@ -239,7 +239,7 @@ public class ComposeResultPageActivity extends BaseActivity {
         Observable<BaseModel<FaceAnimationEntity>> faceAnimationCall = ApiClient.getInstance().getApiService().faceAnimation(body);
         ApiClient.getInstance().getRequestHelper().request(faceAnimationCall, new RequestResultCallback() {
             @Override
-            public void onResult(Object response, boolean isCacheData, int sourceFlag) {
+            public void onResult(Object response, boolean success, int requestCode) {
                 dismissLoading();
                 BaseModel<FaceAnimationEntity> res = (BaseModel<FaceAnimationEntity>) response;
                 // Any null response, non-200 code or empty data leaves the entry visible and

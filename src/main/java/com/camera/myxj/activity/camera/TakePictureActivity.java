@@ -27,6 +27,7 @@ import com.mirenor.mclibrary.utils.ImageLoader;
 import com.mirenor.mclibrary.utils.LogUtils;
 import com.mirenor.mclibrary.utils.ProxyUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.siji.camer.sc.R;
 
@@ -51,9 +52,9 @@ public class TakePictureActivity extends CameraBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 188 is the request code this activity expects for the picture-selector result; any other
+        // CHOOSE_REQUEST is the request code this activity expects for the picture-selector result; any other
         // code, or a cancelled pick, is ignored.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // 图片、视频、音频选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && !selectList.isEmpty()) {
@@ -152,9 +153,9 @@ public class TakePictureActivity extends CameraBaseActivity {
         setTakePictureVisible(true);
         setTipsVisible(true);
 
-        this.selectImageView = (ImageView) findViewById(R.id.tv_select_image);
-        this.showImageView = (ImageView) findViewById(R.id.im_show_image);
-        takeBgImageView = (ImageView) findViewById(R.id.im_take_bg);
+        this.selectImageView = findViewById(R.id.tv_select_image);
+        this.showImageView = findViewById(R.id.im_show_image);
+        takeBgImageView = findViewById(R.id.im_take_bg);
         setupClickListeners();
         // -1 when the caller gave no type; in that case dispatchNextStep falls to its default
         // branch.
@@ -202,7 +203,7 @@ public class TakePictureActivity extends CameraBaseActivity {
         Observable<BaseModel<FaceDetectionEntity>> apiCall = ApiClient.getInstance().getApiService().faceDetection(requestBody);
         ApiClient.getInstance().getRequestHelper().request(apiCall, new RequestResultCallback() {
             @Override
-            public void onResult(Object object, boolean isOk, int error) {
+            public void onResult(Object object, boolean isOk, int requestCode) {
                 if (!isOk) {
                     dismissComposeLoading();
                     return;
@@ -301,7 +302,7 @@ public class TakePictureActivity extends CameraBaseActivity {
         Observable<BaseModel<List<TemPlateImgEntity>>> apiCall = ApiClient.getInstance().getApiService().getTemplateImg(requestBody);
         ApiClient.getInstance().getRequestHelper().request(apiCall, new RequestResultCallback() {
             @Override
-            public void onResult(Object object, boolean isOk, int error) {
+            public void onResult(Object object, boolean isOk, int requestCode) {
                 if (!isOk) {
                     dismissComposeLoading();
                     return;
@@ -347,7 +348,7 @@ public class TakePictureActivity extends CameraBaseActivity {
     private void initAnimations() {
         // Turns from 360 to 0 degrees around the view centre (0.5f, 0.5f) over 1000 ms; fill-after
         // keeps the end angle so the next turn starts where this one stopped.
-        this.anticlockwiseAnim = new RotateAnimation(360, 0, Animation.RESTART, 0.5f, Animation.RESTART, 0.5f);
+        this.anticlockwiseAnim = new RotateAnimation(360, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         anticlockwiseAnim.setFillAfter(true);
         anticlockwiseAnim.setInterpolator(new AccelerateInterpolator());
         anticlockwiseAnim.setDuration(1000);
@@ -375,7 +376,7 @@ public class TakePictureActivity extends CameraBaseActivity {
             }
         });
 
-        this.clockwiseAnim = new RotateAnimation(0, 360, Animation.RESTART, 0.5f, Animation.RESTART, 0.5f);
+        this.clockwiseAnim = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         clockwiseAnim.setFillAfter(true);
         clockwiseAnim.setFillBefore(false);
         clockwiseAnim.setInterpolator(new AccelerateInterpolator());

@@ -57,7 +57,7 @@ public class TemplateFusionCameraActivity extends BaseActivity {
     private String imageBase64;
     private int templateType;
     private TemplateAdapter adapter;
-    private ShimmerLayout loadingLayout;
+    private ShimmerLayout shimmerLayout;
     private Map<String, String> maleResults;
     private Map<String, String> femaleResults;
     private String currentImagePath;
@@ -75,7 +75,7 @@ public class TemplateFusionCameraActivity extends BaseActivity {
         typeRecyclerView = findViewById(R.id.recycler_type);
         switchGenderText = findViewById(R.id.tv_qiehuan_title);
         resultLayout = findViewById(R.id.lly_look_result_div);
-        loadingLayout = findViewById(R.id.shimmer_layout);
+        shimmerLayout = findViewById(R.id.shimmer_layout);
         blurBgView = findViewById(R.id.blur_bg_image);
     }
 
@@ -101,7 +101,7 @@ public class TemplateFusionCameraActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(Object data, boolean isCache, int what) {
+    public void onResult(Object result, boolean success, int requestCode) {
 
     }
 
@@ -194,10 +194,10 @@ public class TemplateFusionCameraActivity extends BaseActivity {
             if (adSwitch) {
                 resultLayout.setVisibility(View.VISIBLE);
                 ImageLoader.loadBlurImage(this, templateUrl, blurBgView);
-                loadingLayout.startShimmerAnimation();
+                shimmerLayout.startShimmerAnimation();
                 // Each refresh sets a new listener on the same layout, so a tap always fuses the
                 // template selected most recently.
-                loadingLayout.setOnClickListener(view -> requestFusion());
+                shimmerLayout.setOnClickListener(view -> requestFusion());
             } else {
                 requestFusion();
             }
@@ -257,14 +257,14 @@ public class TemplateFusionCameraActivity extends BaseActivity {
         params.put("templateType", templateType);
         params.put("gender", gender);
         RequestBody body = RequestBodyBuilder.build("/image/getTemplateImg", params);
-        Observable<BaseModel<List<TemPlateImgEntity>>> service = ApiClient.getInstance().getApiService().getTemplateImg(body);
+        Observable<BaseModel<List<TemPlateImgEntity>>> call = ApiClient.getInstance().getApiService().getTemplateImg(body);
         ApiClient.getInstance().getRequestHelper().request(
-                service,
+                call,
                 new RequestResultCallback() {
                     @Override
-                    public void onResult(Object bean, boolean isCache, int what) {
+                    public void onResult(Object result, boolean success, int requestCode) {
                         dismissLoading();
-                        BaseModel<List<TemPlateImgEntity>> baseModel = (BaseModel<List<TemPlateImgEntity>>) bean;
+                        BaseModel<List<TemPlateImgEntity>> baseModel = (BaseModel<List<TemPlateImgEntity>>) result;
                         // A null, non-200, null or empty response returns without changing
                         // anything, so the previous template list stays on screen.
                         if (baseModel == null) return;
@@ -332,14 +332,14 @@ public class TemplateFusionCameraActivity extends BaseActivity {
         final String fusedTemplateId = templateId;
         final int fusedGender = gender;
         RequestBody body = RequestBodyBuilder.build("/image/faceFusion", params);
-        Observable<BaseModel<FaceFusionEntity>> service = ApiClient.getInstance().getApiService().faceFusion(body);
+        Observable<BaseModel<FaceFusionEntity>> call = ApiClient.getInstance().getApiService().faceFusion(body);
         ApiClient.getInstance().getRequestHelper().request(
-                service,
+                call,
                 new RequestResultCallback() {
                     @Override
-                    public void onResult(Object bean, boolean isCache, int what) {
+                    public void onResult(Object result, boolean success, int requestCode) {
                         dismissLoading();
-                        BaseModel<FaceFusionEntity> baseModel = (BaseModel<FaceFusionEntity>) bean;
+                        BaseModel<FaceFusionEntity> baseModel = (BaseModel<FaceFusionEntity>) result;
                         if (baseModel == null) return;
                         if (baseModel.code != 200) {
                             showToast(baseModel.message);

@@ -138,18 +138,18 @@ public class BabyPredictionActivity extends BaseActivity {
         Observable<BaseModel<FaceAnimationEntity>> call = ApiClient.getInstance().getApiService().faceMyBaby(requestBody);
         ApiClient.getInstance().getRequestHelper().request(call, new RequestResultCallback() {
             @Override
-            public void onResult(Object result, boolean isCache, int requestCode) {
+            public void onResult(Object result, boolean success, int requestCode) {
                 // The loading indicator is dismissed on every callback, before any result check.
                 dismissComposeLoading();
-                // Only a callback with isCache true is processed; otherwise nothing beyond hiding
+                // Only a callback with success true is processed; otherwise nothing beyond hiding
                 // the loader happens.
-                if(isCache) {
-                    BaseModel entity = (BaseModel) result;
+                if(success) {
+                    BaseModel model = (BaseModel) result;
                     // A null body or missing data ends silently without a toast.
-                    if(entity==null)
+                    if(model==null)
                         return;
-                    if(entity.code==200){
-                        FaceAnimationEntity faceAnimationEntity = (FaceAnimationEntity) entity.data;
+                    if(model.code==200){
+                        FaceAnimationEntity faceAnimationEntity = (FaceAnimationEntity) model.data;
                         if(faceAnimationEntity==null)
                             return;
                         // The result screen opens and this screen closes only when a non-empty
@@ -160,7 +160,7 @@ public class BabyPredictionActivity extends BaseActivity {
                         }
                     }else{
                         // Any code other than 200 shows the server message as a toast.
-                        showToast(entity.message);
+                        showToast(model.message);
                     }
                 }
             }
@@ -168,13 +168,13 @@ public class BabyPredictionActivity extends BaseActivity {
     }
 
     private void bindGenderListener() {
-        RadioGroup group = (RadioGroup) this.findViewById(R.id.radioGroup1);
+        RadioGroup group = this.findViewById(R.id.radioGroup1);
         // 绑定一个匿名监听器
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Any checked id other than radio_boy counts as a girl.
-                if (arg1 == R.id.radio_boy) {
+                if (checkedId == R.id.radio_boy) {
                     isBoy = true;
                     // Both buttons are set explicitly so they stay in step with isBoy.
                     boyRadio.setChecked(true);
@@ -190,7 +190,7 @@ public class BabyPredictionActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(Object result, boolean isCache, int requestCode) {
+    public void onResult(Object result, boolean success, int requestCode) {
 
     }
 }
