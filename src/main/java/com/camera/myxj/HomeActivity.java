@@ -109,7 +109,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private void setupViewPager() {
-        // Adds exactly one page; the list must exist first, so initViews creates it before calling
+        // Adds exactly one page; the list must exist first, so initView creates it before calling
         // this.
         fragments.add(new HomeFragment());
         HomePagerAdapter adapter = new HomePagerAdapter(getSupportFragmentManager(), fragments);

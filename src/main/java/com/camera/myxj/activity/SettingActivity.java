@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity {
         recyclerView.setHasFixedSize( true );
         recyclerView.setAdapter( adapter );
         // Passes the same list that was handed to the adapter's constructor, so rows added to
-        // entities in addEntities are the ones shown.
+        // entities in initData are the ones shown.
         adapter.setData( entities );
         // Each row click reads the type of its SettingEntity; only types 3 and 4 open a screen,
         // and any other type does nothing.

@@ -76,7 +76,7 @@ public class ComposeResultPageActivity extends BaseActivity {
     @Override
     public void initData() {
         imagePath = getIntent().getStringExtra("image_path");
-        // cameraTypes is created in initViews, so initViews must run before this or add will throw
+        // cameraTypes is created in initView, so initView must run before this or add will throw
         // a NullPointerException. The type values 1 and 2 are what cameraType is compared against
         // elsewhere.
         cameraTypes.add(new CameraTypeEntity("现在", R.drawable.ic_cartoon_xz, false,1));

@@ -197,7 +197,7 @@ public class FaceDetectionActivity extends BaseActivity {
     }
 
     /**
-     * Packs the detection data and image path under the keys that parseIntent reads.
+     * Packs the detection data and image path under the keys that initData reads.
      */
     public static void start(Activity context, FaceDetectionEntity data, String filePath) {
         Intent intent = new Intent(context, FaceDetectionActivity.class);

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.support.v4.car.ApiClient;
 import android.support.v4.car.FileDownloader;
 import android.support.v4.car.RequestBodyBuilder;
-import android.support.v4.car.RequestResultCallback;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -131,7 +130,7 @@ public class BabyResultActivity extends BaseActivity {
         paramsMap.put("gender", isBoy ? 1 : 0);
         RequestBody body = RequestBodyBuilder.build("/image/faceMyBaby", paramsMap);
         Observable<BaseModel<FaceAnimationEntity>> observable = ApiClient.getInstance().getApiService().faceMyBaby(body);
-        ApiClient.getInstance().getRequestHelper().request(observable, (RequestResultCallback) (result, success, code) -> {
+        ApiClient.getInstance().getRequestHelper().request(observable, (result, success, requestCode) -> {
             // Loading is hidden on every callback, before the result is checked, so no early
             // return leaves the spinner showing.
             dismissLoading();
@@ -217,12 +216,12 @@ public class BabyResultActivity extends BaseActivity {
     }
 
     @Override
-    public void onResult(Object result, boolean success, int code) {
+    public void onResult(Object result, boolean success, int requestCode) {
 
     }
 
     /**
-     * These extra keys must match the ones read in bindListeners. If is_boy is missing, it reads
+     * These extra keys must match the ones read in initData. If is_boy is missing, it reads
      * as false (girl).
      */
     public static void start(Activity context, boolean isBoy, String fatherPath, String motherPath, String babyImageUrl) {

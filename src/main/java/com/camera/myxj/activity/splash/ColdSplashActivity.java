@@ -64,10 +64,10 @@ public class ColdSplashActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        StatusBarHelper it = StatusBarHelper.with(this);
-        it.transparentStatusBar();
-        it.navigationBarDarkIcon(true);
-        it.apply();
+        StatusBarHelper statusBar = StatusBarHelper.with(this);
+        statusBar.transparentStatusBar();
+        statusBar.navigationBarDarkIcon(true);
+        statusBar.apply();
 
         progressBar = findViewById(R.id.progress);
     }

@@ -83,10 +83,10 @@ public abstract class BaseARActivity extends BaseActivity {
             FileLog.log("mInputWidth = " + inputWidth);
             FileLog.log("mInputHeight = " + inputHeight);
         } else {
-            int[] sz = new int[2];
-            cameraSession.getPreviewSize(sz);
-            inputWidth = sz[0];
-            inputHeight = sz[1];
+            int[] size = new int[2];
+            cameraSession.getPreviewSize(size);
+            inputWidth = size[0];
+            inputHeight = size[1];
             rotation = cameraSession.getRotation();
         }
     }
