@@ -2,6 +2,7 @@ package android.support.v4.car;
 
 import android.content.Context;
 import android.opengl.EGLContext;
+import android.opengl.GLES20;
 import android.view.MotionEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
@@ -96,7 +97,7 @@ public class DuMixArController
       texture = new Texture();
       texture.setId(textureID);
       texture.setHandle(-1L);
-      texture.setType(3553);//GLES20.GL_TEXTURE_2D
+      texture.setType(GLES20.GL_TEXTURE_2D);
     }
     else
     {
@@ -257,7 +258,7 @@ public class DuMixArController
       texture = new Texture();
       texture.setId(textureID);
       texture.setHandle(-1L);
-      texture.setType(3553);
+      texture.setType(GLES20.GL_TEXTURE_2D);
     }
     else
     {
@@ -290,7 +291,7 @@ public class DuMixArController
       texture = new Texture();
       texture.setId(textureID);
       texture.setHandle(-1L);
-      texture.setType(3553);
+      texture.setType(GLES20.GL_TEXTURE_2D);
     }
     else
     {
@@ -357,7 +358,7 @@ public class DuMixArController
   {
     // This needs the GL renderer to exist, and in practice it needs a current GL context too. A
     // null renderer throws here.
-    return controller.getGLRenderer().createTexture(3553, width, height);
+    return controller.getGLRenderer().createTexture(GLES20.GL_TEXTURE_2D, width, height);
   }
   
   private void destroyTexture2(Texture paramTexture)
