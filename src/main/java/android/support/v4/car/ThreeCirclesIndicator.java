@@ -44,17 +44,17 @@ public class ThreeCirclesIndicator extends com.wang.avi.Indicator {
 
         // Radius: a 100 px square gives (100 - 8) / 6 ≈ 15.3, so three diameters plus two 4 px
         // gaps fill the width.
-        float width = (Math.min(getWidth(), getHeight()) - 8) / 6.0f;
+        float radius = (Math.min(getWidth(), getHeight()) - 8) / 6.0f;
         // Puts the first centre two radii plus one gap left of the middle so the middle dot is
         // centred.
-        float translateX = getWidth() / 2 - (width * 2 + 4);
+        float translateX = getWidth() / 2 - (radius * 2 + 4);
         float translateY = getHeight() / 2;
 
         for (int i = 0; i < 3; i++) {
             canvas.save();
-            canvas.translate(translateX + width * 2 * i + 4 * i, translateY);
+            canvas.translate(translateX + radius * 2 * i + 4 * i, translateY);
             canvas.scale(scales[i], scales[i]);
-            canvas.drawCircle(0, 0, width, paint);
+            canvas.drawCircle(0, 0, radius, paint);
             canvas.restore();
         }
     }
