@@ -47,7 +47,7 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
     private boolean ignoreRotation;
     private int frameCount = 0;
 
-    private int textureId = -1;
+    private int framebufferId = -1;
     private int outputTextureId;
 
     private FrameSink inputSink;
@@ -74,10 +74,10 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
          * Updates the texture.
          *
          * @param textureIdIn  Texture id for input.
-         * @param textureIdOut Pre-generated texture id for output.
+         * @param framebufferId The renderer's framebuffer to draw through.
          * @return The output texture id.
          */
-        int updateTexture(int textureIdIn, int textureIdOut);
+        int updateTexture(int textureIdIn, int framebufferId);
 
         /** Sets the texture size. */
         void setSize(int width, int height);
@@ -121,8 +121,8 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
         outputSink.onRelease();
         renderHook = null;
 
-        GlHelper.deleteFramebuffer(textureId);
-        textureId = -1;
+        GlHelper.deleteFramebuffer(framebufferId);
+        framebufferId = -1;
         // outputTextureId is the last id drawn to screen, recorded in drawTextureToScreen.
         GlHelper.deleteTexture(outputTextureId);
         textureDrawer = null;
@@ -155,13 +155,13 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
         LogUtils.logDebug(TAG, "onDrawFrame");
 
         int outputTexId = -1;
-        // The input sink receives -1 as its input id and the renderer's own texture as the output
+        // The input sink receives -1 as its input id and the renderer's own framebuffer as the output
         // target; its return value feeds the output sink.
-        outputTexId = inputSink.updateTexture(outputTexId, textureId);
+        outputTexId = inputSink.updateTexture(outputTexId, framebufferId);
 
         // On the first frame with a SurfaceTexture input, the output update is skipped
         if (frameCount != 0 || surfaceTexture == null) {
-            outputTexId = outputSink.updateTexture(outputTexId, textureId);
+            outputTexId = outputSink.updateTexture(outputTexId, framebufferId);
         } else {
             // frameCount only changes here, so the output update is skipped just once; every later
             // frame takes the branch above.
@@ -225,8 +225,8 @@ public class FrameRenderer implements GLSurfaceView.Renderer {
         LogUtils.logDebug(TAG, "onSurfaceCreated");
 
         // Initialize textures and FrameSinks for read and write.
-        if (textureId == -1) {
-            textureId = GlHelper.createTexture();
+        if (framebufferId == -1) {
+            framebufferId = GlHelper.createFramebuffer();
         }
 
         if (textureDrawer == null) {

@@ -7,8 +7,8 @@ import android.opengl.GLUtils;
 /** GL textures and framebuffers for the frame pipeline; every call needs a current GL context. */
 public class GlHelper {
 
-    /** A framebuffer that the frame sinks draw through (FrameRenderer keeps it as its textureId). */
-    public static int createTexture() {
+    /** A framebuffer that the frame sinks draw through (FrameRenderer keeps it as its framebufferId). */
+    public static int createFramebuffer() {
         int[] ids = new int[1];
         GLES20.glGenFramebuffers(1, ids, 0);
         return ids[0];

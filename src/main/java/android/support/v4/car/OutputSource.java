@@ -51,7 +51,7 @@ public class OutputSource implements FrameRenderer.FrameSink {
 
     /** Feeds the input frame to the engine (set up on the first one) and renders it. */
     @Override
-    public int updateTexture(int textureIdIn, int textureIdOut) {
+    public int updateTexture(int textureIdIn, int framebufferId) {
         if (textureIdIn == -1 || outputTextureId == -1) {
             return -1;
         }

@@ -13,9 +13,9 @@ import java.nio.ByteBuffer;
 public class TextureCapture {
 
     /**
-     * -1 means no framebuffer yet. Despite the name, this holds a framebuffer id.
+     * -1 means no framebuffer yet.
      */
-    private int textureId = -1;
+    private int framebufferId = -1;
     private int width = 0;
     private int height = 0;
 
@@ -25,18 +25,18 @@ public class TextureCapture {
     }
 
     public void release() {
-        if (textureId != -1) {
-            GlHelper.deleteFramebuffer(textureId);
-            textureId = -1;
+        if (framebufferId != -1) {
+            GlHelper.deleteFramebuffer(framebufferId);
+            framebufferId = -1;
         }
     }
 
     public boolean captureTexture(Context context, String saveFileName, int fromTextureId) {
         // The framebuffer is created lazily and reused across captures until release.
-        if (textureId == -1) {
-            textureId = GlHelper.createTexture();
+        if (framebufferId == -1) {
+            framebufferId = GlHelper.createFramebuffer();
         }
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, textureId);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, fromTextureId);
         GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D,
