@@ -31,7 +31,7 @@ public class TextureCapture {
         }
     }
 
-    public boolean captureTexture(Context context, String saveFileName, int fromTextureId) {
+    public boolean captureTexture(Context context, String saveDir, int fromTextureId) {
         // The framebuffer is created lazily and reused across captures until release.
         if (framebufferId == -1) {
             framebufferId = GlHelper.createFramebuffer();
@@ -55,18 +55,18 @@ public class TextureCapture {
         Bitmap rgbBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         rgbBitmap.copyPixelsFromBuffer(pixelBuffer);
 
-        Matrix matirx = new Matrix();
+        Matrix matrix = new Matrix();
         // Mirroring and then rotating 180 degrees gives a vertical flip. This turns GL's bottom-up
         // rows into top-down bitmap order.
-        matirx.setScale(-1, 1);
-        matirx.postRotate(180f);
-        Bitmap saveBitmap = Bitmap.createBitmap(rgbBitmap, 0, 0, rgbBitmap.getWidth(), rgbBitmap.getHeight(), matirx,
+        matrix.setScale(-1, 1);
+        matrix.postRotate(180f);
+        Bitmap saveBitmap = Bitmap.createBitmap(rgbBitmap, 0, 0, rgbBitmap.getWidth(), rgbBitmap.getHeight(), matrix,
                 true);
-        boolean ret = BitmapUtils.saveBitmap(context, saveFileName, saveBitmap, 100);
+        boolean saved = BitmapUtils.saveBitmap(context, saveDir, saveBitmap, 100);
         rgbBitmap.recycle();
         saveBitmap.recycle();
 
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-        return ret;
+        return saved;
     }
 }
