@@ -17,7 +17,7 @@ import com.mirenor.mclibrary.utils.LogUtils;
 public class PreFrameProcessor implements FrameRenderer.FrameSink {
     private SurfaceTexture surfaceTexture;
     private TextureDrawer filter;
-    private int inputTextureId;
+    private int inputWidth;
     private int fboTextureId = -1;
     private int width;
     private int height;
@@ -25,7 +25,7 @@ public class PreFrameProcessor implements FrameRenderer.FrameSink {
     private float[] transformMatrix = new float[16];
     private String inputPath;
     private int inputType;
-    private int surfaceSize;
+    private int inputHeight;
 
     public PreFrameProcessor(Bundle parameters) {
         LogUtils.logDebug("PreFrameProcessor", "PreFrameProcessor");
@@ -77,20 +77,20 @@ public class PreFrameProcessor implements FrameRenderer.FrameSink {
     }
 
     @Override
-    public void configure(int surfaceId, int surfaceMode, int width) {
+    public void configure(int width, int height, int rotation) {
         LogUtils.logDebug("PreFrameProcessor",
                 "onSurfaceCreated");
-        surfaceSize = surfaceMode;
-        inputTextureId = surfaceId;
+        inputHeight = height;
+        inputWidth = width;
 
         // Input type 2 means a still image uploaded to a 2D texture; any other type is fed through
         // an external OES texture.
         int inputTextureType = (inputType == 2
                 ? GLES20.GL_TEXTURE_2D : GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
-        // The surfaceId and surfaceMode arguments are used as width and height of the input
+        // The frame's width and height are the size of the input
         // texture; any texture from an earlier configure is deleted first.
         outputTextureId = recreateTexture(
-                inputTextureId, surfaceSize, outputTextureId, inputTextureType);
+                inputWidth, inputHeight, outputTextureId, inputTextureType);
 
         // The drawer is kept across reconfigures and only built after onRelease cleared it or on
         // first use.
@@ -141,9 +141,9 @@ public class PreFrameProcessor implements FrameRenderer.FrameSink {
         surfaceTexture = new SurfaceTexture(textureId);
     }
 
-    private int recreateTexture(int width, int height, int textureId, int usage) {
+    private int recreateTexture(int width, int height, int textureId, int target) {
         GlHelper.deleteTexture(textureId);
-        return GlHelper.createTexture(usage, width, height);
+        return GlHelper.createTexture(target, width, height);
     }
 
     public void loadImage(String path, int textureId) {
