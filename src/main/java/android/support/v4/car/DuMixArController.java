@@ -101,7 +101,7 @@ public class DuMixArController
     }
     else
     {
-      texture = createTexture2(width, height);
+      texture = createTexture(width, height);
     }
     
     // The new texture is attached before the previous one is destroyed, so the output never points
@@ -111,7 +111,7 @@ public class DuMixArController
     if (frameTexture != null) {
       // This also destroys a texture that wraps a caller-supplied id, so a texture id handed to
       // updatePreview is later deleted by this class.
-      destroyTexture2(frameTexture);
+      destroyTexture(frameTexture);
     }
     
     frameTexture = texture;
@@ -262,12 +262,12 @@ public class DuMixArController
     }
     else
     {
-      texture = createTexture2(width, height);
+      texture = createTexture(width, height);
     }
     
     setupInput(width, height, degree, texture);
     if (cameraTexture != null) {
-      destroyTexture2(cameraTexture);
+      destroyTexture(cameraTexture);
     }
     
     cameraTexture = texture;
@@ -295,7 +295,7 @@ public class DuMixArController
     }
     else
     {
-      texture = createTexture2(width, height);
+      texture = createTexture(width, height);
     }
     output.setOutputTexture(texture);
     output.setOutputWidth(width);
@@ -305,7 +305,7 @@ public class DuMixArController
     controller.changeOutput(output);
     
     if (frameTexture != null) {
-      destroyTexture2(frameTexture);
+      destroyTexture(frameTexture);
     }
     
     frameTexture = texture;
@@ -354,14 +354,14 @@ public class DuMixArController
     output.setOutputTexture(texture);
   }
   
-  private Texture createTexture2(int width, int height)
+  private Texture createTexture(int width, int height)
   {
     // This needs the GL renderer to exist, and in practice it needs a current GL context too. A
     // null renderer throws here.
     return controller.getGLRenderer().createTexture(GLES20.GL_TEXTURE_2D, width, height);
   }
   
-  private void destroyTexture2(Texture paramTexture)
+  private void destroyTexture(Texture paramTexture)
   {
     controller.getGLRenderer().destroyTexture(paramTexture);
   }
