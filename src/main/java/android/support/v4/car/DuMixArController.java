@@ -190,7 +190,7 @@ public class DuMixArController
   public void onCaseCreate(boolean success, String caseId, String caseMode)
   {
     if (lifecycleListener != null) {
-      lifecycleListener.onCaseCreate2(success);
+      lifecycleListener.onCaseCreate(success);
     }
     // In single-frame mode nothing renders continuously, so each state change needs one explicit
     // render to become visible.
@@ -216,7 +216,7 @@ public class DuMixArController
     if (lifecycleListener != null) {
       // The error type crosses the interface as its enum ordinal, so listeners depend on
       // DuMixErrorType's declaration order.
-      lifecycleListener.onError2(errType.ordinal(), errMsg, caseId);
+      lifecycleListener.onError(errType.ordinal(), errMsg, caseId);
     }
   }
   
@@ -232,7 +232,7 @@ public class DuMixArController
   public void onSetup(boolean success, DuMixInput input, DuMixOutput output)
   {
     if (lifecycleListener != null) {
-      lifecycleListener.onSetup2(success);
+      lifecycleListener.onSetup(success);
     }
     if (singleFrame) {
       renderFrame();
@@ -368,14 +368,14 @@ public class DuMixArController
   
   public static abstract interface ArLifecycleListener
   {
-    public abstract void onCaseCreate2(boolean success);
+    public abstract void onCaseCreate(boolean success);
     
     public abstract void onCaseDestroy();
     
-    public abstract void onError2(int errType, String errMsg, String caseId);
+    public abstract void onError(int errType, String errMsg, String caseId);
     
     public abstract void onRelease();
     
-    public abstract void onSetup2(boolean success);
+    public abstract void onSetup(boolean success);
   }
 }

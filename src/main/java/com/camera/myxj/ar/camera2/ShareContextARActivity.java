@@ -40,7 +40,7 @@ public class ShareContextARActivity extends BaseARActivity implements FrameRende
     private DuMixArController.ArLifecycleListener controllerListener = new DuMixArController.ArLifecycleListener() {
 
         @Override
-        public void onSetup2(boolean ready) {
+        public void onSetup(boolean ready) {
             LogUtils.logDebug(TAG, "onSetup: result " + ready);
             DuMixController controller = arRenderer.getController();
             if (ready && controller != null) {
@@ -58,7 +58,7 @@ public class ShareContextARActivity extends BaseARActivity implements FrameRende
         }
 
         @Override
-        public void onCaseCreate2(boolean success) {
+        public void onCaseCreate(boolean success) {
         }
 
         @Override
@@ -66,7 +66,7 @@ public class ShareContextARActivity extends BaseARActivity implements FrameRende
         }
 
         @Override
-        public void onError2(int errorType, String errorMessage, String errorExtra) {
+        public void onError(int errorType, String errorMessage, String errorExtra) {
             LogUtils.logInfo(TAG, "errorMessage = " + errorMessage + " extra = " + errorExtra);
         }
     };
