@@ -45,19 +45,19 @@ public class DuMixArController
     appContext = context.getApplicationContext();
     this.singleFrame = singleFrame;
     
-    DefaultParams paramsCapable = new DefaultParams();
-    paramsCapable.enableLog(true);
-    paramsCapable.setUseTextureIO(true);
+    DefaultParams params = new DefaultParams();
+    params.enableLog(true);
+    params.setUseTextureIO(true);
     // The controller renders into textures shared with the caller's EGL context, so that context
     // must be live before construction.
-    paramsCapable.setShareContext(shareEglContext);
+    params.setShareContext(shareEglContext);
     
-    String str = "file:///android_asset/";
-    paramsCapable.setFaceAlgoModelPath(str + "arresource/faceModels/");
-    paramsCapable.set3dShaderPath("/sdcard/arresource/shaderDB");
-    paramsCapable.setMdlAlgoModelPath(str + "arresource/dlModels/");
+    String assetRoot = "file:///android_asset/";
+    params.setFaceAlgoModelPath(assetRoot + "arresource/faceModels/");
+    params.set3dShaderPath("/sdcard/arresource/shaderDB");
+    params.setMdlAlgoModelPath(assetRoot + "arresource/dlModels/");
     
-    controller = DuMixController.getInstance(appContext, paramsCapable);
+    controller = DuMixController.getInstance(appContext, params);
     setModelPaths();
     // The listener is created here but not enabled; orientation updates start only after resume().
     this.orientationListener = new DeviceOrientationListener(appContext, controller);
@@ -316,10 +316,10 @@ public class DuMixArController
     ArSessionHelper.attachContext(appContext);
   }
   
-  public boolean handleTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean handleTouch(View view, MotionEvent event)
   {
     if (controller != null) {
-      return controller.onTouch(paramView, paramMotionEvent);
+      return controller.onTouch(view, event);
     }
     return false;
   }
@@ -361,9 +361,9 @@ public class DuMixArController
     return controller.getGLRenderer().createTexture(GLES20.GL_TEXTURE_2D, width, height);
   }
   
-  private void destroyTexture(Texture paramTexture)
+  private void destroyTexture(Texture texture)
   {
-    controller.getGLRenderer().destroyTexture(paramTexture);
+    controller.getGLRenderer().destroyTexture(texture);
   }
   
   public static abstract interface ArLifecycleListener
