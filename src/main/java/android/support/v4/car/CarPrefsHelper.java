@@ -7,7 +7,7 @@ import java.util.Map;
 
 public final class CarPrefsHelper {
 
-    public static String getString2(Context ctx, String pluginName, String key, String defValue) {
+    public static String getString(Context ctx, String pluginName, String key, String defValue) {
         return ctx.getSharedPreferences(pluginName, Context.MODE_PRIVATE).getString(key, defValue);
     }
 

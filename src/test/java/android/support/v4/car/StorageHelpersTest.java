@@ -96,7 +96,7 @@ public class StorageHelpersTest {
     @Test
     public void carPrefsWriterStoresEncodedValue() {
         CarPrefsWriter.saveValue(context, "plugin", "key", "value");
-        String stored = CarPrefsHelper.getString2(context, "plugin", "key", null);
+        String stored = CarPrefsHelper.getString(context, "plugin", "key", null);
         assertNotNull(stored);
         assertNotEquals("value", stored);
     }
