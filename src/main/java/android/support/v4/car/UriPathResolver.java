@@ -17,7 +17,7 @@ public class UriPathResolver {
      * A file uri gives its path; a content uri (what the picker returns on Android 10 and later) is
      * copied into the app's cache, and that copy's path is given. Null when it cannot be read.
      */
-    public static String getPath2(Context context, Uri uri) {
+    public static String getPath(Context context, Uri uri) {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return uri.getPath();
         }

@@ -70,7 +70,7 @@ public class TakePictureActivity extends CameraBaseActivity {
                 // A path with no file extension is taken as a content URI and turned into a file
                 // path; a path that has an extension is used as is.
                 if(TextUtils.isEmpty(StringUtils.getFileExtension(path))){
-                    filePath = UriPathResolver.getPath2(TakePictureActivity.this, Uri.parse(path));
+                    filePath = UriPathResolver.getPath(TakePictureActivity.this, Uri.parse(path));
                 } else {
                     filePath = path;
                 }

@@ -121,7 +121,7 @@ public abstract class BaseARActivity extends BaseActivity {
                 // An empty extension is taken to mean the string is a content URI, which is then
                 // resolved to a file path before it is passed on.
                 if (TextUtils.isEmpty(suffix)) {
-                    filePath = UriPathResolver.getPath2(this, Uri.parse(filePath));
+                    filePath = UriPathResolver.getPath(this, Uri.parse(filePath));
                 }
 
                 Intent intent = new Intent(this, ShareContextARActivity.class);
