@@ -15,9 +15,8 @@ public final class CarPrefsHelper {
      * 保存string数值
      * */
     public static void putStrings(Context ctx, String pluginName, Map<String, String> map) {
-        Context context = ctx;
         // A null value in the map is stored by putString as removal of that key.
-        SharedPreferences.Editor editor = context.getSharedPreferences(pluginName, context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = ctx.getSharedPreferences(pluginName, Context.MODE_PRIVATE).edit();
         if (editor != null) {
             for (String key : map.keySet()) {
                 editor.putString(key, map.get(key));
