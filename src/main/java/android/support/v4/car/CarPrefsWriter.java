@@ -27,10 +27,10 @@ public final class CarPrefsWriter {
         try {
             // Values are stored encoded with the default key. Any failure, including encoding, is
             // swallowed.
-            String uuid = ValueCodec.encode(ValueCodec.defaultKey(), value);
-            Map<String, String> hashMap = new HashMap<>();
-            hashMap.put(key, uuid);
-            CarPrefsHelper.putStrings(context, pluginName, hashMap);
+            String encodedValue = ValueCodec.encode(ValueCodec.defaultKey(), value);
+            Map<String, String> values = new HashMap<>();
+            values.put(key, encodedValue);
+            CarPrefsHelper.putStrings(context, pluginName, values);
         } catch (Throwable throwable) {
         }
     }
