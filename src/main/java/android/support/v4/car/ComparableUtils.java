@@ -4,16 +4,16 @@ package android.support.v4.car;
 public final class ComparableUtils {
 
   @SuppressWarnings("unchecked")
-  public static <T extends Comparable<?>> int compare(T arg0, T arg1) {
-    if (arg0 == arg1) {
+  public static <T extends Comparable<?>> int compare(T left, T right) {
+    if (left == right) {
       return 0;
     }
-    if (arg0 == null) {
+    if (left == null) {
       return -1;
     }
-    if (arg1 == null) {
+    if (right == null) {
       return 1;
     }
-    return ((Comparable<Object>) arg0).compareTo(arg1);
+    return ((Comparable<Object>) left).compareTo(right);
   }
 }
