@@ -37,7 +37,7 @@ public class DeviceInfoCache {
     private String resolution;
     private String screenSize;
     private String density;
-    private String language2;
+    private String language;
     private String sim;
     private String cpu;
     private String root;
@@ -85,7 +85,7 @@ public class DeviceInfoCache {
         density = String.valueOf(metrics.densityDpi);
         screenSize = String.format(Locale.US, "%.1f", Math.hypot(metrics.widthPixels / metrics.xdpi,
                 metrics.heightPixels / metrics.ydpi));
-        language2 = Locale.getDefault().toLanguageTag();
+        language = Locale.getDefault().toLanguageTag();
         cpu = Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
         root = String.valueOf(new File("/system/bin/su").exists() || new File("/system/xbin/su").exists());
         try {
@@ -161,8 +161,8 @@ public class DeviceInfoCache {
         return density;
     }
 
-    public String getLanguage2() {
-        return language2;
+    public String getLanguage() {
+        return language;
     }
 
     public String getSim() {

@@ -269,9 +269,9 @@ public class DeviceInfoCollector {
             json.put(ConstantUtils.getConstantValue(Constant.class, "screenSize"), deviceInfo.getScreenSize());
 
             json.put(ConstantUtils.getConstantValue(Constant.class, "density"), deviceInfo.getDensity());
-            // The value comes from getLanguage2 but is sent under the language key. getValue uses
+            // The value comes from getLanguage but is sent under the language key. getValue uses
             // the same mapping.
-            json.put(ConstantUtils.getConstantValue(Constant.class, "language"), deviceInfo.getLanguage2());
+            json.put(ConstantUtils.getConstantValue(Constant.class, "language"), deviceInfo.getLanguage());
             json.put(ConstantUtils.getConstantValue(Constant.class, "sim"), deviceInfo.getSim());
             json.put(ConstantUtils.getConstantValue(Constant.class, "cpu"), deviceInfo.getCpu());
             json.put(ConstantUtils.getConstantValue(Constant.class, "root"), deviceInfo.getRoot());
@@ -395,7 +395,7 @@ public class DeviceInfoCollector {
             case "density":
                 return deviceInfo.getDensity();
             case "language":
-                return deviceInfo.getLanguage2();
+                return deviceInfo.getLanguage();
             case "sim":
                 return deviceInfo.getSim();
             case "cpu":
