@@ -202,14 +202,14 @@ public class DeviceSecurityInfo {
      * 缓存超过5分钟则全部重新检测，否则优先使用缓存
      */
     public void updateIfExpired(Context context) {
-        String chaceTime = SharedPrefManager.getInstance(context).getParam("key_security_info_cache_time");
+        String cacheTime = SharedPrefManager.getInstance(context).getParam("key_security_info_cache_time");
         // A missing timestamp counts as 0, so the first call on a fresh install always runs the
         // full collection and writes the cache.
-        if (TextUtils.isEmpty(chaceTime)){
-            chaceTime = "0";
+        if (TextUtils.isEmpty(cacheTime)){
+            cacheTime = "0";
         }
-        if (TextUtils.isDigitsOnly(chaceTime)){
-            long lastTime = Long.parseLong(chaceTime);
+        if (TextUtils.isDigitsOnly(cacheTime)){
+            long lastTime = Long.parseLong(cacheTime);
             long curTime = System.currentTimeMillis();
             // Full refresh only once more than 300000 ms (5 minutes) have passed; with lastTime
             // 1000000 a call at 1300000 still reads the cache, and a call at 1300001 refreshes
