@@ -118,8 +118,7 @@ public class RequestSigner {
     public String decrypt(String block) {
         String result = "";
         try {
-            String output = Crypto.decrypt(nonce, digest, block);
-            result = output;
+            result = Crypto.decrypt(nonce, digest, block);
         } catch (Exception ex) {
         }
         return result;
@@ -139,8 +138,7 @@ public class RequestSigner {
     public String encrypt(String message) {
         String result = "";
         try {
-            String output = Crypto.encrypt(nonce, digest, message);
-            result = output;
+            result = Crypto.encrypt(nonce, digest, message);
         } catch (Exception ex) {
         }
         return result;
