@@ -38,10 +38,10 @@ public class TextPagerAdapter extends PagerAdapter {
             textView.setTextColor(context.getResources().getColorStateList(R.color.bdar_viewpager_item_text_selector));
             // Padding is 5dp on each side and 10dp at the bottom, converted to pixels for this
             // device.
-            int sidePading = Dimens.dpToPx(context, 5);
-            int topPading = 0;
-            int bottomPading = Dimens.dpToPx(context, 10);
-            textView.setPadding(sidePading, topPading, sidePading, bottomPading);
+            int sidePadding = Dimens.dpToPx(context, 5);
+            int topPadding = 0;
+            int bottomPadding = Dimens.dpToPx(context, 10);
+            textView.setPadding(sidePadding, topPadding, sidePadding, bottomPadding);
             textView.setText(title);
             // The tag is the page index; instantiateItem sets it again to the position.
             textView.setTag(i);
