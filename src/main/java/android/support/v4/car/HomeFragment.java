@@ -105,11 +105,11 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        banner = (XBanner) findView(R.id.banner_home, rootView);
-        scrollView = (NestedScrollView) findView(R.id.negative_scrollview, rootView);
-        titleBarLayout = (RelativeLayout) findView(R.id.rel_public_bar_div, rootView);
-        cameraTypeRecycler = (RecyclerView) findView(R.id.recycler_camera_type, rootView);
-        hotRecycler = (RecyclerView) findView(R.id.recycler_camera_hot, rootView);
+        banner = findView(R.id.banner_home, rootView);
+        scrollView = findView(R.id.negative_scrollview, rootView);
+        titleBarLayout = findView(R.id.rel_public_bar_div, rootView);
+        cameraTypeRecycler = findView(R.id.recycler_camera_type, rootView);
+        hotRecycler = findView(R.id.recycler_camera_hot, rootView);
     }
 
     @Override
