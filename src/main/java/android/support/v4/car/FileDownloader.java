@@ -54,12 +54,12 @@ public class FileDownloader {
      * existing path untouched.
      */
     private String createExternalPath(String rootPath) throws IOException {
-        File wallPaper = new File(Environment.getExternalStorageDirectory(), rootPath);
-        boolean isFileCreateSuccess = wallPaper.mkdirs();
-        if (!isFileCreateSuccess) {
-            wallPaper.createNewFile();
+        File directory = new File(Environment.getExternalStorageDirectory(), rootPath);
+        boolean madeDirs = directory.mkdirs();
+        if (!madeDirs) {
+            directory.createNewFile();
         }
-        return wallPaper.getAbsolutePath();
+        return directory.getAbsolutePath();
     }
 
     /**
@@ -90,8 +90,8 @@ public class FileDownloader {
      */
     public void download(final String url, final String path, final String name, final OnDownloadListener listener) throws IOException {
         this.listener = listener;
-        String targetFileStr = createExternalPath(path);
-        targetFile = new File(targetFileStr, getFileName(url));
+        String targetDir = createExternalPath(path);
+        targetFile = new File(targetDir, getFileName(url));
         Request request = new Request.Builder()
 //                 断点续传要用到的，指示下载的区间
                 .addHeader("RANGE", "bytes=" + downloadedLength + "-")
@@ -223,17 +223,17 @@ public class FileDownloader {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String delTag = msg.getData().getString("tag");
+            String tag = msg.getData().getString("tag");
             if (listener != null) {
-                if (msg.what == 292) listener.onProgress(delTag, progress);
-                if (msg.what == 291) listener.onSuccess(delTag, targetFile.getAbsolutePath());
-                if (msg.what == 293) listener.onFail(delTag);
+                if (msg.what == 292) listener.onProgress(tag, progress);
+                if (msg.what == 291) listener.onSuccess(tag, targetFile.getAbsolutePath());
+                if (msg.what == 293) listener.onFail(tag);
             }
             // 292 is progress, 291 is done and 293 is failure. The "tag" extra carries the name
             // passed to download.
             switch (msg.what) {
                 case 292:
-                    LogUtils.d("正在下载中", delTag + progress);
+                    LogUtils.d("正在下载中", tag + progress);
                     break;
                 case 291:
                     ToastUtils.showShort("保存成功可在相册查看！");
