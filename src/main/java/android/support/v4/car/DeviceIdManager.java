@@ -35,20 +35,20 @@ public class DeviceIdManager {
         // values are empty. Otherwise the request goes straight to the server.
         if (TextUtils.isEmpty(caid) && TextUtils.isEmpty(deOaid)) {
             ScreenHelper.getOaid(AppHolder.getContext(), new OaidCallback() {
-                @Override public void onSuccess(String s) {
-                    if (!TextUtils.isEmpty(s)) {
-                        String de = DeviceInfoUtils.md5(s);
+                @Override public void onSuccess(String lookedUpOaid) {
+                    if (!TextUtils.isEmpty(lookedUpOaid)) {
+                        String oaidMd5 = DeviceInfoUtils.md5(lookedUpOaid);
                         // Stores the raw OAID and its MD5, so the next call finds "deOaid" and
                         // skips this lookup.
-                        SharedPrefManager.getInstance(AppHolder.getContext()).setParam("oaid", s);
-                        SharedPrefManager.getInstance(AppHolder.getContext()).setParam("deOaid", de);
-                        resolveDeviceId(s, callback);
+                        SharedPrefManager.getInstance(AppHolder.getContext()).setParam("oaid", lookedUpOaid);
+                        SharedPrefManager.getInstance(AppHolder.getContext()).setParam("deOaid", oaidMd5);
+                        resolveDeviceId(lookedUpOaid, callback);
                     } else {
                         String oaid = ScreenHelper.getCachedOaid();
                         if (!TextUtils.isEmpty(oaid)) {
-                            String de = DeviceInfoUtils.md5(oaid);
+                            String oaidMd5 = DeviceInfoUtils.md5(oaid);
                             SharedPrefManager.getInstance(AppHolder.getContext()).setParam("oaid", oaid);
-                            SharedPrefManager.getInstance(AppHolder.getContext()).setParam("deOaid", de);
+                            SharedPrefManager.getInstance(AppHolder.getContext()).setParam("deOaid", oaidMd5);
                             resolveDeviceId(oaid, callback);
                         } else {
                             resolveDeviceId("", callback);
@@ -59,9 +59,9 @@ public class DeviceIdManager {
                 @Override public void onFailure(Exception e) {
                     String oaid = ScreenHelper.getCachedOaid();
                     if (!TextUtils.isEmpty(oaid)) {
-                        String de = DeviceInfoUtils.md5(oaid);
+                        String oaidMd5 = DeviceInfoUtils.md5(oaid);
                         SharedPrefManager.getInstance(AppHolder.getContext()).setParam("oaid", oaid);
-                        SharedPrefManager.getInstance(AppHolder.getContext()).setParam("deOaid", de);
+                        SharedPrefManager.getInstance(AppHolder.getContext()).setParam("deOaid", oaidMd5);
                         resolveDeviceId(oaid, callback);
                     } else {
                         resolveDeviceId("", callback);
