@@ -274,9 +274,9 @@ public class EventCar {
 
     //处理事件规则
     private void matchRule(EventInfo eventInfo) {
-        List<EventRule> defRules = RuleConfig.getInstance().getMatchRules();
+        List<EventRule> matchRules = RuleConfig.getInstance().getMatchRules();
         //如果没有规则 上报默认规则
-        if (defRules == null || defRules.size() <= 0) {
+        if (matchRules == null || matchRules.size() <= 0) {
             reportEvent(eventInfo, null, null);
         } else {
             //处理事件规则
@@ -419,8 +419,8 @@ public class EventCar {
 
     //处理事件规则
     private void dispatchRule(EventInfo eventInfo) {
-        List<EventRule> defRules = RuleConfig.getInstance().getMatchRules();
-        if (defRules == null || defRules.size() <= 0) {
+        List<EventRule> matchRules = RuleConfig.getInstance().getMatchRules();
+        if (matchRules == null || matchRules.size() <= 0) {
             // With no match rules, the event is cached with no add or remove changes.
             cacheEvent(eventInfo, null, null);
         } else {
