@@ -5,5 +5,5 @@ package android.support.v4.car;
  */
 public abstract class PathShape {
 
-    public abstract void addArc(PathBuilder pathBuilder, float animProgress, float mUnit, float mRadius);
+    public abstract void addArc(PathBuilder pathBuilder, float animProgress, float unit, float radius);
 }
