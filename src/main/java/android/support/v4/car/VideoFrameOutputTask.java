@@ -44,8 +44,8 @@ public class VideoFrameOutputTask implements Runnable {
             codec.start();
             decode(extractor, codec, durationUs);
         } catch (Exception e) {
-            TextureVideoPlayer.FrameListener l = listener;
-            if (l != null) l.onError(e);
+            TextureVideoPlayer.FrameListener frameListener = listener;
+            if (frameListener != null) frameListener.onError(e);
         } finally {
             if (codec != null) codec.release();
             extractor.release();
@@ -75,8 +75,8 @@ public class VideoFrameOutputTask implements Runnable {
             // Frames are shown at their presentation time.
             long waitMs = startMs + info.presentationTimeUs / 1000 - System.currentTimeMillis();
             if (waitMs > 0) Thread.sleep(waitMs);
-            TextureVideoPlayer.FrameListener l = listener;
-            if (l != null && info.size > 0) {
+            TextureVideoPlayer.FrameListener frameListener = listener;
+            if (frameListener != null && info.size > 0) {
                 ByteBuffer buffer = codec.getOutputBuffer(out);
                 byte[] frame = null;
                 if (buffer != null) {
@@ -84,13 +84,13 @@ public class VideoFrameOutputTask implements Runnable {
                     buffer.position(info.offset);
                     buffer.get(frame);
                 }
-                l.onFrame(frame, info.size, (int) (info.presentationTimeUs / 1000), info.offset);
+                frameListener.onFrame(frame, info.size, (int) (info.presentationTimeUs / 1000), info.offset);
             }
             if (durationUs > 0) progress = Math.min(1f, info.presentationTimeUs / (float) durationUs);
             codec.releaseOutputBuffer(out, surface != null);
             if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                 if (!loop) {
-                    if (l != null) l.onComplete();
+                    if (frameListener != null) frameListener.onComplete();
                     return;
                 }
                 extractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
