@@ -62,9 +62,9 @@ public class TextPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the view itself, so identity comparison is enough.
-        return view == o;
+        return view == object;
     }
 
     @Override
