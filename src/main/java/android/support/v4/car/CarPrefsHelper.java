@@ -7,7 +7,7 @@ import java.util.Map;
 
 public final class CarPrefsHelper {
 
-    public static String getString2(Context ctx, String pluginName, String key, String defValue) {
+    public static String getString(Context ctx, String pluginName, String key, String defValue) {
         return ctx.getSharedPreferences(pluginName, Context.MODE_PRIVATE).getString(key, defValue);
     }
 
@@ -15,9 +15,8 @@ public final class CarPrefsHelper {
      * 保存string数值
      * */
     public static void putStrings(Context ctx, String pluginName, Map<String, String> map) {
-        Context context = ctx;
         // A null value in the map is stored by putString as removal of that key.
-        SharedPreferences.Editor editor = context.getSharedPreferences(pluginName, context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = ctx.getSharedPreferences(pluginName, Context.MODE_PRIVATE).edit();
         if (editor != null) {
             for (String key : map.keySet()) {
                 editor.putString(key, map.get(key));

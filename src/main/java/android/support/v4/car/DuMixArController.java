@@ -2,6 +2,7 @@ package android.support.v4.car;
 
 import android.content.Context;
 import android.opengl.EGLContext;
+import android.opengl.GLES20;
 import android.view.MotionEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
@@ -44,19 +45,19 @@ public class DuMixArController
     appContext = context.getApplicationContext();
     this.singleFrame = singleFrame;
     
-    DefaultParams paramsCapable = new DefaultParams();
-    paramsCapable.enableLog(true);
-    paramsCapable.setUseTextureIO(true);
+    DefaultParams params = new DefaultParams();
+    params.enableLog(true);
+    params.setUseTextureIO(true);
     // The controller renders into textures shared with the caller's EGL context, so that context
     // must be live before construction.
-    paramsCapable.setShareContext(shareEglContext);
+    params.setShareContext(shareEglContext);
     
-    String str = "file:///android_asset/";
-    paramsCapable.setFaceAlgoModelPath(str + "arresource/faceModels/");
-    paramsCapable.set3dShaderPath("/sdcard/arresource/shaderDB");
-    paramsCapable.setMdlAlgoModelPath(str + "arresource/dlModels/");
+    String assetRoot = "file:///android_asset/";
+    params.setFaceAlgoModelPath(assetRoot + "arresource/faceModels/");
+    params.set3dShaderPath("/sdcard/arresource/shaderDB");
+    params.setMdlAlgoModelPath(assetRoot + "arresource/dlModels/");
     
-    controller = DuMixController.getInstance(appContext, paramsCapable);
+    controller = DuMixController.getInstance(appContext, params);
     setModelPaths();
     // The listener is created here but not enabled; orientation updates start only after resume().
     this.orientationListener = new DeviceOrientationListener(appContext, controller);
@@ -96,11 +97,11 @@ public class DuMixArController
       texture = new Texture();
       texture.setId(textureID);
       texture.setHandle(-1L);
-      texture.setType(3553);//GLES20.GL_TEXTURE_2D
+      texture.setType(GLES20.GL_TEXTURE_2D);
     }
     else
     {
-      texture = createTexture2(width, height);
+      texture = createTexture(width, height);
     }
     
     // The new texture is attached before the previous one is destroyed, so the output never points
@@ -110,7 +111,7 @@ public class DuMixArController
     if (frameTexture != null) {
       // This also destroys a texture that wraps a caller-supplied id, so a texture id handed to
       // updatePreview is later deleted by this class.
-      destroyTexture2(frameTexture);
+      destroyTexture(frameTexture);
     }
     
     frameTexture = texture;
@@ -189,7 +190,7 @@ public class DuMixArController
   public void onCaseCreate(boolean success, String caseId, String caseMode)
   {
     if (lifecycleListener != null) {
-      lifecycleListener.onCaseCreate2(success);
+      lifecycleListener.onCaseCreate(success);
     }
     // In single-frame mode nothing renders continuously, so each state change needs one explicit
     // render to become visible.
@@ -215,7 +216,7 @@ public class DuMixArController
     if (lifecycleListener != null) {
       // The error type crosses the interface as its enum ordinal, so listeners depend on
       // DuMixErrorType's declaration order.
-      lifecycleListener.onError2(errType.ordinal(), errMsg, caseId);
+      lifecycleListener.onError(errType.ordinal(), errMsg, caseId);
     }
   }
   
@@ -231,7 +232,7 @@ public class DuMixArController
   public void onSetup(boolean success, DuMixInput input, DuMixOutput output)
   {
     if (lifecycleListener != null) {
-      lifecycleListener.onSetup2(success);
+      lifecycleListener.onSetup(success);
     }
     if (singleFrame) {
       renderFrame();
@@ -257,16 +258,16 @@ public class DuMixArController
       texture = new Texture();
       texture.setId(textureID);
       texture.setHandle(-1L);
-      texture.setType(3553);
+      texture.setType(GLES20.GL_TEXTURE_2D);
     }
     else
     {
-      texture = createTexture2(width, height);
+      texture = createTexture(width, height);
     }
     
     setupInput(width, height, degree, texture);
     if (cameraTexture != null) {
-      destroyTexture2(cameraTexture);
+      destroyTexture(cameraTexture);
     }
     
     cameraTexture = texture;
@@ -290,11 +291,11 @@ public class DuMixArController
       texture = new Texture();
       texture.setId(textureID);
       texture.setHandle(-1L);
-      texture.setType(3553);
+      texture.setType(GLES20.GL_TEXTURE_2D);
     }
     else
     {
-      texture = createTexture2(width, height);
+      texture = createTexture(width, height);
     }
     output.setOutputTexture(texture);
     output.setOutputWidth(width);
@@ -304,7 +305,7 @@ public class DuMixArController
     controller.changeOutput(output);
     
     if (frameTexture != null) {
-      destroyTexture2(frameTexture);
+      destroyTexture(frameTexture);
     }
     
     frameTexture = texture;
@@ -315,10 +316,10 @@ public class DuMixArController
     ArSessionHelper.attachContext(appContext);
   }
   
-  public boolean handleTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean handleTouch(View view, MotionEvent event)
   {
     if (controller != null) {
-      return controller.onTouch(paramView, paramMotionEvent);
+      return controller.onTouch(view, event);
     }
     return false;
   }
@@ -353,28 +354,28 @@ public class DuMixArController
     output.setOutputTexture(texture);
   }
   
-  private Texture createTexture2(int width, int height)
+  private Texture createTexture(int width, int height)
   {
     // This needs the GL renderer to exist, and in practice it needs a current GL context too. A
     // null renderer throws here.
-    return controller.getGLRenderer().createTexture(3553, width, height);
+    return controller.getGLRenderer().createTexture(GLES20.GL_TEXTURE_2D, width, height);
   }
   
-  private void destroyTexture2(Texture paramTexture)
+  private void destroyTexture(Texture texture)
   {
-    controller.getGLRenderer().destroyTexture(paramTexture);
+    controller.getGLRenderer().destroyTexture(texture);
   }
   
   public static abstract interface ArLifecycleListener
   {
-    public abstract void onCaseCreate2(boolean success);
+    public abstract void onCaseCreate(boolean success);
     
     public abstract void onCaseDestroy();
     
-    public abstract void onError2(int errType, String errMsg, String caseId);
+    public abstract void onError(int errType, String errMsg, String caseId);
     
     public abstract void onRelease();
     
-    public abstract void onSetup2(boolean success);
+    public abstract void onSetup(boolean success);
   }
 }
