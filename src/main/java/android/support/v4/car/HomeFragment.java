@@ -161,8 +161,8 @@ public class HomeFragment extends BaseFragment {
             return;
         }
         RequestBody requestBody = RequestBodyBuilder.build("/image/getHomePageData");
-        Observable<BaseModel<HomePageDataEntity>> handDrawingEnterConfig = ApiClient.getInstance().getApiService().getHomePageData(requestBody);
-        ApiClient.getInstance().getRequestHelper().request(handDrawingEnterConfig, new RequestResultCallback() {
+        Observable<BaseModel<HomePageDataEntity>> call = ApiClient.getInstance().getApiService().getHomePageData(requestBody);
+        ApiClient.getInstance().getRequestHelper().request(call, new RequestResultCallback() {
             @Override
             public void onResult(Object data, boolean success, int requestCode) {
                 BaseModel<HomePageDataEntity> entity = (BaseModel<HomePageDataEntity>) data;
