@@ -87,8 +87,8 @@ public class PreFrameProcessor implements FrameRenderer.FrameSink {
         // an external OES texture.
         int inputTextureType = (inputType == 2
                 ? GLES20.GL_TEXTURE_2D : GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
-        // The frame's width and height are the size of the input
-        // texture; any texture from an earlier configure is deleted first.
+        // The frame's width and height are the size of the input texture; any texture from an
+        // earlier configure is deleted first.
         outputTextureId = recreateTexture(
                 inputWidth, inputHeight, outputTextureId, inputTextureType);
 
